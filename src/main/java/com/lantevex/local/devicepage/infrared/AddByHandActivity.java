@@ -1,0 +1,4 @@
+package com.lantevex.local.devicepage.infrared;
+
+public class AddByHandActivity {
+}
