@@ -194,7 +194,7 @@ public class TimeSpaceAutoActivity extends SzBaseActivity implements View.OnClic
         StringBuilder device_call = new StringBuilder();
         for (int i = 0; i < strategy.getActions().size(); i++) {
             String num = ((StrategyAction) strategy.getActions().get(i)).getIeeeAddr();
-            String endpoint = ((StrategyAction) strategy.getActions().get(i)).getTargetEp();
+            int endpoint = ((StrategyAction) strategy.getActions().get(i)).getTargetEp();
             String actionWhenAttr = ((StrategyAction) strategy.getActions().get(i)).getAttrType();
             Boolean actionWhenValue = (Boolean) strategy.getActions().get(i).getAttrValue();
 

@@ -21,7 +21,7 @@ public class NetGroupAdapter extends MyBaseAdapter {
 
 
     @Override
-    public View getView(final int position, View view, ViewGroup group) {
+    public View getView(final int position, View view, ViewGroup parent) {
         final ViewHolder holder;
         if (view == null) {
             view = layoutInflater.inflate(R.layout.list_item_group, null);

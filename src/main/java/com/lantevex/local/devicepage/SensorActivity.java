@@ -186,7 +186,7 @@ public class SensorActivity extends LocalBaseActivity implements View.OnClickLis
         super.onResume();
         // Runs on every resume, including a return from the info page, so the shown state is
         // re-queried each time.
-        JSONObject singleDeviceInfo = CommandProducer.getSingleDeviceInfo(device.getId());
+        String singleDeviceInfo = CommandProducer.getSingleDeviceInfo(device.getId());
         Messenger.sendRemoteMessage(singleDeviceInfo, gateway.getZigbeeMac());
     }
 

@@ -131,7 +131,7 @@ public class SwitchActivity extends LocalBaseActivity implements View.OnClickLis
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from the info page re-queries the device state.
-        JSONObject singleDeviceInfo = CommandProducer.getSingleDeviceInfo(devicesBean.getId());
+        String singleDeviceInfo = CommandProducer.getSingleDeviceInfo(devicesBean.getId());
         Messenger.sendRemoteMessage(singleDeviceInfo, gateway.getZigbeeMac());
     }
 

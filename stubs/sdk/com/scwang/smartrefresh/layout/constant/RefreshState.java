@@ -1,0 +1,7 @@
+/* Stand-in for the SmartRefreshLayout 1.0.x SDK (not served by any registry): only the members this app calls, doing the plain work. */
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, PullDownToRefresh, PullToUpLoad, ReleaseToRefresh, ReleaseToLoad,
+    Refreshing, Loading, RefreshFinish, LoadFinish
+}

@@ -1,0 +1,33 @@
+/* Stand-in for the NiceVideoPlayer SDK (not served by any registry; the real one decodes with ijkplayer native code): only the members this app calls, doing the plain work. */
+package com.xiao.nicevideoplayer;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** The player's overlay: a poster image filling it and a title along the top. */
+public class TxVideoPlayerController extends FrameLayout {
+    private final ImageView image;
+    private final TextView title;
+
+    public TxVideoPlayerController(Context context) {
+        super(context);
+        image = new ImageView(context);
+        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        title = new TextView(context);
+        title.setTextColor(Color.WHITE);
+        addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
+    }
+
+    public void setTitle(String text) {
+        title.setText(text);
+    }
+
+    public ImageView imageView() {
+        return image;
+    }
+}
