@@ -22,11 +22,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.lantevex.stubs.cloud.CloudServer;
+import com.lantevex.stubs.gateway.GatewayServer;
+import com.lantevex.utils.SharedPreferencesUtil;
+
 /**
  * Starts the program the way the README's start command does: the user's "allow" for the permissions that
- * LoginActivity asks for, Wi-Fi as the active network, then the manifest's launcher activity.
+ * LoginActivity asks for, Wi-Fi as the active network, the cloud server and the LAN gateway stand-ins on loopback
+ * with the app's own settings pointed at them, then the manifest's launcher activity.
  */
 public final class AppRunner {
+
+    public static CloudServer cloud;
+    public static GatewayServer gateway;
 
     static final String[] PERMISSIONS = {
             "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_COARSE_LOCATION",
@@ -48,6 +56,31 @@ public final class AppRunner {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         app.getSystemService(WifiManager.class).setWifiEnabled(true);
         return app;
+    }
+
+    /** Starts both stand-ins and points the app's server and discovery settings at them. */
+    public static void startStandIns() throws Exception {
+        startStandIns(true);
+    }
+
+    /** The gateway's ports are fixed by the app (UDP 8888/9999, TCP 13579); tests that don't use it leave it off. */
+    public static void startStandIns(boolean withGateway) throws Exception {
+        cloud = CloudServer.start(0);
+        gateway = withGateway ? GatewayServer.start("127.0.0.1", 8888, 13579) : null;
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.saveData(app, "lantevex_base_url", cloud.baseUrl());
+        SharedPreferencesUtil.saveData(app, "discovery_address", "127.0.0.1");
+    }
+
+    public static void stopStandIns() {
+        if (cloud != null) {
+            cloud.stop();
+        }
+        if (gateway != null) {
+            gateway.stop();
+        }
+        cloud = null;
+        gateway = null;
     }
 
     /** Starts the manifest's launcher activity and lets it settle. */

@@ -11,15 +11,11 @@ import android.widget.TextView;
 import com.lantevex.intelligent.base.MyApplication;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginScreenTest {
+public class LoginScreenTest extends AppTest {
 
     @Test
     public void startShowsTheLoginForm() throws Exception {
-        AppRunner.prepare();
         Activity a = AppRunner.launch().get();
         assertTrue(a.getApplication() instanceof MyApplication);
         assertTrue(a instanceof LoginActivity);

@@ -28,6 +28,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppRunner.prepare();
+        AppRunner.startStandIns();
         Activity a = AppRunner.launch().get();
         System.out.println("Application: " + a.getApplication().getClass().getName());
         System.out.println("Screen:      " + a.getClass().getName());
@@ -43,5 +44,6 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screenshot:  " + out.getAbsolutePath());
+        AppRunner.stopStandIns();
     }
 }

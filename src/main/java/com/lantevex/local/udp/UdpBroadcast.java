@@ -1,10 +1,12 @@
 package com.lantevex.local.udp;
 
 import com.lantevex.local.MainActivity;
+import com.lantevex.local.MyApplication;
 import com.lantevex.local.SmartConfigActivity_V2;
 import com.lantevex.local.connection.Messenger;
 import com.lantevex.local.model.Gateway;
 import com.lantevex.utils.LantevexLogger;
+import com.lantevex.utils.SharedPreferencesUtil;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -110,7 +112,9 @@ public class UdpBroadcast {
             //例如：服务器ip为192.168.154.245，那么最后这个需要填写255.255.255.255
             //若最后填写为192.168.154.255，将只能找出在192.168.154段内的网关
             byte[] sendData = msg.toString().getBytes();
-            InetAddress address = InetAddress.getByName("255.255.255.255");
+            // The discovery address is a setting ("discovery_address"); runs on one machine set it to 127.0.0.1.
+            InetAddress address = InetAddress.getByName((String) SharedPreferencesUtil.getData(
+                    MyApplication.getContext(), "discovery_address", "255.255.255.255"));
             // Frames go to port 8888, while replies are awaited on 9999.
             DatagramPacket packet = new DatagramPacket(sendData, sendData.length, address, SMART_LINK_RECEIVE_PORT);
             socket.setBroadcast(true);
