@@ -126,6 +126,18 @@ public final class AppRunner {
         return a;
     }
 
+    /** Creates the services that the app asked to start, as the system would (Robolectric only records the request). */
+    @SuppressWarnings("unchecked")
+    public static void startRequestedServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent i;
+        while ((i = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends android.app.Service> cls =
+                    (Class<? extends android.app.Service>) Class.forName(i.getComponent().getClassName());
+            Robolectric.buildService(cls, i).create().startCommand(0, 1);
+        }
+    }
+
     /** Prints the visible views of a tree with their ids and texts. */
     public static void dump(View v, int depth, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {

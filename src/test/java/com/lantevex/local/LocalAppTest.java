@@ -1,0 +1,33 @@
+package com.lantevex.local;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.ListView;
+
+import com.lantevex.intelligent.AppRunner;
+import com.lantevex.intelligent.AppTest;
+
+
+/** Base of the local-mode tests: the gateway stand-in runs, and enterLocalMode() goes in as a user does. */
+public abstract class LocalAppTest extends AppTest {
+
+    @Override
+    protected boolean usesGateway() {
+        return true;
+    }
+
+    /** From the login screen's local-mode link to the gateway's home screen. */
+    protected HomeActivity enterLocalMode() throws Exception {
+        Activity login = AppRunner.launch().get();
+        login.findViewById(com.lantevex.intelligent.R.id.tv_local).performClick();
+        MainActivity main = AppRunner.follow(login);
+        AppRunner.startRequestedServices();
+        ListView list = main.findViewById(R.id.lv_gateway);
+        assertTrue("no gateway found", AppRunner.idleUntil(() -> list.getAdapter().getCount() > 0, WAIT));
+        list.performItemClick(null, 0, 0);
+        assertTrue("not connected", AppRunner.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, WAIT));
+        return AppRunner.follow(main);
+    }
+}
