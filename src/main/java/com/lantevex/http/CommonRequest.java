@@ -39,7 +39,7 @@ public class CommonRequest {
             LantevexLogger.i(LantevexLogger.TAG, "请求地址:" + url);
             RequestBody body = null;
             Request request = null;
-            if ("query_token".equals(url)) {
+            if (url.endsWith("/query_token")) {
                 body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObject.toString());
                 request = new Request
                         .Builder()
@@ -47,7 +47,7 @@ public class CommonRequest {
                         .post(body)
                         .build();
                 LantevexLogger.i(LantevexLogger.TAG, "请求参数:" + jsonObject.toString());
-            } else if (("user/v1_0/user_login".equals(url)) || ("user/v1_0/app_user_register".equals(url)) || "user/v1_0/send_verification_code".equals(url) || "user/v1_0/validate_verification_code".equals(url)) {
+            } else if ((url.endsWith("/user/v1_0/user_login")) || (url.endsWith("/user/v1_0/app_user_register")) || url.endsWith("/user/v1_0/send_verification_code") || url.endsWith("/user/v1_0/validate_verification_code")) {
                 body = RequestBody.create(MEDIA_TYPE_MARKDOWN, jsonObject.toString());
                 request = new Request
                         .Builder()

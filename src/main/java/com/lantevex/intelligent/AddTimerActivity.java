@@ -267,31 +267,9 @@ public class AddTimerActivity extends SzBaseActivity implements View.OnClickList
 
     // 获取时区差
     private int calculateHour() {
-        // Moves the hour back by 8: 14 gives 6, 3 gives 19 and 8 gives 24. For 1 to 8 the shifted
-        // value also replaces the field hour. 0 is returned unchanged.
-        int dd = 8;
-
-         if (hour <= dd) {
-             if ((dd - hour) == 0)
-             hour = 24;
-             if ((dd - hour) == 1)
-             hour = 23;
-             if ((dd - hour) == 2)
-             hour = 22;
-             if ((dd - hour) == 3)
-             hour = 21;
-             if ((dd - hour) == 4)
-             hour = 20;
-             if ((dd - hour) == 5)
-             hour = 19;
-             if ((dd - hour) == 6)
-             hour = 18;
-             if ((dd - hour) == 7)
-             hour = 17;
-             return hour;
-        } else {
-             return hour - dd;
-        }
+        // Moves the hour back by 8 (local UTC+8 to UTC), wrapping at 0: 14 gives 6, 3 gives 19,
+        // 8 gives 0 and 0 gives 16.
+        return (hour + 24 - 8) % 24;
     }
 
     // 每天

@@ -19,6 +19,7 @@ import com.lantevex.intelligent.presenter.SetMessagePushPresenterImpl;
 import com.lantevex.intelligent.view.dialog.EnvironmentChangeDialog;
 import com.lantevex.intelligent.view.dialog.LanguageChangeDialog;
 import com.lantevex.local.connection.EventMessage;
+import com.lantevex.local.connection.Messenger;
 import com.lantevex.local.view.TwoButtonDialog;
 import com.lantevex.utils.AppManager;
 import com.lantevex.utils.AppUtils;
@@ -64,6 +65,7 @@ public class SettingActivity extends SzBaseActivity implements View.OnClickListe
         messagePushPresenter = new GetMessagePushPresenterImpl(this);
         setMessageStatePresenter = new SetMessagePushPresenterImpl(this);
         initView();
+        Messenger.register(this);
     }
 
     @Override
@@ -72,6 +74,7 @@ public class SettingActivity extends SzBaseActivity implements View.OnClickListe
         // Both presenters are always created in onCreate, so no null check is needed here.
         messagePushPresenter.detachView();
         setMessageStatePresenter.detachView();
+        Messenger.unregister(this);
     }
 
     private void initView() {

@@ -62,10 +62,12 @@ public class LocalTvActivity extends LocalBaseActivity implements View.OnClickLi
         findViewById(R.id.ptz_bottom_btn).setOnTouchListener(mOnTouchListener);
         findViewById(R.id.ptz_left_btn).setOnTouchListener(mOnTouchListener);
         findViewById(R.id.ptz_right_btn).setOnTouchListener(mOnTouchListener);
+        findViewById(R.id.ptz_flip_btn).setOnTouchListener(mOnTouchListener);
         findViewById(R.id.tv_menu).setOnClickListener(this);
         findViewById(R.id.tv_back).setOnClickListener(this);
         findViewById(R.id.tv_power).setOnClickListener(this);
         findViewById(R.id.tv_add_item).setOnClickListener(this);
+        findViewById(R.id.tv_minus_item).setOnClickListener(this);
         findViewById(R.id.tv_number).setOnClickListener(this);
         findViewById(R.id.tv_add_volume).setOnClickListener(this);
         findViewById(R.id.tv_minus_volume).setOnClickListener(this);
@@ -144,7 +146,7 @@ public class LocalTvActivity extends LocalBaseActivity implements View.OnClickLi
         } else if (id == R.id.tv_back) {
             sendData(520, "退出");
         } else if (id == R.id.tv_mute) {
-            sendData(513, "电视机静音");
+            sendData(524, "电视机静音");
         } else if (id == R.id.tv_power) {
             sendData(513, "打开电视");
         } else if (id == R.id.tv_add_volume) {
@@ -152,9 +154,9 @@ public class LocalTvActivity extends LocalBaseActivity implements View.OnClickLi
         } else if (id == R.id.tv_minus_volume) {
             sendData(523, "声音小点");
         } else if (id == R.id.tv_add_item) {
-            sendData(523, "上一个");
+            sendData(514, "上一个");
         } else if (id == R.id.tv_minus_item) {
-            sendData(523, "下一个");
+            sendData(515, "下一个");
         } else if (id == R.id.rl_zero) {
             // Digit codes are consecutive, 528 plus the digit; for example, 7 gives 535.
             sendData(528, "电视机数字键0");

@@ -1,13 +1,18 @@
 package com.lantevex.local;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.lantevex.intelligent.LoginActivity;
+import com.lantevex.intelligent.contract.LockControlContract;
+import com.lantevex.intelligent.presenter.LockDeleteTemPresenterImpl;
 import com.lantevex.local.model.DeviceBean;
 import com.lantevex.local.model.Lock;
+import com.lantevex.utils.AppManager;
 import com.lantevex.utils.ToastUtil;
 
 import java.security.SecureRandom;
@@ -16,7 +21,7 @@ import java.util.Random;
 /**
  * 临时密码
  */
-public class TempPwdActivity extends LocalBaseActivity {
+public class TempPwdActivity extends LocalBaseActivity implements LockControlContract.LockDeleteTemPwdView {
 
   private TextView tv_one;
   private TextView tv_two;
@@ -29,6 +34,7 @@ public class TempPwdActivity extends LocalBaseActivity {
   private Lock lock;
   private DeviceBean.EndpointsBean endpointsBean;
   private DeviceBean deviceBean;
+  private LockDeleteTemPresenterImpl lockDeleteTemPresenter;
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,6 +56,7 @@ public class TempPwdActivity extends LocalBaseActivity {
     if("1".equals(type)){
       endpointsBean = (DeviceBean.EndpointsBean) getIntent().getSerializableExtra("endpointsBean");
       deviceBean = (DeviceBean) getIntent().getSerializableExtra("deviceBean");
+      lockDeleteTemPresenter = new LockDeleteTemPresenterImpl(this);
     }else {
       lock = (Lock) getIntent().getSerializableExtra("lock");
       if(lock == null){
@@ -89,8 +96,11 @@ public class TempPwdActivity extends LocalBaseActivity {
         // The default frame puts a "3" before each digit. For example, digits 1..6 give
         // "04ffff5460ff3" followed by "1323334353" and "6".
         String pwd = "04ffff5460ff3"+one+"3"+two+"3"+three+"3"+four+"3"+five+"3"+six;
-        // When type is "1", the digits are only shown on screen and no command is sent.
-        if(!"1".equals(type)){
+        // Type "1" (a cloud lock) sends the default frame through the cloud; otherwise it goes to
+        // the gateway.
+        if("1".equals(type)){
+          lockDeleteTemPresenter.deleteTemPwd(deviceBean, endpointsBean, pwd);
+        }else {
           if(lock.getLocationDescription().startsWith("HYWA-LOCK")){
             // Locks whose description starts with "HYWA-LOCK" get the six digits placed back to
             // back inside a different fixed frame.
@@ -111,6 +121,36 @@ public class TempPwdActivity extends LocalBaseActivity {
     });
 
     ((TextView)findViewById(R.id.tv_title)).setText(R.string.str_temp_pwd);
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (lockDeleteTemPresenter != null) {
+      lockDeleteTemPresenter.detachView();
+    }
+  }
+
+  @Override
+  public void deleteTemPwdSuccess() {
+    showToast(R.string.str_send_success);
+  }
+
+  @Override
+  public void startLogin() {
+    showToast(R.string.str_invalid_token);
+    AppManager.getInstance().finishAllActivity();
+    startActivity(new Intent(mContext, LoginActivity.class));
+  }
+
+  @Override
+  public void showLoading() {
+    super.showLoading();
+  }
+
+  @Override
+  public void hideLoading() {
+    super.hideLoading();
   }
 
   @Override

@@ -8,10 +8,20 @@ import android.widget.ListView;
 
 import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
+import com.lantevex.local.connection.ConnService;
+import com.lantevex.local.connection.Messenger;
+
+import java.lang.reflect.Field;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 
 
 /** Base of the local-mode tests: the gateway stand-in runs, and enterLocalMode() goes in as a user does. */
 public abstract class LocalAppTest extends AppTest {
+
+    /** The gateway discovery screen that enterLocalMode() went through. */
+    protected MainActivity main;
 
     @Override
     protected boolean usesGateway() {
@@ -22,12 +32,25 @@ public abstract class LocalAppTest extends AppTest {
     protected HomeActivity enterLocalMode() throws Exception {
         Activity login = AppRunner.launch().get();
         login.findViewById(com.lantevex.intelligent.R.id.tv_local).performClick();
-        MainActivity main = AppRunner.follow(login);
+        main = AppRunner.follow(login);
         AppRunner.startRequestedServices();
         ListView list = main.findViewById(R.id.lv_gateway);
         assertTrue("no gateway found", AppRunner.idleUntil(() -> list.getAdapter().getCount() > 0, WAIT));
         list.performItemClick(null, 0, 0);
         assertTrue("not connected", AppRunner.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, WAIT));
         return AppRunner.follow(main);
+    }
+
+    /**
+     * The screens and the service of this test stay registered on the app's static event bus (Robolectric
+     * keeps statics between tests): drop the links, then give the next test a fresh bus.
+     */
+    @After
+    public void leaveBus() throws Exception {
+        Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.REMOVE_ALL_CONN);
+        Thread.sleep(500);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

@@ -55,6 +55,10 @@ public final class CityApi {
     }
 
     public static void register(Map<String, Handler> routes) {
+        synchronized (LOCK) { // each server starts from the seed, as HomeApi does
+            seed = null;
+            TABLES.clear();
+        }
         load();
         put(routes, "lamp/v1_0/lamp_statistics_rate", CityApi::statisticsRate);
         put(routes, "commons/v1_0/device_statistics", CityApi::deviceStatistics);
@@ -612,10 +616,17 @@ public final class CityApi {
         return r;
     }
 
-    /** commons/v1_0/device_statistics: Data is the array of menu child codes; one {code,count,online} each, same order. */
+    /**
+     * commons/v1_0/device_statistics: Data is the array of menu child codes; the lamps first (the app's chart labels
+     * start with its fixed lamp entry, which it does not send), then one {code,count,online} per code, same order.
+     */
     static JsonElement deviceStatistics(JsonElement d, Handler.Call c) {
         JsonArray out = new JsonArray();
-        JsonArray codes = d != null && d.isJsonArray() ? d.getAsJsonArray() : new JsonArray();
+        JsonArray codes = new JsonArray();
+        codes.add("23");
+        if (d != null && d.isJsonArray()) {
+            codes.addAll(d.getAsJsonArray());
+        }
         for (JsonElement e : codes) {
             String code = e.isJsonPrimitive() ? e.getAsString() : "";
             int count = 0;

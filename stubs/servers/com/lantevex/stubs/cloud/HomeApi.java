@@ -411,6 +411,10 @@ public final class HomeApi {
                     break;
                 case "indsp":
                     break;
+                case "lock": // 1 unlocks, 0 locks; the lock then reports its door state (dsta 2 unlocked, 0 locked)
+                    ep.addProperty(k, v.getAsString());
+                    ep.addProperty("dsta", v.getAsInt() == 1 ? "2" : "0");
+                    break;
                 case "dn":
                     dev.addProperty("name", v.getAsString());
                     break;
@@ -807,9 +811,12 @@ public final class HomeApi {
         return Json.of("state", msgState.getOrDefault(c.user, "1"));
     }
 
+    /** Pushes go to the phone's push client id, so a switch without one is refused. */
     private JsonElement msgPush(JsonElement d, Handler.Call c) throws Handler.Refusal {
         String state = Json.str(Json.obj(d), "State", "");
+        String clientId = Json.str(Json.obj(d), "ClientId", "").trim();
         if (!state.equals("0") && !state.equals("1")) throw new Handler.Refusal(4004, "State must be 0 or 1");
+        if (clientId.isEmpty()) throw new Handler.Refusal(4004, "no ClientId");
         msgState.put(c.user, state);
         return Json.of("msg", "success", "state", state);
     }

@@ -134,6 +134,16 @@ public final class GatewayServer {
         return u == null ? null : u.deepCopy();
     }
 
+    /**
+     * The device changes by itself (a sensor trips, a meter reads anew, a breaker line is switched by hand): its "st"
+     * takes the values; reported with a 104 push, unless report is false (a polled device, read with mdroute).
+     */
+    public synchronized void change(String id, int ep, JsonObject st, boolean report) {
+        JsonObject u = unit(id, ep);
+        for (Map.Entry<String, JsonElement> e : st.entrySet()) u.getAsJsonObject("st").add(e.getKey(), e.getValue().deepCopy());
+        if (report) push(report(u, st.deepCopy()));
+    }
+
     public static void main(String[] args) throws InterruptedException {
         String host = args.length > 0 ? args[0] : "127.0.0.1";
         int udpPort = args.length > 1 ? Integer.parseInt(args[1]) : 8888;
@@ -358,6 +368,10 @@ public final class GatewayServer {
         for (Map.Entry<String, JsonElement> e : ctl.entrySet()) {
             String k = e.getKey();
             JsonElement v = e.getValue();
+            if (k.equals("valhex") && u.has("did") && u.get("did").getAsInt() == 0x000A) { // a lock keeps its temporary password; "051940" clears them
+                st.addProperty("temppwd", "051940".equals(v.getAsString()) ? "" : v.getAsString());
+                continue;
+            }
             if (TRANSIENT.contains(k)) continue;
             switch (k) {
                 case "lock": { // 0 lock, 1 unlock, 2 toggle; the page reads dsta (2 open, 0 closed)

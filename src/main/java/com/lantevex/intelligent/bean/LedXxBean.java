@@ -11,6 +11,10 @@ public class LedXxBean {
     private int total;
     private List<MyLedXXBean> data;
 
+    public int getTotal() {
+        return total;
+    }
+
     public List<MyLedXXBean> getData() {
         return data;
     }

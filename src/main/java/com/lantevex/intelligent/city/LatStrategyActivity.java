@@ -307,7 +307,8 @@ public class LatStrategyActivity extends SzBaseActivity implements View.OnClickL
 
     @Override
     public void getLatStrategySuccess(int timeZone, double longitude, String h_longitude, double latitude, String h_latitude) {
-        spinner_timezone.setSelection(timeZone);
+        // Positions 13 to 23 hold the zones -11 to -1.
+        spinner_timezone.setSelection(timeZone < 0 ? 24 + timeZone : timeZone);
         // A negative value only switches the radio button to west or south. Non-negative values
         // leave the current choice unchanged.
         if (longitude < 0) {

@@ -103,8 +103,8 @@ public class LatitudeConfigActivity extends SzBaseActivity implements View.OnCli
                 strategyCondition.setCondType(Strategy.ConditionType.LATITUDE);
                 strategyCondition.setSofs(Integer.parseInt(sunset_offset));
                 strategyCondition.setRofs(Integer.parseInt(sunrise_offset));
-                strategyCondition.setLng(StringUtils.latitudeTransform(latitude_du,latitude_fen,latitude_miao));
-                strategyCondition.setLat(StringUtils.latitudeTransform(longitude_du,longitude_fen,longitude_miao));
+                strategyCondition.setLat(StringUtils.latitudeTransform(latitude_du,latitude_fen,latitude_miao));
+                strategyCondition.setLng(StringUtils.latitudeTransform(longitude_du,longitude_fen,longitude_miao));
                 // ctype 0 means the sunrise button is checked, and any other checked id gives 1.
                 if (checkedId == R.id.rb_sunrise){
                     strategyCondition.setCtype(0);

@@ -10,6 +10,7 @@ import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.base.SzBaseActivity;
 import com.lantevex.intelligent.bean.LedBean;
 import com.lantevex.intelligent.contract.DeviceOperationContract;
+import com.lantevex.intelligent.fragment.PeripheralFragment;
 import com.lantevex.intelligent.presenter.LedControlPresenterImpl;
 import com.lantevex.intelligent.view.ClickImageView;
 import com.lantevex.local.connection.Messenger;
@@ -136,9 +137,9 @@ public class LedDetailActivity extends SzBaseActivity implements View.OnClickLis
         ledBean.setScreenState(0);
         tv_device_screen_state.setText(R.string.str_screen_close);
         light_switch_image.setImageResource(R.drawable.lamp_detail_off);
-        // Every successful open, close or delete sends message 10 to the handler registered under
-        // MainActivity's class name.
-        Messenger.sendEmptyMessage(MainActivity.class.getName(),10);
+        // Every successful open, close or delete sends message 10 to the peripheral list, which
+        // refreshes.
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 
     @Override
@@ -147,7 +148,7 @@ public class LedDetailActivity extends SzBaseActivity implements View.OnClickLis
         ledBean.setScreenState(1);
         light_switch_image.setImageResource(R.drawable.lamp_detail_on);
         tv_device_screen_state.setText(R.string.str_screen_open);
-        Messenger.sendEmptyMessage(MainActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 
     @Override
@@ -155,6 +156,6 @@ public class LedDetailActivity extends SzBaseActivity implements View.OnClickLis
         // The activity finishes before the notification is sent, and both happen only after the
         // presenter reports success.
         finish();
-        Messenger.sendEmptyMessage(MainActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 }

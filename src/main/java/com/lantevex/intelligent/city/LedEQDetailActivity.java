@@ -169,7 +169,7 @@ public class LedEQDetailActivity extends SzBaseActivity implements View.OnClickL
         ledBean.setScreenState(1);
         light_switch_image.setImageResource(R.drawable.lamp_detail_on);
         tv_device_screen_state.setText(R.string.str_screen_open);
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 10);
     }
 
     @Override
@@ -179,6 +179,6 @@ public class LedEQDetailActivity extends SzBaseActivity implements View.OnClickL
         ledBean.setScreenState(0);
         tv_device_screen_state.setText(R.string.str_screen_close);
         light_switch_image.setImageResource(R.drawable.lamp_detail_off);
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 10);
     }
 }

@@ -10,6 +10,7 @@ import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.base.SzBaseActivity;
 import com.lantevex.intelligent.bean.LedXxBean;
 import com.lantevex.intelligent.contract.Led2ControlContract;
+import com.lantevex.intelligent.fragment.PeripheralFragment;
 import com.lantevex.intelligent.presenter.LedXxControlPresenterImpl;
 import com.lantevex.intelligent.view.ClickImageView;
 import com.lantevex.local.connection.Messenger;
@@ -155,9 +156,7 @@ public class LedXxDetailActivity extends SzBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.rv_program_list:
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("device",ledBean);
-                startMyActivity(LedDetailActivity.class, bundle);
+                startMyActivity(LedXxProgramActivity.class);
                 break;
             case R.id.tv_capture:
                 ledXxControlPresenter.captureLed(ledBean.getId());
@@ -187,20 +186,20 @@ public class LedXxDetailActivity extends SzBaseActivity implements View.OnClickL
 
     @Override
     public void delectLedSuccess() {
-        // MainActivity is sent message 10, as after open and close, so it can refresh.
+        // The peripheral list is sent message 10, as after open and close, so it can refresh.
         finish();
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 10);
     }
 
     @Override
     public void openLedSuccess() {
         //更新UI
         screenIsOpen = true;
-        // The bean is kept in step so the program list opened from here gets the current state.
+        // The bean is kept in step with the shown state.
         ledBean.setScreenState(1);
         light_switch_image.setImageResource(R.drawable.lamp_detail_on);
         tv_device_screen_state.setText(R.string.str_screen_open);
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 10);
     }
 
     @Override
@@ -210,7 +209,7 @@ public class LedXxDetailActivity extends SzBaseActivity implements View.OnClickL
         ledBean.setScreenState(0);
         tv_device_screen_state.setText(R.string.str_screen_close);
         light_switch_image.setImageResource(R.drawable.lamp_detail_off);
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 10);
     }
 
     @Override

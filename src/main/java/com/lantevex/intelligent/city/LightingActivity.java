@@ -44,6 +44,7 @@ public class LightingActivity extends SzBaseActivity {
         // ARGB colours: unselected tabs use 0xfff5f6f7 and the selected tab is opaque white.
         tabLayout.setTabTextColors(0xfff5f6f7,0xffffffff);
         viewPager.setAdapter(new LightingAdapter(mContext,getSupportFragmentManager()));
+        tabLayout.setupWithViewPager(viewPager);
         // The "index" extra picks the starting page; without it the first page shows.
         viewPager.setCurrentItem(getIntent().getIntExtra("index",0));
     }

@@ -236,9 +236,9 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
                         tv_open_lamp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The open and close buttons differ only in the third argument: 0
-                                // here and 1 on the close button.
-                                controlLamp(1,0, 0);
+                                // The open and close buttons differ only in the third argument: 1
+                                // here and 0 on the close button.
+                                controlLamp(1,0, 1);
                             }
                         });
 
@@ -247,7 +247,7 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
                         tv_close_lamp.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                controlLamp(1,0, 1);
+                                controlLamp(1,0, 0);
                             }
                         });
                         deviceStatus = info.getOnline() == 0 ? "离线" : "在线";
@@ -328,8 +328,8 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
     }
 
     /**
-     * The first argument is 0 for brightness changes and 1 for switching. switchPWR is 0 for open
-     * and 1 for close.
+     * The first argument is 0 for brightness changes and 1 for switching. switchPWR is 1 for open
+     * and 0 for close.
      */
     private void controlLamp(int type, int bri, int switchPWR){
         // An offline lamp (online == 0) only gets a toast. No control request is sent.
@@ -619,6 +619,9 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
             switch (v.getId()) {
                 case R.id.iv_back:
                     finish();
+                    break;
+                case R.id.ll_type:
+                    showPopWindow();
                     break;
                 // The popup reuses a shared layout. tv_add_group is relabelled as lamp and
                 // tv_add_device as gateway in showPopWindow.

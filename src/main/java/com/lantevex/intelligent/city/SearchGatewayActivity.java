@@ -103,11 +103,11 @@ public class SearchGatewayActivity extends SzBaseActivity implements View.OnClic
     }
 
     private void update() {
-        // Only map mode passes skip, so the load-more offset has no effect on the other request.
+        // Map mode asks for up to 10000 rows in one call; the list is paged by skip.
         if ("map".equals(type)) {
-            gatewayPresenter.getGateway(1, skip, value);
-        } else {
             gatewayPresenter.getGateway(10000, value);
+        } else {
+            gatewayPresenter.getGateway(1, skip, value);
         }
 
     }

@@ -161,8 +161,8 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
     /**
      * Status poll. Each run asks the presenter for this device's current state and then re-posts
-     * itself after DELAY_TIME ms, so it keeps running until removeCallbacks(run) is called in
-     * controlLamp or onDestroy. Every answer for this address rebuilds the panel through initView,
+     * itself after DELAY_TIME ms, so it keeps running until onDestroy removes it (controlLamp only
+     * holds it back for a while). Every answer for this address rebuilds the panel through initView,
      * so everything in initView runs over and over, not only once.
      */
     Runnable run = new Runnable() {
@@ -240,9 +240,9 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                 TextView tv_ctp_value = (TextView) ll_lamp.findViewById(R.id.tv_bri_value);
                 tv_ctp_value.setText(endpointsBean.getBri() + "%");
                 TextView tv_sat_value = (TextView) ll_lamp.findViewById(R.id.tv_sat_value);
-                tv_sat_value.setText(endpointsBean.getSat() + "k");
+                tv_sat_value.setText(endpointsBean.getSat() + "%");
                 TextView tv_ctp_value2 = (TextView) ll_lamp.findViewById(R.id.tv_ctp_value);
-                tv_ctp_value2.setText(endpointsBean.getCtp() + "%");
+                tv_ctp_value2.setText(endpointsBean.getCtp() + "k");
                 // Brightness and saturation use temshow 2 and 3, shown in % and sent scaled to
                 // 0–254. Colour temperature uses temshow 1 and is sent as is.
                 seekbar_bri.setOnSeekBarChangeListener(new MySeekBarChangeListenerImpl(16, tv_ctp_value, 2));
@@ -755,6 +755,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                     } else if ("SZ_ClowireScene".equals(endpointsBean.getDsp())) {
                         //情景面板
                         ll_clowire_bri.findViewById(R.id.clowire_scene).setVisibility(View.VISIBLE);
+                        ll_clowire_bri.findViewById(R.id.iv_scene_state).setOnClickListener(this);
                     } else {
                         //开关面板
                         LinearLayout ll_clowire_switch = (LinearLayout) ll_clowire_bri.findViewById(R.id.clowire_switch);
@@ -890,13 +891,13 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                 ll_conservation.setTag(endpointsBean);
                 ll_conservation.setOnClickListener(this);
 
-                // Pmode "1" highlights energy saving and "0" highlights normal, the same values
+                // Pmode 1 highlights energy saving and 0 highlights normal, the same values
                 // ll_conservation and ll_convention send with type 25.
-                if ("1".equals(endpointsBean.getPmode())) {
+                if (endpointsBean.getPmode() == 1) {
                     tv_sleep.setTextColor(getResources().getColor(R.color.main_left_selector));
                     iv_sleep.setImageResource(R.drawable.iv_air_hot_green);
 
-                } else if ("0".equals(endpointsBean.getPmode())) {
+                } else if (endpointsBean.getPmode() == 0) {
                     tv_hot.setTextColor(getResources().getColor(R.color.main_left_selector));
                     iv_hot.setImageResource(R.drawable.iv_air_hot_green);
                 }
@@ -1895,10 +1896,11 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
     //开始控制
     private void controlLamp(DeviceBean.EndpointsBean endpointsBean, int controlType, int parameter) {
-        // Stops the poll before each command, so a poll answer cannot redraw the controls with the
-        // old state while the command is in flight. In this class only controlSuccess posts run
-        // again.
+        // Holds the poll back while the command is in flight, so a poll answer cannot redraw the
+        // controls with the old state. It resumes after 2 s even when the command fails;
+        // controlSuccess restarts that wait.
         mHandler.removeCallbacks(run);
+        mHandler.postDelayed(run, 2000);
         // The alarm fields stay zero for every command type except 14 and 15.
         int alarmMode = 0x00;
         int strobe = 0x00;
@@ -1956,12 +1958,13 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Restarts the poll that controlLamp stopped. The 2000 ms wait applies to the first run only;
-     * after that, run re-posts itself every DELAY_TIME (1500 ms).
+     * Restarts the poll 2 s from now, replacing any pending run. The 2000 ms wait applies to the
+     * first run only; after that, run re-posts itself every DELAY_TIME (1500 ms).
      */
     @Override
     public void controlSuccess() {
         //控制成功之后，两秒后再开始刷新
+        mHandler.removeCallbacks(run);
         mHandler.postDelayed(run, 2000);
     }
 

@@ -442,11 +442,8 @@ public class PeripheralFragment extends BaseFragment implements GetLamsPresenter
 
     @Override
     public void getDeviceInfoSuccess(List<BroadcastDeviceBean.RowsBean> devices, int total) {
-        if (total%CommonConstants.limit == 0){
-            totalNumber = total/CommonConstants.limit;
-        }else{
-            totalNumber = total/CommonConstants.limit+1;
-        }
+        // total is already a page count (BroadcastPresenterImpl rounds it up).
+        totalNumber = total;
         // Code "5d" has no adapter set in initView, so the broadcast adapter is created on the
         // first result.
         if (broadcastDeviceAdapter == null) {
@@ -459,6 +456,7 @@ public class PeripheralFragment extends BaseFragment implements GetLamsPresenter
             broadcastDeviceAdapter.setDataList(devices);
         } else if (refreshLayout.isLoading()) {
             refreshLayout.finishLoadmore();
+            broadcastDeviceAdapter.setDataList(devices);
         }
     }
 
@@ -497,13 +495,14 @@ public class PeripheralFragment extends BaseFragment implements GetLamsPresenter
         if (refreshLayout.isLoading()) {
             refreshLayout.finishLoadmore();
         }
-        // Every page gets a placeholder row named "查看节目信息." at index 0. onItemClick matches that
-        // name to open the program list instead of a device. After a refresh there is one such
-        // row, and each load-more page adds another.
+        // The first page gets a placeholder row named "查看节目信息." at index 0. onItemClick matches
+        // that name to open the program list instead of a device.
         List<LedXxBean.MyLedXXBean> datas = body.getData();
         LedXxBean.MyLedXXBean programBean = new LedXxBean.MyLedXXBean();
         programBean.setName("查看节目信息.");
-        datas.add(0, programBean);
+        if (skip == 0) {
+            datas.add(0, programBean);
+        }
         ledXxAdapter.setDataList(datas);
     }
 

@@ -165,6 +165,9 @@ public class DeviceStateByAddrPresenterImpl extends BasePresenter implements Dev
                     if (jsonObject1.has("dsta")) {
                         endpointsBean.setDsta(jsonObject1.getString("dsta"));
                     }
+                    if (jsonObject1.has("lock")) {
+                        endpointsBean.setLock(jsonObject1.getString("lock"));
+                    }
                     if (jsonObject1.has("armCode")) {
                         endpointsBean.setArmCode(jsonObject1.getString("armCode"));
                     }

@@ -80,7 +80,7 @@ public class GroupControlPresenterImpl extends BasePresenter implements GroupCon
             } else if (type == 19) {
                 control.put("ctp", value);
             } else if (type == 20) {
-                control.put("sta", value);
+                control.put("sat", value);
             }
             JSONObject data = new JSONObject();
             data.put("gid", gid);

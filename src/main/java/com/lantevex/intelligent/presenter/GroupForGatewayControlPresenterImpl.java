@@ -178,8 +178,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             cmds.put(control);
                         }
                     } else if (devsBean.getSection_count() == 8) {
-                        // All eight selected give one command with loops 1 to 8, and the else-if
-                        // chain below does not run in that case.
+                        // All eight selected give one command with loops 1 to 8, and the
+                        // continue skips the per-loop commands below, one per selected loop.
                         if (iswitch1 && iswitch2 && iswitch3 && iswitch4 && iswitch5 && iswitch6 && iswitch7 && iswitch8) {
                             //控制第1,2,3,4,5,6,7,8路
                             JSONObject control = new JSONObject();
@@ -201,7 +201,9 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch1) {
+                            continue;
+                        }
+                        if (iswitch1) {
                             //控制第1路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -215,7 +217,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch2) {
+                        }
+                        if (iswitch2) {
                             //控制第2路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -229,7 +232,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch3) {
+                        }
+                        if (iswitch3) {
                             //控制第3路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -243,7 +247,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch4) {
+                        }
+                        if (iswitch4) {
                             //控制第4路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -257,7 +262,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch5) {
+                        }
+                        if (iswitch5) {
                             //控制第5路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -271,7 +277,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch6) {
+                        }
+                        if (iswitch6) {
                             //控制第6路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -285,7 +292,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch7) {
+                        }
+                        if (iswitch7) {
                             //控制第7路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);
@@ -299,7 +307,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
                             control1.put("loop", loopArray);
                             control.put("control", control1);
                             cmds.put(control);
-                        } else if (iswitch8) {
+                        }
+                        if (iswitch8) {
                             //控制第8路
                             JSONObject control = new JSONObject();
                             control.put("code", 9);

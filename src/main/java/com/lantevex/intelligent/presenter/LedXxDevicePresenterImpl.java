@@ -2,6 +2,7 @@ package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
 import com.lantevex.http.base.BasePresenter;
+import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.LedXxBean;
@@ -37,8 +38,8 @@ public class LedXxDevicePresenterImpl extends BasePresenter implements Led2Contr
             ledDeviceView.showToast(R.string.str_server_busy);
             return;
         }
-        // The page count is always reported as 1, whatever the reply holds.
-        int page = 1;
+        // The reply's total rounded up to pages, e.g. 25 screens with limit 10 give 3.
+        int page = (ledEQ.getTotal() + CommonConstants.limit - 1) / CommonConstants.limit;
         ledDeviceView.queryLedSuccess(ledEQ, page);
     }
 

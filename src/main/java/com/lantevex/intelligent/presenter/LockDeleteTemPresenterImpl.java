@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Presenter that sends the command to delete a temporary lock password slot through the generic
- * send endpoint.
+ * Presenter that sends a temporary-password frame (valhex) to a lock through the generic send
+ * endpoint; TempPwdActivity uses it for cloud locks.
  */
 public class LockDeleteTemPresenterImpl extends BasePresenter implements LockControlContract
     .LockDeleteTemPresenter {

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-// Endpoint: commons/v1_0/send; loops = code 9 {addr, uid, control:{devtype, loop:[{idx, on}]}} per gateway, broadcast = code 1 addressed to the gateway {addr, gatewayAddr, uid, control:{devtype, on|bri|read, port (ver "1")}}.
+// Endpoint: commons/v1_0/send; loops = code 9 {addr, uid, control:{devtype, loop:[{idx, on}]}} per gateway, broadcast = code 75 (as a gateway group, without groupid) addressed to the gateway {addr, gatewayAddr, uid, control:{devtype, on|bri|read, port (ver "1")}}.
 /**
  * 回路控制: switches loops (sections) of one or several gateways, and sends broadcast on/off,
  * brightness and read commands to everything behind one gateway.
@@ -84,7 +84,7 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
         }
         try {
             JSONObject cmd = new JSONObject();
-            cmd.put("code", 1);
+            cmd.put("code", 75);
             cmd.put("headSerial", 1);
             cmd.put("addr", gatewayBean.getAddr());
             cmd.put("gatewayAddr", gatewayBean.getAddr());

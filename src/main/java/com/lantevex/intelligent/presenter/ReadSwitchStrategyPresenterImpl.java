@@ -64,9 +64,15 @@ public class ReadSwitchStrategyPresenterImpl extends BasePresenter implements Sw
             object.put("cmds",cmds);
             mvpModel.getNetData_V2("commons/v1_0/send",object,this);
         }catch (Exception e){
-            // No loading indicator is shown here, and replies are handled only by the base
-            // presenter.
+            // No loading indicator is shown here.
             readSwitchStrategyView.showToast(e.getMessage());
         }
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        super.onSuccess(s);
+        // As ReadStrategyPresenterImpl: any reply lets the view re-read the lamp row.
+        readSwitchStrategyView.readStrategySuccess();
     }
 }

@@ -107,6 +107,7 @@ public class SetSwitchStrategyPresenterImpl extends BasePresenter implements Swi
                     setSwitchStrategyView.showToast(R.string.str_offline);
                 } else if (code == 0) {
                     setSwitchStrategyView.showToast(R.string.str_send_success);
+                    setSwitchStrategyView.setSwitchStrategySuccess();
                 }
             }
         } catch (Exception e) {

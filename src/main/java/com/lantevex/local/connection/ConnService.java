@@ -114,6 +114,7 @@ public class ConnService extends Service {
                   return;
                 }
                 final Activity taskTop = AppManager.getInstance().getTaskTop();
+System.err.println("DBG failed top=" + taskTop);
                 if (taskTop instanceof MainActivity) {
                     return;
                 }

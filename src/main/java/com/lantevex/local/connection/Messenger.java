@@ -21,6 +21,8 @@ import com.lantevex.local.devicepage.DimmableActivity;
 import com.lantevex.local.devicepage.EnvironmentBoxActivity;
 import com.lantevex.local.devicepage.HumiditySensorActivity;
 import com.lantevex.local.devicepage.IlluminanceSensorActivity;
+import com.lantevex.local.devicepage.IndustrialActivity;
+import com.lantevex.local.devicepage.LampControlActivity;
 import com.lantevex.local.devicepage.LockActivity;
 import com.lantevex.local.devicepage.MagneticActivity;
 import com.lantevex.local.devicepage.MandunDeviceActivity;
@@ -314,6 +316,7 @@ public class Messenger {
                     sendMessage(MandunDeviceActivity.class.getName(), 10, json);
                     sendMessage(EnvironmentBoxActivity.class.getName(), 10, json);
                     sendMessage(PenetrateDeviceActivity.class.getName(), 10, json);
+                    sendMessage(IndustrialActivity.class.getName(), 10, json);
                     break;
                 case 105:
                     try {
@@ -421,6 +424,9 @@ public class Messenger {
                     sendMessage(HumiditySensorActivity.class.getName(), 12, devices.get(0));
                     sendMessage(EnvironmentBoxActivity.class.getName(), 12, devices.get(0));
                     sendMessage(CromwellActivity.class.getName(), 12, devices.get(0));
+                    sendMessage(IndustrialActivity.class.getName(), 12, devices.get(0));
+                    sendMessage(MandunDeviceActivity.class.getName(), 12, devices.get(0));
+                    sendMessage(LampControlActivity.class.getName(), 12, devices.get(0));
                     sendMessage(LocalPickupActivity.class.getName(), 3, devices.get(0));
                     break;
                 }

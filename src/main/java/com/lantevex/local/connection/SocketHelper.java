@@ -143,11 +143,13 @@ public class SocketHelper {
                                             receiveStateListener.onReceived(line, gateway);
                                             LantevexLogger.e(LantevexLogger.TAG, "Received line ：" + line);
                                         }
-                                        // Reached when readLine returns null at end of stream; the
-                                        // loop restarts and checks the socket state again.
+                                        // readLine returns null at end of stream: the gateway
+                                        // closed the link, which the socket state checks never show.
+                                        handleDisconnect();
                                         continue label;
                                     } catch (Exception e) {
                                         // read timeouts are expected; keep polling
+                                        System.err.println("DBG " + e);
                                     }
                                 } else {
                                     Log.e(TAG, "Input shutdown");
@@ -339,7 +341,7 @@ public class SocketHelper {
      * stops the receive loop after its current pass.
      */
     private void handleDisconnect() {
-        isRunning = false;
+        System.err.println("DBG handleDisconnect"); isRunning = false;
         close();
         disconnectListener.onDisconnected(gateway);
     }

@@ -66,6 +66,8 @@ public class DimmableActivity extends LocalBaseActivity implements View.OnClickL
                 // Device info replaces the current device and redraws both endpoints. Each unit is
                 // cast to ExtendedColorLamp.
                 absDeviceList = devicesBean.getUnits();
+                switch_one.setTag(devicesBean.getUnit(0));
+                switch_two.setTag(devicesBean.getUnit(1));
                 setDeviceState();
                 break;
             case 10://设备状态上报
@@ -117,11 +119,7 @@ public class DimmableActivity extends LocalBaseActivity implements View.OnClickL
             finish();
             return;
         }
-        // Only a device with exactly two units gets its controls bound; for any other count the
-        // widgets stay unset and without listeners.
-        if (devicesBean.getUnits().size() != 2) {
-            return;
-        }
+        // A room hands over one unit; the page is bound all the same and the 107 reply brings both.
         tv_bri_value = (TextView) findViewById(R.id.tv_bri);
         seekbar_bri = (SeekBar) findViewById(R.id.seekbar_bri);
         seekbar_bri.setTag(devicesBean.getUnit(0));

@@ -134,7 +134,7 @@ public class IndustrialActivity extends LocalBaseActivity implements View.OnClic
             bundle.putSerializable("device", device);
             startMyActivity(DeviceInfoActivity.class, bundle);
         } else if (id == R.id.rl_switch) {
-            device.getUnits().get(0);
+            device.getUnits().get(0).open(!oneState);
         }
     }
 

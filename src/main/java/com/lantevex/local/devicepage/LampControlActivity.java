@@ -12,10 +12,16 @@ import androidx.annotation.Nullable;
 import com.lantevex.local.DeviceInfoActivity;
 import com.lantevex.local.LocalBaseActivity;
 import com.lantevex.local.R;
+import com.lantevex.local.connection.EventMessage;
+import com.lantevex.local.connection.Messenger;
+import com.lantevex.local.model.CommandProducer;
 import com.lantevex.local.model.Device;
 import com.lantevex.local.model.ExtendedColorLamp;
 import com.lantevex.local.model.Gateway;
 import com.lantevex.local.view.ColorPicker;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lamp control screen: on/off, hue from the color picker, and brightness, color temperature and
@@ -44,6 +50,40 @@ public class LampControlActivity extends LocalBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lamp_local);
         initView();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(EventMessage eventMessage) {
+        // 12: the reply to the query sent on resume, the lamp as it is now; the bars show it without sending.
+        if (eventMessage == null || !eventMessage.getEventType().equals(LampControlActivity.class.getName())) return;
+        if (eventMessage.getMessageType() == 12) {
+            device = (Device) eventMessage.getEventData();
+            if (device.getUnit(0) instanceof ExtendedColorLamp) {
+                dimmableLamp = (ExtendedColorLamp) device.getUnit(0);
+                seekbar_bri.setProgress(dimmableLamp.getBri());
+                seekbar_ctp.setProgress(dimmableLamp.getCtp());
+                seekbar_sat.setProgress(dimmableLamp.getSat());
+                show_hue.setBackgroundColor(dimmableLamp.getColor());
+            }
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        Messenger.register(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Messenger.unregister(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Messenger.sendRemoteMessage(CommandProducer.getSingleDeviceInfo(device.getId()), gateway.getZigbeeMac());
     }
 
     private void initView(){

@@ -101,6 +101,16 @@ public class MandunDeviceActivity extends LocalBaseActivity implements View.OnCl
                         }
                     } catch (Exception e) {
                     }
+                } else if (eventMessage.getMessageType() == 12) { // the 107 reply: the lines as the breaker reports them now
+                    device = (Device) eventMessage.getEventData();
+                    manDunDevices.clear();
+                    for (AbsDevice absDevice : device.getUnits()) {
+                        if (absDevice instanceof ManDunDevice && ((ManDunDevice) absDevice).isExistence()) {
+                            manDunDevices.add((ManDunDevice) absDevice);
+                        }
+                    }
+                    mandunLineAdapter.setDataList(manDunDevices, true);
+                    if (manDunDevices.size() > 0) setLineLoopData(manDunDevices.get(0));
                 }
             }
         }
@@ -326,6 +336,8 @@ public class MandunDeviceActivity extends LocalBaseActivity implements View.OnCl
                     ToastUtil.showShortMessage(mContext, R.string.str_slave_address_hint);
                     return;
                 }
+                ((ManDunDevice) device.getUnit(0)).readState(inputDialog.getText(), type);
+                inputDialog.dismiss();
             }
         });
         inputDialog.setCancleListener(new View.OnClickListener() {

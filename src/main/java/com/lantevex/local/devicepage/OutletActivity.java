@@ -79,7 +79,7 @@ public class OutletActivity extends LocalBaseActivity implements View.OnClickLis
                             if (st.has("curr"))
                                 smartSocket.setCurrent(st.getInt("curr") / 1000.0);
                             if (st.has("volt"))
-                                smartSocket.setCurrent(st.getInt("volt") / 100.0);
+                                smartSocket.setVoltage(st.getInt("volt") / 100.0);
                             if (st.has("on")) {
                                 if (st.getBoolean("on")) {
                                     smartSocket.setOn(true);

@@ -12,25 +12,32 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.lantevex.local.LocalBaseActivity;
+import com.lantevex.intelligent.base.SzBaseActivity;
+import com.lantevex.intelligent.bean.InfraredNameCodeBean;
+import com.lantevex.intelligent.contract.DeviceOperationContract;
+import com.lantevex.intelligent.presenter.DevcieControlPresenterImpl;
 import com.lantevex.local.R;
 import com.lantevex.local.model.DeviceBean;
 import com.lantevex.utils.view.MyTitleView;
 
+import java.util.List;
+
 /**
  * Remote-control screen for a TV device passed under the "device" extra. Each key press is turned
- * into a sendData call that carries a control code and a label.
+ * into a sendData call that carries a control code and a label, sent through the cloud.
  */
-public class TVActivity extends LocalBaseActivity implements View.OnClickListener {
+public class TVActivity extends SzBaseActivity implements View.OnClickListener, DeviceOperationContract.DeviceControlView {
     private DeviceBean deviceBean;
     private DeviceBean.EndpointsBean endpointsBean;
     private TextView tv_model;
     private LinearLayout ptz_control_ly;
+    private DevcieControlPresenterImpl devcieControlPresenter;
 
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        devcieControlPresenter.detachView();
     }
 
 
@@ -38,6 +45,7 @@ public class TVActivity extends LocalBaseActivity implements View.OnClickListene
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tv);
+        devcieControlPresenter = new DevcieControlPresenterImpl(this);
         initView();
     }
 
@@ -73,6 +81,7 @@ public class TVActivity extends LocalBaseActivity implements View.OnClickListene
         findViewById(R.id.tv_back).setOnClickListener(this);// TV 返回
         findViewById(R.id.tv_power).setOnClickListener(this);// TV 开关
         findViewById(R.id.tv_add_item).setOnClickListener(this);
+        findViewById(R.id.tv_minus_item).setOnClickListener(this);
         findViewById(R.id.tv_number).setOnClickListener(this);
         findViewById(R.id.tv_add_volume).setOnClickListener(this);
         findViewById(R.id.tv_minus_volume).setOnClickListener(this);
@@ -99,7 +108,7 @@ public class TVActivity extends LocalBaseActivity implements View.OnClickListene
         } else if (id == R.id.tv_back) {
             sendData(0x0208, "电视机返回");
         } else if (id == R.id.tv_mute) {
-            sendData(0x0201, "电视机静音");
+            sendData(0x020C, "电视机静音");
         } else if (id == R.id.tv_power) {
             sendData(0x0201, "电视开关");
         } else if (id == R.id.tv_add_volume) {
@@ -107,9 +116,9 @@ public class TVActivity extends LocalBaseActivity implements View.OnClickListene
         } else if (id == R.id.tv_minus_volume) {
             sendData(0x020B, "电视机音量减");
         } else if (id == R.id.tv_add_item) {
-            sendData(0x020B, "电视机上");
+            sendData(0x0202, "电视机上");
         } else if (id == R.id.tv_minus_item) {
-            sendData(0x020B, "电视机下");
+            sendData(0x0203, "电视机下");
         } else if (id == R.id.rl_zero) {
             sendData(0x0210, "电视机数字键0");
         } else if (id == R.id.rl_one) {
@@ -208,7 +217,23 @@ public class TVActivity extends LocalBaseActivity implements View.OnClickListene
     }
 
 
+    /**
+     * Learn mode stores the key's code under the label; control mode sends the learned code.
+     */
     private void sendData(int controlType, String message) {
+        devcieControlPresenter.infraredControl(endpointsBean, isStudy ? 1 : 0, controlType, message);
+    }
+
+    @Override
+    public void controlSuccess() {
+    }
+
+    @Override
+    public void queryInfrare() {
+    }
+
+    @Override
+    public void queryInfrareSuccess(List<InfraredNameCodeBean> list) {
     }
 
 

@@ -1,6 +1,7 @@
 package com.lantevex.local.model;
 
 import com.lantevex.local.R;
+import com.lantevex.local.connection.Messenger;
 import com.lantevex.local.devicepage.IndustrialActivity;
 import com.lantevex.utils.bean.AttributeType;
 import com.lantevex.utils.bean.DeviceAttrCmdValueBean;
@@ -17,6 +18,27 @@ public class Industry extends AbsDevice {
 
     public void setWww(int www) {
         this.www = www;
+    }
+
+    private boolean on;
+
+    @Override
+    public boolean isOn() {
+        return on;
+    }
+
+    public void setOn(boolean on) {
+        this.on = on;
+    }
+
+    @Override
+    public void open(boolean on) {
+        setOn(on);
+        try {
+            Messenger.sendRemoteMessage(setDevice(ON, on), getGatewayId());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1098,6 +1098,7 @@ public class DeviceFactory {
                         // www is read only when "st" also holds an "on" key. With "on" but no www
                         // it is -1, and without "on" www is left untouched.
                         if (st.has("on")) {
+                            industry.setOn(st.getBoolean("on"));
                             if (st.has("www")) {
                                 int www = st.getInt("www");
                                 industry.setWww(www);
@@ -1115,6 +1116,7 @@ public class DeviceFactory {
                 if (sample.has("st")) {
                     JSONObject st = sample.getJSONObject("st");
                     if (st.has("on")) {
+                        industry.setOn(st.getBoolean("on"));
                         if (st.has("www")) {
                             int www = st.getInt("www");
                             industry.setWww(www);

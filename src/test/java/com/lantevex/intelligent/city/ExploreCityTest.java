@@ -1,21 +1,28 @@
 package com.lantevex.intelligent.city;
 
 import android.app.Activity;
+import android.widget.ListView;
 
 import com.lantevex.intelligent.AppRunner;
-import com.lantevex.intelligent.AppTest;
+import com.lantevex.intelligent.R;
+import com.lantevex.intelligent.fragment.LampFragment;
 
 import org.junit.Test;
 
-public class ExploreCityTest extends AppTest {
+public class ExploreCityTest extends CityBase {
 
     @Test
     public void explore() throws Exception {
-        Activity main = login("city", "city1234");
-        System.out.println("MAIN " + main.getClass());
-        AppRunner.idleUntil(() -> false, 3000);
+        Activity lighting = openMenu("2");
+        ListView list = page(lighting, LampFragment.class).getView().findViewById(R.id.lv_device);
+        clickRow(list, "Main Rd lamp 1");
+        Activity lamp = next(lighting);
+        AppRunner.idleUntil(() -> false, 2000);
         StringBuilder sb = new StringBuilder();
-        AppRunner.dump(main.getWindow().getDecorView(), 0, sb);
+        AppRunner.dump(lamp.getWindow().getDecorView(), 0, sb);
         System.out.println(sb);
+        lamp.findViewById(R.id.light_switch_image).performClick();
+        AppRunner.idleUntil(() -> false, 2000);
+        System.out.println(AppRunner.cloud);
     }
 }
