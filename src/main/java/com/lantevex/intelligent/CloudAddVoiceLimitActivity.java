@@ -45,6 +45,7 @@ public class CloudAddVoiceLimitActivity extends SzBaseActivity implements View.O
     String endtime="00:00";
     String deviceid="";
     String devicename="";
+    int deviceEp=1;
     String senceName="";
     Calendar cal;
      public static final int ADD_VOICE_DEVICE_RESULT =97;
@@ -160,7 +161,7 @@ public class CloudAddVoiceLimitActivity extends SzBaseActivity implements View.O
 
                 }
                 // Type 2 is a scene and is keyed by the voice device's id. Type 1 is a device and
-                // is keyed by the voice device's address, with its port as ep.
+                // is keyed by the voice device's address, with the chosen device's port as ep.
                 VoiceLimit voiceLimit=new VoiceLimit();
                  if (!senceName.equals("")){
                      voiceLimit.setType(2);
@@ -171,8 +172,7 @@ public class CloudAddVoiceLimitActivity extends SzBaseActivity implements View.O
 
                  }else if (!deviceid.equals("")&&!devicename.equals("")){
                       voiceLimit.setType(1);
-                     int op = device.getPort_id();
-                     voiceLimit.setEp(op);
+                     voiceLimit.setEp(deviceEp);
                      voiceLimit.setVoiceId(device.getAddr());
                      voiceLimit.setEndTime(end);
                      voiceLimit.setStartTime(start);
@@ -277,8 +277,8 @@ public class CloudAddVoiceLimitActivity extends SzBaseActivity implements View.O
 
              deviceid=selectSceneBean.getAddr();
               devicename=selectSceneBean.getName();
-           int op = selectSceneBean.getPort_id();
-             tvdevice.setText(devicename+"(端口:"+op+")");
+           deviceEp = selectSceneBean.getPort_id();
+             tvdevice.setText(devicename+"(端口:"+deviceEp+")");
              // Picking a device drops any earlier scene, which keeps the one-target rule.
              if (!senceName.equals("")){
                  senceName="";

@@ -41,7 +41,7 @@ public class CloudSenceListActivity extends SzBaseActivity implements View.OnCli
     private final int REQUESTCODE_FOR_DELAY = 0;
     /**
      * skip is the row offset sent to the server, pageNumber is 1-based, and totalNumber is the
-     * page count that getSuccess computes.
+     * page count that getSuccess stores.
      */
     private int skip = 0;
     private int pageNumber = 1;
@@ -152,13 +152,8 @@ public class CloudSenceListActivity extends SzBaseActivity implements View.OnCli
 
     @Override
     public void getSuccess(int totalNum, List<Strategy> dataList) {
-        // This is ceiling division. With limit 10, a total of 25 gives 3 pages, 20 gives 2, and 0
-        // gives 0.
-        if (totalNum%CommonConstants.limit == 0){
-            totalNumber = totalNum/CommonConstants.limit ;
-        }else {
-            totalNumber = totalNum/CommonConstants.limit + 1;
-        }
+        // StrategyPresenster already hands over the page count.
+        totalNumber = totalNum;
         // A refresh clears the adapter before setting the first page. A load-more hands the new
         // page to setDataList without clearing. A response that arrives while neither state is
         // active is dropped.

@@ -49,7 +49,7 @@ public class SelectStrategyActivity extends SzBaseActivity implements View.OnCli
     private final int REQUESTCODE_FOR_DELAY = 0;
     /**
      * Paging state. skip is the offset sent to the presenter, pageNumber is 1-based, and
-     * totalNumber is the page count worked out in getSuccess.
+     * totalNumber is the page count stored by getSuccess.
      */
     private int skip = 0;
     private int pageNumber = 1;
@@ -186,13 +186,8 @@ public class SelectStrategyActivity extends SzBaseActivity implements View.OnCli
 
     @Override
     public void getSuccess(int total, List<Strategy> list) {
-        // Rounds up to whole pages. With limit 20, a total of 45 gives 3 pages, 40 gives 2, and 0
-        // gives 0.
-        if (total % CommonConstants.limit == 0) {
-            totalNumber = total / CommonConstants.limit;
-        } else {
-            totalNumber = (total / CommonConstants.limit) + 1;
-        }
+        // StrategyPresenster already hands over the page count.
+        totalNumber = total;
         // A response is applied only while a refresh or load-more is running, otherwise it is
         // dropped. A refresh clears the old rows first.
         if (refreshLayout.isRefreshing()) {

@@ -266,6 +266,7 @@ public class TimeSpaceAutoActivity extends SzBaseActivity implements View.OnClic
                     if (!isWeb) {
                         addStrategyPresenster.addLocaStrategy(mStrategy, isModifyStrategy, gateway.getZigbeeMac());
                     } else {
+                        mStrategy.setConditionsExpression(createExp(mStrategy));
                         addStrategyPresenster.addStrategy("1", mStrategy, addr);
                     }
                 }

@@ -35,22 +35,41 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Device control from the home tab: one test per panel kind, then the failure paths they rest on. */
-public class DeviceControlTest extends AppTest {
+public class DeviceControlTest extends SmartHomeBase {
 
-    private Activity main;
+    /**
+     * Logs in and opens the device with this name from the home tab: from the device grid when it
+     * is on its first page, else through the left menu's device types (typeLabel) and that type's list.
+     */
+    private Activity open(String typeLabel, String name) throws Exception {
+        Activity main = login("demo", "demo1234");
+        AdapterView<?> grid = main.findViewById(R.id.gv_for_common_devices);
+        waitFor("devices listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        AdapterView<?> list = grid;
+        Activity from = main;
+        if (exactRow(grid, name) < 0) {
+            SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+            until("refreshed", () -> refresh.getState() == RefreshState.None);
+            ((AdapterView<?>) main.findViewById(R.id.lv_main_left_menu)).performItemClick(null, 1, 1);
+            until("type " + typeLabel, () -> exactRow(grid, typeLabel) >= 0);
+            grid.performItemClick(null, exactRow(grid, typeLabel), 0);
+            from = next(main);
+            list = from.findViewById(R.id.gv_device);
+            AdapterView<?> devices = list;
+            until(name + " listed", () -> exactRow(devices, name) >= 0);
+        }
+        list.performItemClick(null, exactRow(list, name), 0);
+        return next(from);
+    }
 
-    /** Logs in, taps the home-tab device with this name and returns the screen it opens. */
-    private Activity open(String name) throws Exception {
-        main = login("demo", "demo1234");
-        GridView grid = main.findViewById(R.id.gv_for_common_devices);
-        assertTrue(AppRunner.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0, WAIT));
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (name.equals(((DeviceBean) grid.getAdapter().getItem(i)).getName())) {
-                grid.performItemClick(null, i, i);
-                return AppRunner.follow(main);
+    /** The row of an adapter view that shows exactly this text in one of its views. */
+    private static int exactRow(AdapterView<?> list, String shown) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (("\n" + texts(list.getAdapter().getView(i, null, (ViewGroup) list))).contains("\n" + shown + "\n")) {
+                return i;
             }
         }
-        throw new AssertionError("no device " + name);
+        return -1;
     }
 
     /** The view of the control page (one per endpoint) at this index. */
@@ -58,26 +77,23 @@ public class DeviceControlTest extends AppTest {
         return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(i).getView();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+    /**
+     * Runs the app until the condition holds, advancing its clock 100 ms a step (the status poll
+     * comes every 1.5 s and resumes 2 s after a command).
+     */
+    private static void until(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + WAIT;
+        while (!condition.getAsBoolean()) {
+            assertTrue(what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        assertTrue(what, AppRunner.idleUntil(condition, WAIT));
-    }
-
-    /** Asks the cloud stand-in as the logged-in app does (its token and session); returns the reply payload. */
     private static JsonElement ask(String path, JsonElement params) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.cloud.baseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Authorization", "Bearer " + CommonConstants.accessToken);
-            c.setRequestProperty("SessionId", CommonConstants.SessionId);
-            c.getOutputStream().write(CloudServer.request(path, params).getBytes(StandardCharsets.UTF_8));
-            String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return JsonParser.parseString(CloudServer.payload(reply));
-        } catch (java.io.IOException e) {
+            return cloud(path, params);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -157,84 +173,84 @@ public class DeviceControlTest extends AppTest {
 
     @Test
     public void wallSwitchTurnsOnAndShowsIt() throws Exception {
-        Activity a = open("单键开关");
+        Activity a = open("单键开关", "单键开关");
         a.findViewById(R.id.ll_switch_bottom).performClick();
-        waitFor("switch on", () -> "1".equals(ep(WALL_SWITCH, "on")) && text(a.getWindow().getDecorView(), R.id.tv_power_state).equals("已开启"));
+        until("switch on", () -> "1".equals(ep(WALL_SWITCH, "on")) && text(a.getWindow().getDecorView(), R.id.tv_power_state).equals("已开启"));
     }
 
     @Test
     public void dimmerSetsBrightnessAndTurnsOff() throws Exception {
         String addr = "00158d0000000102";
-        Activity a = open("卧室调光灯");
+        Activity a = open("调光灯", "卧室调光灯");
         View p = page(a, 0);
         dragToEnd(p.findViewById(R.id.seekbar_bri));
-        waitFor("bri 254", () -> "254".equals(ep(addr, "bri")) && text(p, R.id.tv_bri_value).equals("254%"));
+        until("bri 254", () -> "254".equals(ep(addr, "bri")) && text(p, R.id.tv_bri_value).equals("254%"));
         p.findViewById(R.id.tv_close).performClick();
-        waitFor("off", () -> "0".equals(ep(addr, "on")));
+        until("off", () -> "0".equals(ep(addr, "on")));
     }
 
     @Test
     public void colourLampSetsHueAndSaturation() throws Exception {
         String addr = "00158d0000000103";
-        Activity a = open("彩色灯带");
+        Activity a = open("彩色灯", "彩色灯带");
         View p = page(a, 0).findViewById(R.id.ll_lamp);
         View picker = p.findViewById(R.id.color_picker);
         // a touch straight below the centre picks hue 90 degrees, sent as 90 * 255 / 360
         touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() - 1);
         touch(picker, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() - 1);
-        waitFor("hue 63", () -> "63".equals(ep(addr, "hue")));
+        until("hue 63", () -> "63".equals(ep(addr, "hue")));
         dragToEnd(p.findViewById(R.id.seekbar_sat));
-        waitFor("sat 254", () -> "254".equals(ep(addr, "sat")) && text(p, R.id.tv_sat_value).equals("254%"));
+        until("sat 254", () -> "254".equals(ep(addr, "sat")) && text(p, R.id.tv_sat_value).equals("254%"));
     }
 
     @Test
     public void colourTemperatureLampSetsTemperature() throws Exception {
         String addr = "00158d0000000104";
-        Activity a = open("书房色温灯");
+        Activity a = open("色温灯", "书房色温灯");
         View p = page(a, 0).findViewById(R.id.ll_lamp_ctp);
         dragToEnd(p.findViewById(R.id.seekbar_ctp));
-        waitFor("ctp 100", () -> "100".equals(ep(addr, "ctp")) && text(p, R.id.tv_ctp_value).equals("100k"));
+        until("ctp 100", () -> "100".equals(ep(addr, "ctp")) && text(p, R.id.tv_ctp_value).equals("100k"));
     }
 
     @Test
     public void curtainOpensPausesAndCloses() throws Exception {
         String addr = "00158d0000000107";
-        Activity a = open("客厅窗帘");
+        Activity a = open("窗帘", "客厅窗帘");
         a.findViewById(R.id.rl_curtain_open).performClick();
-        waitFor("open", () -> "1".equals(ep(addr, "cts")));
+        until("open", () -> "1".equals(ep(addr, "cts")));
         a.findViewById(R.id.rl_curtain_pause).performClick();
-        waitFor("pause", () -> "2".equals(ep(addr, "cts")));
+        until("pause", () -> "2".equals(ep(addr, "cts")));
         a.findViewById(R.id.rl_curtain_close).performClick();
-        waitFor("close", () -> "0".equals(ep(addr, "cts")));
+        until("close", () -> "0".equals(ep(addr, "cts")));
     }
 
     @Test
     public void curtainMotorMovesToAPosition() throws Exception {
         String addr = "00158d0000000108";
-        Activity a = open("卧室窗帘电机");
+        Activity a = open("窗帘电机", "卧室窗帘电机");
         View p = page(a, 0);
         dragToEnd(p.findViewById(R.id.seekbar_curtain_motor));
-        waitFor("pt 100", () -> "100".equals(ep(addr, "pt")) && text(p, R.id.tv_progress_value).equals("100%"));
+        until("pt 100", () -> "100".equals(ep(addr, "pt")) && text(p, R.id.tv_progress_value).equals("100%"));
         p.findViewById(R.id.rl_curtain_close).performClick();
-        waitFor("closed", () -> "0".equals(ep(addr, "pt")) && text(p, R.id.tv_progress_value).equals("0%"));
+        until("closed", () -> "0".equals(ep(addr, "pt")) && text(p, R.id.tv_progress_value).equals("0%"));
     }
 
     @Test
     public void socketPowersOn() throws Exception {
-        Activity a = open("智能插座");
+        Activity a = open("插座", "智能插座");
         a.findViewById(R.id.rl_power).performClick();
-        waitFor("on", () -> "1".equals(ep("00158d0000000105", "on"))
+        until("on", () -> "1".equals(ep("00158d0000000105", "on"))
                 && text(page(a, 0), R.id.tv_state).equals(a.getString(R.string.str_power_open)));
     }
 
     @Test
     public void meteringSocketSetsChildLock() throws Exception {
-        Activity a = open("计量插座");
+        Activity a = open("计量插座", "计量插座");
         View p = page(a, 0);
         assertEquals("220.5", text(p, R.id.tv_voltage_value));
         CompoundButton lock = p.findViewById(R.id.switch_childLock);
         lock.performClick();
-        waitFor("child lock", () -> "1".equals(ep("00158d0000000106", "childlock")));
+        until("child lock", () -> "1".equals(ep("00158d0000000106", "childlock")));
         AppRunner.idleUntil(() -> false, 2500); // a poll answer redraws the switch from the stand-in
         assertTrue(((CompoundButton) page(a, 0).findViewById(R.id.switch_childLock)).isChecked());
     }
@@ -242,71 +258,71 @@ public class DeviceControlTest extends AppTest {
     @Test
     public void airConditionerSetsModeWindAndTemperature() throws Exception {
         String addr = "00158d0000000118";
-        Activity a = open("空调");
+        Activity a = open("空调", "空调");
         View p = page(a, 0);
         p.findViewById(R.id.ll_hot).performClick();
-        waitFor("hot", () -> "4".equals(ep(addr, "runmod")));
+        until("hot", () -> "4".equals(ep(addr, "runmod")));
         p.findViewById(R.id.ll_wind_middle).performClick();
-        waitFor("wind", () -> "2".equals(ep(addr, "fmod")));
+        until("wind", () -> "2".equals(ep(addr, "fmod")));
         p.findViewById(R.id.iv_add).performClick();
-        waitFor("25 degrees", () -> "25".equals(ep(addr, "tartemp")) && text(p, R.id.tv_temperature_value).equals("25"));
+        until("25 degrees", () -> "25".equals(ep(addr, "tartemp")) && text(p, R.id.tv_temperature_value).equals("25"));
     }
 
     @Test
     public void airConditionerPanelSetsModeWindAndTemperature() throws Exception {
         String addr = "00158d0000000124";
-        Activity a = open("空调面板");
+        Activity a = open("空调面板", "空调面板");
         View p = page(a, 0);
         p.findViewById(R.id.ll_hots_model).performClick();
-        waitFor("hot", () -> "2".equals(ep(addr, "thermode")));
+        until("hot", () -> "2".equals(ep(addr, "thermode")));
         p.findViewById(R.id.ll_winds_high).performClick();
-        waitFor("wind", () -> "4".equals(ep(addr, "fmode")));
+        until("wind", () -> "4".equals(ep(addr, "fmode")));
         p.findViewById(R.id.iv_add_air).performClick();
-        waitFor("26 degrees", () -> "2600".equals(ep(addr, "heatset")) && text(p, R.id.tv_temperature_value).equals("26"));
+        until("26 degrees", () -> "2600".equals(ep(addr, "heatset")) && text(p, R.id.tv_temperature_value).equals("26"));
         int selected = a.getResources().getColor(R.color.main_left_selector);
-        waitFor("hot shown", () -> ((TextView) p.findViewById(R.id.tv_hots_model)).getCurrentTextColor() == selected);
+        until("hot shown", () -> ((TextView) p.findViewById(R.id.tv_hots_model)).getCurrentTextColor() == selected);
     }
 
     /** The toggle follows the polled lock state: unlock, then lock again. */
     @Test
     public void lockUnlocksAndLocksAgain() throws Exception {
         String addr = "00158d0000000117";
-        Activity a = open("智能门锁");
+        Activity a = open("门锁", "智能门锁");
         View p = page(a, 0);
         p.findViewById(R.id.rl_lock_control).performClick();
-        waitFor("unlocked", () -> "1".equals(ep(addr, "lock")) && text(p, R.id.tv_lock_state).equals("开锁成功"));
+        until("unlocked", () -> "1".equals(ep(addr, "lock")) && text(p, R.id.tv_lock_state).equals("开锁成功"));
         p.findViewById(R.id.rl_lock_control).performClick();
-        waitFor("locked", () -> "0".equals(ep(addr, "lock")) && text(p, R.id.tv_lock_state).equals("正常锁门"));
+        until("locked", () -> "0".equals(ep(addr, "lock")) && text(p, R.id.tv_lock_state).equals("正常锁门"));
     }
 
     /** Port 5 of the Clowire panel: made a scene panel, its scene key sends kval. */
     @Test
     public void clowirePanelBecomesSceneKeys() throws Exception {
         String addr = "00158d0000000111";
-        Activity a = open("Clowire面板");
+        Activity a = open("Clowire面板", "Clowire面板");
         View p = page(a, 1);
         p.findViewById(R.id.set_clowire_type).performClick();
         pick("配置成情景面板");
-        waitFor("scene panel", () -> "SZ_ClowireScene".equals(ep(addr, 5, "dsp"))
+        until("scene panel", () -> "SZ_ClowireScene".equals(ep(addr, 5, "dsp"))
                 && p.findViewById(R.id.clowire_scene).getVisibility() == View.VISIBLE);
         p.findViewById(R.id.iv_scene_state).performClick();
-        waitFor("scene key", () -> "17".equals(ep(addr, 5, "kval")));
+        until("scene key", () -> "17".equals(ep(addr, 5, "kval")));
     }
 
     @Test
     public void freshAirSetsSavingModeWindAndPower() throws Exception {
         String addr = "00158d0000000121";
-        Activity a = open("新风系统");
+        Activity a = open("新风", "新风系统");
         View p = page(a, 0);
         int selected = a.getResources().getColor(R.color.main_left_selector);
         p.findViewById(R.id.ll_conservation).performClick();
-        waitFor("saving shown", () -> "1".equals(ep(addr, "pmode"))
+        until("saving shown", () -> "1".equals(ep(addr, "pmode"))
                 && ((TextView) p.findViewById(R.id.tv_sleep)).getCurrentTextColor() == selected);
         p.findViewById(R.id.ll_newfir_wind_high).performClick();
-        waitFor("wind high", () -> "4".equals(ep(addr, "fmode"))
+        until("wind high", () -> "4".equals(ep(addr, "fmode"))
                 && ((TextView) p.findViewById(R.id.tv_newfir_wind_high)).getCurrentTextColor() == selected);
         p.findViewById(R.id.newfir_switch_power).performClick();
-        waitFor("off", () -> "0".equals(ep(addr, "on")) && !((CompoundButton) p.findViewById(R.id.newfir_switch_power)).isChecked());
+        until("off", () -> "0".equals(ep(addr, "on")) && !((CompoundButton) p.findViewById(R.id.newfir_switch_power)).isChecked());
     }
 
     // ---- infrared ----
@@ -314,38 +330,38 @@ public class DeviceControlTest extends AppTest {
     @Test
     public void infraredRepeaterLearnsAndSendsCodes() throws Exception {
         String addr = "00158d0000000119";
-        Activity a = open("红外转发器");
+        Activity a = open("红外转发器", "红外转发器");
         View p = page(a, 0);
         GridView grid = p.findViewById(R.id.gv_infrared_list);
-        waitFor("listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        until("listed", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         ((EditText) p.findViewById(R.id.et_command)).setText("3");
         ((EditText) p.findViewById(R.id.et_command_name)).setText("台灯");
         p.findViewById(R.id.tv_send).performClick();
-        waitFor("learned and listed", () -> irCodes(addr).equals("1:电视开关,2:音量+,3:台灯")
+        until("learned and listed", () -> irCodes(addr).equals("1:电视开关,2:音量+,3:台灯")
                 && ((GridView) p.findViewById(R.id.gv_infrared_list)).getAdapter().getCount() == 3);
         GridView now = p.findViewById(R.id.gv_infrared_list);
         now.performItemClick(null, 2, 2);
-        waitFor("sent", () -> "3".equals(ep(addr, "inct")));
+        until("sent", () -> "3".equals(ep(addr, "inct")));
     }
 
     @Test
     public void infraredRepeaterRenamesAndDeletesCodes() throws Exception {
         String addr = "00158d0000000119";
-        Activity a = open("红外转发器");
+        Activity a = open("红外转发器", "红外转发器");
         View p = page(a, 0);
-        waitFor("listed", () -> ((GridView) p.findViewById(R.id.gv_infrared_list)).getAdapter().getCount() == 2);
+        until("listed", () -> ((GridView) p.findViewById(R.id.gv_infrared_list)).getAdapter().getCount() == 2);
         GridView grid = p.findViewById(R.id.gv_infrared_list);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
         pick("修改红外码");
         Dialog input = ShadowDialog.getLatestDialog();
         ((EditText) input.findViewById(com.lantevex.local.R.id.et_name)).setText("音量加");
         input.findViewById(com.lantevex.local.R.id.tv_sure).performClick();
-        waitFor("renamed", () -> irCodes(addr).equals("1:电视开关,2:音量加"));
+        until("renamed", () -> irCodes(addr).equals("1:电视开关,2:音量加"));
         grid = p.findViewById(R.id.gv_infrared_list);
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         pick("删除红外码");
         ShadowDialog.getLatestDialog().findViewById(com.lantevex.local.R.id.tv_sure).performClick();
-        waitFor("deleted and relisted", () -> irCodes(addr).equals("2:音量加")
+        until("deleted and relisted", () -> irCodes(addr).equals("2:音量加")
                 && ((GridView) p.findViewById(R.id.gv_infrared_list)).getAdapter().getCount() == 1);
     }
 
@@ -353,28 +369,28 @@ public class DeviceControlTest extends AppTest {
     @Test
     public void remotesLearnAndSendCodes() throws Exception {
         String addr = "00158d0000000120";
-        Activity a = open("电视遥控");
+        Activity a = open("红外遥控", "电视遥控");
         a.findViewById(R.id.tv_television).performClick();
         Activity tv = AppRunner.follow(a);
         tv.findViewById(R.id.tv_model).performClick(); // learn mode
         tv.findViewById(R.id.tv_power).performClick();
-        waitFor("learned", () -> irCodes(addr).equals("513:电视开关"));
+        until("learned", () -> irCodes(addr).equals("513:电视开关"));
         tv.findViewById(R.id.tv_model).performClick(); // control mode
         tv.findViewById(R.id.tv_add_volume).performClick();
-        waitFor("tv key sent", () -> "522".equals(ep(addr, "inct")));
+        until("tv key sent", () -> "522".equals(ep(addr, "inct")));
         a.findViewById(R.id.tv_fan).performClick();
         AppRunner.follow(a).findViewById(R.id.tv_shake).performClick();
-        waitFor("fan key sent", () -> "770".equals(ep(addr, "inct")));
+        until("fan key sent", () -> "770".equals(ep(addr, "inct")));
         a.findViewById(R.id.tv_air).performClick();
         AppRunner.follow(a).findViewById(R.id.tv_power).performClick();
-        waitFor("air key sent", () -> "257".equals(ep(addr, "inct")));
+        until("air key sent", () -> "257".equals(ep(addr, "inct")));
     }
 
     // ---- lock password and timer ----
 
     @Test
     public void lockTemporaryPasswordIsSent() throws Exception {
-        Activity a = open("智能门锁");
+        Activity a = open("门锁", "智能门锁");
         page(a, 0).findViewById(R.id.ll_temporary_password).performClick();
         Activity pwd = AppRunner.follow(a);
         pwd.findViewById(R.id.tv_create_pwd).performClick();
@@ -382,14 +398,14 @@ public class DeviceControlTest extends AppTest {
         for (int id : new int[]{R.id.tv_one, R.id.tv_two, R.id.tv_three, R.id.tv_four, R.id.tv_five, R.id.tv_six}) {
             frame.append('3').append(text(pwd.getWindow().getDecorView(), id));
         }
-        waitFor("sent", () -> frame.toString().equals(ep("00158d0000000117", "valhex"))
+        until("sent", () -> frame.toString().equals(ep("00158d0000000117", "valhex"))
                 && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A timer set for 08:xx (UTC+8) runs at 0 o'clock UTC. */
     @Test
     public void deviceTimerIsCreatedInUtc() throws Exception {
-        Activity a = open("单键开关");
+        Activity a = open("单键开关", "单键开关");
         java.util.Calendar eight = java.util.Calendar.getInstance();
         eight.add(java.util.Calendar.DAY_OF_MONTH, 1);
         eight.set(java.util.Calendar.HOUR_OF_DAY, 8);
@@ -400,7 +416,7 @@ public class DeviceControlTest extends AppTest {
         timer.findViewById(R.id.rl_select_repeat).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_everyday).performClick();
         timer.findViewById(R.id.tv_right).performClick();
-        waitFor("created", () -> timer.isFinishing());
+        until("created", () -> timer.isFinishing());
         JsonObject q = new JsonObject();
         q.addProperty("name", "单键开关");
         JsonObject rule = ask("strategy/v1_0/read", q).getAsJsonObject().getAsJsonArray("rows").get(0).getAsJsonObject();
@@ -414,9 +430,9 @@ public class DeviceControlTest extends AppTest {
     /** A command the stand-in refuses (device offline) is toasted, and the status poll goes on. */
     @Test
     public void failedCommandIsToastedAndThePollGoesOn() throws Exception {
-        Activity a = open("车库灯");
+        Activity a = open("开关灯", "车库灯");
         a.findViewById(R.id.tv_open).performClick();
-        waitFor("offline toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设备已离线"));
+        until("offline toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设备已离线"));
         JsonObject p = new JsonObject();
         p.addProperty("name", "车库顶灯");
         p.addProperty("addr", "00158d0000000127");
@@ -425,6 +441,6 @@ public class DeviceControlTest extends AppTest {
         q.addProperty("uid", "00158d0000000127_1");
         q.add("property", p);
         ask("commons/v1_0/update", q);
-        waitFor("renamed by a later poll", () -> text(a.getWindow().getDecorView(), R.id.tv_device_name).equals("车库顶灯"));
+        until("renamed by a later poll", () -> text(a.getWindow().getDecorView(), R.id.tv_device_name).equals("车库顶灯"));
     }
 }

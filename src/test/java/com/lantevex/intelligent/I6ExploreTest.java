@@ -70,7 +70,7 @@ public class I6ExploreTest extends SmartHomeBase {
         act.back();
         // action: group
         add.findViewById(R.id.rl_add_action).performClick();
-        clickDialogRow(R.id.lv_values, "群组");
+        clickDialogRow(R.id.lv_values, "分组");
         ForResult<Activity> grp = nextForResult(add);
         ListView gl = grp.screen.findViewById(R.id.lv_groups);
         AppRunner.idleUntil(() -> gl.getAdapter().getCount() > 0, WAIT);
@@ -97,5 +97,132 @@ public class I6ExploreTest extends SmartHomeBase {
         ListView lv = main.findViewById(R.id.lv_auto);
         AppRunner.idleUntil(() -> lv.getAdapter().getCount() > 1, WAIT);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("ROW " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
+    }
+
+    @Test
+    public void rooms() throws Exception {
+        Activity main = tab(R.id.ll_homepage);
+        main.findViewById(R.id.tv_homepage_edit).performClick();
+        android.widget.PopupWindow pw = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pw.getContentView().findViewById(R.id.tv_add_auto).performClick();
+        Activity gws = next(main);
+        clickRow(gws.findViewById(R.id.lv_loops), "客厅网关");
+        Activity add = next(gws);
+        ListView lv = add.findViewById(R.id.lv_device);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("MEM " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
+        clickRow(lv, "彩色灯带");
+        clickRow(lv, "书房色温灯");
+        dump("ADDROOM", add.getWindow().getDecorView());
+        add.findViewById(R.id.rl_name_edit).performClick();
+        ForResult<Activity> in = nextForResult(add);
+        ((EditText) in.screen.findViewById(R.id.et_name_input)).setText("书房");
+        in.screen.findViewById(R.id.tv_right).performClick();
+        in.back();
+        add.findViewById(R.id.tv_add).performClick();
+        AppRunner.idleUntil(add::isFinishing, WAIT);
+        System.out.println("ADDED " + add.isFinishing() + " " + toast());
+        System.out.println("ROOMS " + cloud("room/v1_0/read", json("{\"Type\":0,\"Name\":\"\"}")));
+        main.findViewById(R.id.ll_room).performClick();
+        AppRunner.idleUntil(() -> false, 1500);
+        dump("ROOMTAB", main.findViewById(R.id.viewpager));
+        androidx.viewpager.widget.ViewPager vp = main.findViewById(R.id.viewpager);
+        System.out.println("CUR " + vp.getCurrentItem() + " of " + vp.getAdapter().getCount());
+        // edit current room
+        android.view.View page = ((com.lantevex.intelligent.adapter.RoomAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
+        page.findViewById(R.id.tv_edit).performClick();
+        Activity edit = next(main);
+        ListView el = edit.findViewById(R.id.lv_device);
+        AppRunner.idleUntil(() -> el.getAdapter() != null && el.getAdapter().getCount() > 0, WAIT);
+        dump("EDIT", edit.getWindow().getDecorView());
+        clickRow(el, "彩色灯带");
+        clickRow(el, "客厅窗帘");
+        edit.findViewById(R.id.tv_add).performClick();
+        AppRunner.idleUntil(edit::isFinishing, WAIT);
+        System.out.println("EDITED " + edit.isFinishing() + " " + toast());
+        System.out.println("ROOMS " + cloud("room/v1_0/read", json("{\"Type\":0,\"Name\":\"书房\"}")));
+        AppRunner.idleUntil(() -> false, 1500);
+        page = ((com.lantevex.intelligent.adapter.RoomAdapter) vp.getAdapter()).getItem(vp.getCurrentItem()).getView();
+        dump("PAGE", page);
+        android.widget.GridView gv = page.findViewById(R.id.gv_devices);
+        clickRow(gv, "客厅窗帘");
+        Activity dev = next(main);
+        AppRunner.idleUntil(() -> false, 1500);
+        dump("DEV", dev.getWindow().getDecorView());
+    }
+
+    @Test
+    public void pickup() throws Exception {
+        Activity main = tab(R.id.ll_homepage);
+        ListView menu = main.findViewById(R.id.lv_main_left_menu);
+        android.widget.GridView grid = main.findViewById(R.id.gv_for_common_devices);
+        AppRunner.idleUntil(() -> ((com.scwang.smartrefresh.layout.SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None, WAIT);
+        menu.performItemClick(null, 1, 1);
+        clickRow(grid, "语音拾音器");
+        Activity list = next(main);
+        clickRow(list.findViewById(R.id.gv_device), "语音拾音器");
+        Activity ctl = next(list);
+        Activity pick = next(ctl);
+        AppRunner.idleUntil(() -> false, 1000);
+        dump("PICK", pick.getWindow().getDecorView());
+        android.widget.GridView users = pick.findViewById(R.id.lv_pickup_voicelist);
+        System.out.println("USERS " + users.getAdapter().getCount());
+        // settings gear
+        androidx.fragment.app.Fragment f = ((androidx.fragment.app.FragmentActivity) pick).getSupportFragmentManager().getFragments().get(0);
+        f.getView().findViewById(R.id.iv_pickup_set).performClick();
+        Activity det = next(pick);
+        dump("DETAIL", det.getWindow().getDecorView());
+        // add user
+        pick.findViewById(R.id.add_user_voice).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        dump("ADDDLG", d.getWindow().getDecorView());
+        ((EditText) d.findViewById(R.id.ed_voice_edit)).setText("小红");
+        clickInDialog(R.id.bt_sure_add);
+        AppRunner.idleUntil(() -> false, 1500);
+        System.out.println("TOAST " + toast());
+        dump("ADDDLG2", d.getWindow().getDecorView());
+        System.out.println("DEVS " + cloud("commons/v1_0/read", json("{\"platform\":2,\"type\":329,\"skip\":0,\"limit\":10,\"name\":\"\"}")));
+        // user list
+        clickChild(users, "小明");
+        Activity lim = next(pick);
+        AppRunner.idleUntil(() -> false, 1500);
+        dump("LIMITS", lim.getWindow().getDecorView());
+        lim.findViewById(R.id.rv_add_voice_limits).performClick();
+        Activity addl = next(lim);
+        dump("ADDL", addl.getWindow().getDecorView());
+        addl.findViewById(R.id.lin_able_device).performClick();
+        ForResult<Activity> dl = nextForResult(addl);
+        ListView dlv = dl.screen.findViewById(R.id.lv_devices);
+        AppRunner.idleUntil(() -> dlv.getAdapter().getCount() > 0, WAIT);
+        for (int i = 0; i < dlv.getAdapter().getCount(); i++) System.out.println("CDEV " + texts(dlv.getAdapter().getView(i, null, dlv)).replace('\n', '|'));
+        clickRow(dlv, "智能插座");
+        dl.back();
+        addl.findViewById(R.id.rl_start_timer).performClick();
+        Dialog td = ShadowDialog.getLatestDialog();
+        android.widget.TimePicker tp = td.findViewById(R.id.time_picker);
+        tp.setHour(9); tp.setMinute(30);
+        td.findViewById(R.id.time_sure).performClick();
+        addl.findViewById(R.id.rl_end_timer).performClick();
+        td = ShadowDialog.getLatestDialog();
+        tp = td.findViewById(R.id.time_picker);
+        tp.setHour(18); tp.setMinute(0);
+        td.findViewById(R.id.time_sure).performClick();
+        dump("ADDL2", addl.getWindow().getDecorView());
+        addl.findViewById(R.id.tv_right).performClick();
+        AppRunner.idleUntil(() -> false, 1500);
+        System.out.println("PERMS " + cloud("commons/v1_0/send", json("{\"platform\":2,\"cmds\":[{\"code\":1006,\"gatewayAddr\":\"00124b0000a1b201\",\"control\":15,\"ids\":[{\"id\":\"06018d0000000126\",\"ep\":1}]}]}")));
+        ListView lv = lim.findViewById(R.id.rv_voiceuser);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("PERM " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
+        clickRow(lv, "客厅灯");
+        Activity del = next(lim);
+        dump("DEL", del.getWindow().getDecorView());
+        del.findViewById(R.id.bt_delect_voice).performClick();
+        clickInDialog(R.id.tv_sure);
+        AppRunner.idleUntil(() -> false, 1500);
+        System.out.println("PERMS " + cloud("commons/v1_0/send", json("{\"platform\":2,\"cmds\":[{\"code\":1006,\"gatewayAddr\":\"00124b0000a1b201\",\"control\":15,\"ids\":[{\"id\":\"06018d0000000126\",\"ep\":1}]}]}")));
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("PERM2 " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
+        lim.findViewById(R.id.tv_del_voiceid).performClick();
+        clickInDialog(R.id.tv_sure);
+        AppRunner.idleUntil(() -> false, 1500);
+        System.out.println("USERS2 " + users.getAdapter().getCount() + " " + cloud("commons/v1_0/read", json("{\"platform\":2,\"type\":329,\"skip\":0,\"limit\":10,\"name\":\"\"}")));
     }
 }

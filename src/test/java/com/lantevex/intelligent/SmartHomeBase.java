@@ -90,6 +90,23 @@ public abstract class SmartHomeBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the laid-out child of the list that shows the text (for adapters that bind only while laying out). */
+    protected static void clickChild(AdapterView<?> list, String shown) {
+        waitFor("no child shows " + shown, () -> child(list, shown) >= 0);
+        int i = child(list, shown);
+        list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static int child(AdapterView<?> list, String shown) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(shown)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** The view of the row that shows the text (built by the list's adapter, as the list would). */
     protected static View rowView(AdapterView<?> list, String shown) {
         waitFor("no row shows " + shown, () -> row(list, shown) >= 0);

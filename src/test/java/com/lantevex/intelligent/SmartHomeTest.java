@@ -1,7 +1,6 @@
 package com.lantevex.intelligent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +143,7 @@ public class SmartHomeTest extends AppTest {
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         select(home.findViewById(R.id.lv_main_left_menu), refresh, 2);
         ListView groups = home.findViewById(R.id.lv_main_right);
-        assertTrue(AppRunner.idleUntil(() -> rows(groups).size() == 1, WAIT));
+        assertTrue(AppRunner.idleUntil(() -> rows(groups).size() == 1 && refresh.getState() == RefreshState.None, WAIT));
 
         home.findViewById(R.id.tv_homepage_edit).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_group).performClick();
@@ -160,7 +159,8 @@ public class SmartHomeTest extends AppTest {
         Dialog name = shown(null);
         ((EditText) name.findViewById(R.id.et_name)).setText("卧室灯组");
         sure(name);
-        assertTrue(AppRunner.idleUntil(() -> rows(groups).size() == 2 && rows(groups).get(1).contains("卧室灯组|"), WAIT));
+        assertTrue(AppRunner.idleUntil(() -> rows(groups).size() == 2 && rows(groups).get(1).contains("卧室灯组|")
+                && refresh.getState() == RefreshState.None, WAIT));
         assertTrue(gateways.isFinishing());
 
         // edit: the stored members come preselected; dropping one leaves one
@@ -171,7 +171,8 @@ public class SmartHomeTest extends AppTest {
         editMembers.performItemClick(null, 0, 0);
         edit.findViewById(R.id.tv_add).performClick();
         sure(shown(null));
-        assertTrue(AppRunner.idleUntil(() -> edit.isFinishing() && rows(groups).size() == 2 && rows(groups).get(1).contains("|1|"), WAIT));
+        assertTrue(AppRunner.idleUntil(() -> edit.isFinishing() && rows(groups).size() == 2 && rows(groups).get(1).contains("|1|")
+                && refresh.getState() == RefreshState.None, WAIT));
 
         // control: "all off" switches the group's lights off
         groups.getAdapter().getView(0, null, groups).findViewById(R.id.action_1).performClick();
@@ -210,11 +211,13 @@ public class SmartHomeTest extends AppTest {
     public void settingsCheckUpdateShowTermsAndOpenTheDialogs() throws Exception {
         MainActivity main = (MainActivity) login("demo", "demo1234");
         Activity setting = settings(main);
-        setting.findViewById(R.id.rl_update).performClick();
+        Dialog before = ShadowDialog.getLatestDialog();
         Field checked = Beta.class.getDeclaredField("upgradeChecked");
         checked.setAccessible(true);
+        checked.set(null, false);
+        setting.findViewById(R.id.rl_update).performClick();
         assertTrue((boolean) checked.get(null));
-        assertNull(ShadowDialog.getLatestDialog()); // no upgrade: nothing is offered
+        assertTrue(ShadowDialog.getLatestDialog() == before && shadowOf(setting).peekNextStartedActivity() == null); // no upgrade offered
 
         setting.findViewById(R.id.rl_terms_or_user).performClick();
         Activity terms = AppRunner.follow(setting);
@@ -223,12 +226,12 @@ public class SmartHomeTest extends AppTest {
         terms.finish();
 
         setting.findViewById(R.id.rl_change_language).performClick();
-        assertTrue(shown(null).isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        Dialog language = shown(before);
+        language.dismiss();
         // the server dialog: switching to the debug server refreshes the label
         assertEquals(setting.getString(R.string.str_diy), text(setting, R.id.tv_environment_value));
         setting.findViewById(R.id.rl_environment_change).performClick();
-        AlertDialog server = (AlertDialog) shown(ShadowDialog.getLatestDialog());
+        AlertDialog server = (AlertDialog) shown(language);
         server.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         assertEquals(setting.getString(R.string.str_environment_debug), text(setting, R.id.tv_environment_value));
     }
@@ -279,7 +282,7 @@ public class SmartHomeTest extends AppTest {
         }
     }
 
-    private static Fragment tab(Activity main, Class<? extends Fragment> cls) {
+    static Fragment tab(Activity main, Class<? extends Fragment> cls) {
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
                 return f;
@@ -289,7 +292,7 @@ public class SmartHomeTest extends AppTest {
     }
 
     /** The texts of each row of a list, as its adapter draws them. */
-    private static List<String> rows(AdapterView<?> list) {
+    static List<String> rows(AdapterView<?> list) {
         List<String> out = new ArrayList<>();
         if (list.getAdapter() == null) {
             return out;

@@ -10,6 +10,7 @@ import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
 import com.lantevex.local.connection.ConnService;
 import com.lantevex.local.connection.Messenger;
+import com.lantevex.local.udp.UdpBroadcast;
 
 import java.lang.reflect.Field;
 
@@ -48,7 +49,13 @@ public abstract class LocalAppTest extends AppTest {
     @After
     public void leaveBus() throws Exception {
         Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.REMOVE_ALL_CONN);
+        UdpBroadcast.stopSendDiscoveryBroadcast(); // the receiver on UDP 9999 ends with the sender (within 1 s)
+        Field receiver = UdpBroadcast.class.getDeclaredField("mDiscoverySocket");
+        receiver.setAccessible(true);
         Thread.sleep(500);
+        for (int i = 0; i < 30 && receiver.get(null) != null; i++) {
+            Thread.sleep(100);
+        }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

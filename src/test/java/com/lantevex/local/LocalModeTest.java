@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -38,14 +39,13 @@ public class LocalModeTest extends LocalAppTest {
         assertEquals(0, misses.getInt(ConnService.socketHelpers.get(0)));
 
         AppRunner.gateway.stop();
-        AppRunner.idleUntil(() -> false, 3000);
-        System.err.println("DBG latest " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
         assertTrue("no reconnect dialog", AppRunner.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), WAIT));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("点击确定重新建立连接", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(ConnService.socketHelpers.isEmpty());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -319,6 +319,8 @@ public final class HomeApi {
         for (JsonObject r : rooms) removeMember(Json.arr(r, "devs"), addr, -1);
         irCodes.remove(addr.toLowerCase());
         joinedAt.remove(addr.toLowerCase());
+        permissions.remove(addr.toLowerCase());
+        if (Json.num(dev, "type", 0) == 329) return Json.of("code", 1003, "result", 0, "id", addr); // a voiceprint is gone for good
         dev.remove("mac");
         pool.add(dev);
         return Json.of("code", 1003, "result", 0, "id", addr);
@@ -373,10 +375,32 @@ public final class HomeApi {
         JsonObject dev = device(user, id);
         if (dev == null) return 1;
         if (!reachable(dev)) return 780;
-        if (control.has("pmtjn")) return 0; // voiceprint enrolment on a pickup panel: nothing to keep here
+        if (control.has("pmtjn")) return enrol(dev, Json.str(control, "name", "").trim());
         JsonObject ep = endpoint(dev, Json.num(cmd, "ep", Json.num(cmd, "serial", 1)));
         if (ep == null) return 1;
         apply(control, dev, ep);
+        return 0;
+    }
+
+    /** Voiceprint enrolment on a pickup panel (type 328): a voice user (type 329) named so joins it, after its other voice users. */
+    private int enrol(JsonObject pickup, String name) {
+        if (Json.num(pickup, "type", 0) != 328 || name.isEmpty()) return 1;
+        String eui = Json.str(pickup, "addr", "").substring(4);
+        int at = devices.indexOf(pickup) + 1;
+        int n = 1;
+        for (int i = 0; i < devices.size(); i++) {
+            String addr = Json.str(devices.get(i), "addr", "");
+            if (Json.num(devices.get(i), "type", 0) == 329 && addr.startsWith("06") && addr.endsWith(eui)) {
+                at = i + 1;
+                n = Math.max(n, Integer.parseInt(addr.substring(2, 4), 16) + 1);
+            }
+        }
+        String addr = String.format("06%02x%s", n, eui);
+        JsonObject ep = Json.of("port_id", 1, "uid", addr + "_1", "zid", 1, "voicename", name,
+                "gateway_id", Json.str(endpoint(pickup, 1), "gateway_id", ""));
+        devices.add(at, Json.of("addr", addr, "mac", Json.str(pickup, "mac", ""), "type", 329, "name", name, "online", 1,
+                "divisionId", Json.str(pickup, "divisionId", ""), "endpoints", Json.array(List.of(ep))));
+        System.out.println("voice user " + name + " enrolled on pickup " + Json.str(pickup, "addr", "") + " as " + addr);
         return 0;
     }
 

@@ -372,6 +372,10 @@ public final class GatewayServer {
                 st.addProperty("temppwd", "051940".equals(v.getAsString()) ? "" : v.getAsString());
                 continue;
             }
+            if (k.equals("ABBbind")) { // a scene panel keeps each key's binding, key "01" under "bind01"
+                st.addProperty("bind" + v.getAsString().substring(0, 2), v.getAsString());
+                continue;
+            }
             if (TRANSIENT.contains(k)) continue;
             switch (k) {
                 case "lock": { // 0 lock, 1 unlock, 2 toggle; the page reads dsta (2 open, 0 closed)

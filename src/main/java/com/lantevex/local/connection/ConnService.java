@@ -114,7 +114,6 @@ public class ConnService extends Service {
                   return;
                 }
                 final Activity taskTop = AppManager.getInstance().getTaskTop();
-System.err.println("DBG failed top=" + taskTop);
                 if (taskTop instanceof MainActivity) {
                     return;
                 }
@@ -143,6 +142,7 @@ System.err.println("DBG failed top=" + taskTop);
                                 clearConnections();
                                 AppManager.getInstance().finishAllActivity();
                                 Intent intent = new Intent(ConnService.this, MainActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the service, not an activity
                                 startActivity(intent);
                             }
                         });

@@ -149,7 +149,6 @@ public class SocketHelper {
                                         continue label;
                                     } catch (Exception e) {
                                         // read timeouts are expected; keep polling
-                                        System.err.println("DBG " + e);
                                     }
                                 } else {
                                     Log.e(TAG, "Input shutdown");
@@ -341,7 +340,7 @@ public class SocketHelper {
      * stops the receive loop after its current pass.
      */
     private void handleDisconnect() {
-        System.err.println("DBG handleDisconnect"); isRunning = false;
+        isRunning = false;
         close();
         disconnectListener.onDisconnected(gateway);
     }

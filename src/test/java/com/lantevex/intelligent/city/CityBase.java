@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -14,13 +20,26 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.LoginResultBean;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lantevex.stubs.cloud.CloudServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.util.function.BooleanSupplier;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Street-light tests: log in as the city account and open the dashboard's menu entries. */
@@ -49,6 +68,11 @@ public abstract class CityBase extends AppTest {
 
     protected static void waitFor(String what, BooleanSupplier condition) {
         assertTrue(what, AppRunner.idleUntil(condition, WAIT));
+    }
+
+    /** The screen's pull-to-refresh has finished (its spinner is gone). */
+    protected static boolean settled(Activity a) {
+        return ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).getState() == RefreshState.None;
     }
 
     protected static String text(Activity a, int id) {
@@ -110,7 +134,68 @@ public abstract class CityBase extends AppTest {
         return t == null ? "" : t.toString();
     }
 
-    protected static Activity started(Activity from) {
-        return shadowOf(from).peekNextStartedActivity() == null ? null : from;
+    /** What the user does on a screen. */
+    protected interface Act<T> {
+        void on(T screen) throws Exception;
+    }
+
+    /** Opens the screen that `from` started for a result, lets the user act there, and hands its result back. */
+    protected static <T extends Activity> T forResult(Activity from, Act<T> act) throws Exception {
+        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
+        T screen = next(from);
+        act.on(screen);
+        waitFor(screen.getClass().getSimpleName() + " did not close", screen::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** The dialog on top, once one is showing. */
+    protected static Dialog dialog() {
+        waitFor("no dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** A tap on the bar at this share of its width, as the user sets a value. */
+    protected static void slide(SeekBar bar, float share) {
+        float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * share;
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, bar.getHeight() / 2f, 0);
+            bar.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The user's pull-up at the bottom of a list: its refresh layout loads the next page. */
+    protected static void pullUp(View list) {
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {400, 380, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** A request to the cloud stand-in in the logged-in user's session, as another client: its reply payload. */
+    protected static JsonElement post(String path, String json) {
+        try {
+            JsonElement data = json == null ? null : JsonParser.parseString(json);
+            Request r = new Request.Builder().url(AppRunner.cloud.baseUrl() + path)
+                    .header("Authorization", "Bearer " + CommonConstants.accessToken).header("SessionId", CommonConstants.SessionId)
+                    .post(RequestBody.create(MediaType.parse("application/json"), CloudServer.request(path, data))).build();
+            return JsonParser.parseString(CloudServer.payload(new OkHttpClient().newCall(r).execute().body().string()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The stand-in's row of the lamp (type 4) or gateway (type 1) with this name or address. */
+    protected static JsonObject device(int type, String nameOrAddr) {
+        return post("commons/v1_0/read", "{\"platform\":1,\"type\":" + type + ",\"skip\":0,\"limit\":1,\"name\":\"" + nameOrAddr + "\"}")
+                .getAsJsonObject().getAsJsonArray("rows").get(0).getAsJsonObject();
     }
 }

@@ -138,6 +138,16 @@ public class PeripheralTest extends AppTest {
     }
 
     @Test
+    public void offlineLed2ScreenReportsItself() throws Exception {
+        Activity p = peripherals();
+        Activity led = open(p, tab(p, "5a"), "Pole screen B");
+        waitFor("network type", () -> text(led, R.id.tv_net_type).equals("设备离线"));
+        led.findViewById(R.id.tv_capture).performClick();
+        waitFor("capture refused", () -> "设备离线".equals(toast()));
+        assertEquals(View.GONE, led.findViewById(R.id.iv_capture).getVisibility());
+    }
+
+    @Test
     public void led3ScreenOnAndDelete() throws Exception {
         Activity p = peripherals();
         ListView list = tab(p, "5f");
@@ -175,9 +185,8 @@ public class PeripheralTest extends AppTest {
         Dialog d = dialog();
         ((EditText) d.findViewById(R.id.et_name)).setText("5");
         d.findViewById(R.id.tv_sure).performClick();
-        waitFor("volumes set", () -> post("audio/v1_0/device_info", "{\"skip\":0,\"limit\":10,\"search\":\"\"}")
-                .replaceAll("\\s", "").matches(".*\"bc-02\"[^}]*\"volume\":\"5\".*\"bc-03\"[^}]*\"volume\":\"5\".*"));
-        assertTrue(post("audio/v1_0/device_info", "{\"skip\":0,\"limit\":10,\"search\":\"north\"}").contains("\"volume\":\"10\""));
+        waitFor("volumes set", () -> speaker("park").contains("\"volume\":\"5\"") && speaker("bridge").contains("\"volume\":\"5\""));
+        assertTrue(speaker("north").contains("\"volume\":\"10\""));
     }
 
     @Test
@@ -225,7 +234,8 @@ public class PeripheralTest extends AppTest {
         detail.findViewById(R.id.tv_delete).performClick();
         dialog().findViewById(R.id.tv_sure).performClick();
         waitFor("deleted", () -> detail.isFinishing());
-        assertEquals(2, EZOpenSDK.getInstance().getDeviceList(0, 10).size());
+        assertEquals("C12345678", EZOpenSDK.getInstance().getDeviceList(0, 10).get(0).getDeviceSerial());
+        assertEquals("C99999999", EZOpenSDK.getInstance().getDeviceList(0, 10).get(1).getDeviceSerial());
     }
 
     @Test
@@ -244,12 +254,13 @@ public class PeripheralTest extends AppTest {
         Activity p = peripherals();
         ListView speakers = tab(p, "58");
         waitFor("first page", () -> speakers.getAdapter().getCount() == 2 && settled(speakers));
-        pullUp(speakers);
+        pull(speakers, -300);
         waitFor("second page", () -> row(speakers, "Speaker bridge") == 2);
         CommonConstants.limit = 1;
         ListView screens = tab(p, "5a");
+        pull(screens, 300); // a refresh starts again from the first page, now one screen long
         waitFor("first page", () -> screens.getAdapter().getCount() == 2 && settled(screens));
-        pullUp(screens);
+        pull(screens, -300);
         waitFor("second page, one program row", () -> row(screens, "Pole screen B") == 2 && screens.getAdapter().getCount() == 3);
     }
 
@@ -356,17 +367,21 @@ public class PeripheralTest extends AppTest {
         assertTrue(what, AppRunner.idleUntil(condition, WAIT));
     }
 
-    /** The user's pull-up at the bottom of a list: its refresh layout loads the next page. */
-    private static void pullUp(View list) {
+    /** The user's pull on a list: down (dy > 0) refreshes it, up (dy < 0) at its bottom loads the next page. */
+    private static void pull(View list, float dy) {
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 380, 100, 100};
+        float[] ys = {400, 400 + dy / 10, 400 + dy, 400 + dy};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < ys.length; i++) {
             MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
             layout.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    private static String speaker(String name) {
+        return post("audio/v1_0/device_info", "{\"skip\":0,\"limit\":10,\"search\":\"" + name + "\"}");
     }
 
     /** A request to the cloud stand-in in the app's session, as another client of the server: its reply payload. */

@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.lantevex.intelligent.AppRunner;
@@ -17,6 +20,8 @@ import com.lantevex.local.LocalAppTest;
 import com.lantevex.local.R;
 import com.lantevex.local.model.Device;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -68,6 +73,34 @@ abstract class DevicePages extends LocalAppTest {
 
     static boolean until(BooleanSupplier condition) {
         return AppRunner.idleUntil(condition, WAIT);
+    }
+
+    /** A user drags the bar's thumb to value and lets go. */
+    static void drag(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        l.onProgressChanged(bar, value, true);
+        l.onStopTrackingTouch(bar);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The "name value" texts of the reading rows (sensor_value_item) in a container. */
+    static List<String> rows(View container) {
+        List<String> out = new ArrayList<>();
+        ViewGroup g = (ViewGroup) container;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View row = g.getChildAt(i);
+            out.add(((TextView) row.findViewById(R.id.tv_key_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_value)).getText());
+        }
+        return out;
+    }
+
+    static JsonObject json(String text) {
+        return com.google.gson.JsonParser.parseString(text).getAsJsonObject();
     }
 
     /** The drawable resource a view's background was set from. */
