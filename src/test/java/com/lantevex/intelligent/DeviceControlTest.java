@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,19 +23,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.lantevex.http.util.CommonConstants;
-import com.lantevex.local.model.DeviceBean;
-import com.lantevex.stubs.cloud.CloudServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Device control from the home tab: one test per panel kind, then the failure paths they rest on. */
 public class DeviceControlTest extends SmartHomeBase {
@@ -399,16 +398,16 @@ public class DeviceControlTest extends SmartHomeBase {
             frame.append('3').append(text(pwd.getWindow().getDecorView(), id));
         }
         until("sent", () -> frame.toString().equals(ep("00158d0000000117", "valhex"))
-                && "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+                && "发送成功".equals(toast()));
     }
 
     /** A timer set for 08:xx (UTC+8) runs at 0 o'clock UTC. */
     @Test
     public void deviceTimerIsCreatedInUtc() throws Exception {
         Activity a = open("单键开关", "单键开关");
-        java.util.Calendar eight = java.util.Calendar.getInstance();
-        eight.add(java.util.Calendar.DAY_OF_MONTH, 1);
-        eight.set(java.util.Calendar.HOUR_OF_DAY, 8);
+        java.util.Calendar eight = Calendar.getInstance();
+        eight.add(Calendar.DAY_OF_MONTH, 1);
+        eight.set(Calendar.HOUR_OF_DAY, 8);
         SystemClock.setCurrentTimeMillis(eight.getTimeInMillis());
         a.findViewById(R.id.tv_outlet_timer).performClick();
         pick("开");
@@ -421,7 +420,7 @@ public class DeviceControlTest extends SmartHomeBase {
         q.addProperty("name", "单键开关");
         JsonObject rule = ask("strategy/v1_0/read", q).getAsJsonObject().getAsJsonArray("rows").get(0).getAsJsonObject();
         String rules = rule.toString();
-        assertTrue(rules, rules.contains("#-#-#-0-" + eight.get(java.util.Calendar.MINUTE) + "-0-1,2,3,4,5,6,7"));
+        assertTrue(rules, rules.contains("#-#-#-0-" + eight.get(Calendar.MINUTE) + "-0-1,2,3,4,5,6,7"));
         assertTrue(rules, rules.contains(WALL_SWITCH));
     }
 
@@ -432,7 +431,7 @@ public class DeviceControlTest extends SmartHomeBase {
     public void failedCommandIsToastedAndThePollGoesOn() throws Exception {
         Activity a = open("开关灯", "车库灯");
         a.findViewById(R.id.tv_open).performClick();
-        until("offline toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("设备已离线"));
+        until("offline toast", () -> toast().startsWith("设备已离线"));
         JsonObject p = new JsonObject();
         p.addProperty("name", "车库顶灯");
         p.addProperty("addr", "00158d0000000127");

@@ -32,10 +32,11 @@ public class GatewayTest extends AppTest {
         return true;
     }
 
-    /** Discovery keeps sending for 10 s and holds port 9999; the next test must find it free. */
+    /** Discovery keeps sending for 10 s and holds port 9999; the next test's discovery must not meet it. */
     @After
     public void endDiscovery() throws Exception {
         UdpBroadcast.stopSendDiscoveryBroadcast();
+        Thread.sleep(1100); // the sender looks at the flag once a second, then closes the receiver
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             try (DatagramSocket free = new DatagramSocket(9999)) {
                 return;

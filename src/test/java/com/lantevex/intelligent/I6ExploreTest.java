@@ -212,7 +212,7 @@ public class I6ExploreTest extends SmartHomeBase {
         System.out.println("PERMS " + cloud("commons/v1_0/send", json("{\"platform\":2,\"cmds\":[{\"code\":1006,\"gatewayAddr\":\"00124b0000a1b201\",\"control\":15,\"ids\":[{\"id\":\"06018d0000000126\",\"ep\":1}]}]}")));
         ListView lv = lim.findViewById(R.id.rv_voiceuser);
         for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("PERM " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
-        clickRow(lv, "客厅灯");
+        clickChild(lv, "客厅灯");
         Activity del = next(lim);
         dump("DEL", del.getWindow().getDecorView());
         del.findViewById(R.id.bt_delect_voice).performClick();
@@ -224,5 +224,44 @@ public class I6ExploreTest extends SmartHomeBase {
         clickInDialog(R.id.tv_sure);
         AppRunner.idleUntil(() -> false, 1500);
         System.out.println("USERS2 " + users.getAdapter().getCount() + " " + cloud("commons/v1_0/read", json("{\"platform\":2,\"type\":329,\"skip\":0,\"limit\":10,\"name\":\"\"}")));
+    }
+
+    @Test
+    public void edit() throws Exception {
+        Activity main = tab(R.id.ll_auto);
+        ListView lv = main.findViewById(R.id.lv_auto);
+        // enable toggle
+        rowView(lv, "开门亮灯").findViewById(R.id.action_1).performClick();
+        AppRunner.idleUntil(() -> row(lv, "点击激活") >= 0, WAIT);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("ROW " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
+        // edit general
+        clickRow(lv, "开门亮灯");
+        Activity ed = next(main);
+        dump("EDIT", ed.getWindow().getDecorView());
+        ed.findViewById(R.id.tv_right).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("NAME " + ((EditText) d.findViewById(R.id.et_name)).getText());
+        ((EditText) d.findViewById(R.id.et_name)).setText("开门开灯");
+        clickInDialog(R.id.tv_sure);
+        AppRunner.idleUntil(ed::isFinishing, WAIT);
+        System.out.println("STORE " + cloud("strategy/v1_0/read", json("{\"platform\":2,\"skip\":0,\"limit\":10,\"name\":\"\"}")));
+        // time space
+        clickRow(lv, "白天亮灯");
+        Activity ts = next(main);
+        dump("TS", ts.getWindow().getDecorView());
+        ts.findViewById(R.id.rl_end_time).performClick();
+        drag(ShadowDialog.getLatestDialog().findViewById(R.id.hour_picker), 20);
+        clickInDialog(R.id.tv_sure);
+        dump("TS2", ts.getWindow().getDecorView());
+        ts.findViewById(R.id.tv_right).performClick();
+        AppRunner.idleUntil(ts::isFinishing, WAIT);
+        System.out.println("TSFIN " + ts.isFinishing() + " " + toast());
+        System.out.println("STORE " + cloud("strategy/v1_0/read", json("{\"platform\":2,\"skip\":0,\"limit\":10,\"name\":\"白天\"}")));
+        // delete
+        rowView(lv, "开门开灯").findViewById(R.id.action_3).performClick();
+        clickInDialog(R.id.tv_sure);
+        AppRunner.idleUntil(() -> row(lv, "开门开灯") < 0, WAIT);
+        System.out.println("AFTERDEL " + toast());
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) System.out.println("ROW " + texts(lv.getAdapter().getView(i, null, lv)).replace('\n', '|'));
     }
 }

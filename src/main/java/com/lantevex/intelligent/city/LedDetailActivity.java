@@ -139,7 +139,7 @@ public class LedDetailActivity extends SzBaseActivity implements View.OnClickLis
         light_switch_image.setImageResource(R.drawable.lamp_detail_off);
         // Every successful open, close or delete sends message 10 to the peripheral list, which
         // refreshes.
-        Messenger.sendEmptyMessage(MainActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LedDetailActivity extends SzBaseActivity implements View.OnClickLis
         ledBean.setScreenState(1);
         light_switch_image.setImageResource(R.drawable.lamp_detail_on);
         tv_device_screen_state.setText(R.string.str_screen_open);
-        Messenger.sendEmptyMessage(MainActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 
     @Override
@@ -156,6 +156,6 @@ public class LedDetailActivity extends SzBaseActivity implements View.OnClickLis
         // The activity finishes before the notification is sent, and both happen only after the
         // presenter reports success.
         finish();
-        Messenger.sendEmptyMessage(MainActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 }

@@ -443,7 +443,7 @@ public class PeripheralFragment extends BaseFragment implements GetLamsPresenter
     @Override
     public void getDeviceInfoSuccess(List<BroadcastDeviceBean.RowsBean> devices, int total) {
         // total is already a page count (BroadcastPresenterImpl rounds it up).
-        totalNumber = (total + CommonConstants.limit - 1) / CommonConstants.limit;
+        totalNumber = total;
         // Code "5d" has no adapter set in initView, so the broadcast adapter is created on the
         // first result.
         if (broadcastDeviceAdapter == null) {

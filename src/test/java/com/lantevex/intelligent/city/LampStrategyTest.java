@@ -170,7 +170,7 @@ public class LampStrategyTest extends CityBase {
     @Test
     public void strategiesAreOfferedForV3ControllersOnlyAndRefusedOffline() throws Exception {
         lamp("Loop-fed lamp (A8 loop 3)"); // controller type 12: a loop, no single-lamp strategies
-        assertFalse(lamp.findViewById(R.id.tv_right).getVisibility() == View.VISIBLE);
+        assertFalse(lamp.findViewById(R.id.tv_right).isShown());
 
         lamp("Bridge lamp (gateway offline)");
         Activity light = strategy(R.id.tv_light);

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -282,7 +283,7 @@ public class PeripheralTest extends AppTest {
     private static ListView tab(Activity p, String code) {
         ((TabLayout) p.findViewById(R.id.tablayout)).getTabAt(TABS.indexOf(code)).select();
         AppRunner.idleUntil(() -> false, 50);
-        for (Fragment f : ((androidx.fragment.app.FragmentActivity) p).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) p).getSupportFragmentManager().getFragments()) {
             LoginResultBean.MenusBean.ChildrenBean c = (LoginResultBean.MenusBean.ChildrenBean) f.getArguments().getSerializable("childrenBean");
             if (code.equals(c.getCode())) {
                 ListView list = f.getView().findViewById(R.id.lv_device);
