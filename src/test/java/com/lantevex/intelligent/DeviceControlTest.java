@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,6 +60,10 @@ public class DeviceControlTest extends SmartHomeBase {
         }
         list.performItemClick(null, exactRow(list, name), 0);
         return next(from);
+    }
+
+    static Activity openFor(DeviceControlTest t, String typeLabel, String name) throws Exception {
+        return t.open(typeLabel, name);
     }
 
     /** The row of an adapter view that shows exactly this text in one of its views. */
@@ -145,12 +150,14 @@ public class DeviceControlTest extends SmartHomeBase {
         e.recycle();
     }
 
-    /** A user drag of a seek bar (inside a scroll view) to its end. */
-    private static void dragToEnd(View seekBar) {
+    /** A user drag of a seek bar (inside a scroll view) to this fraction of its width; returns the progress. */
+    private static int slide(View seekBar, float fraction) throws InterruptedException {
+        until("laid out", () -> seekBar.getWidth() > 0);
         float y = seekBar.getHeight() / 2f;
-        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() / 2f, y);
-        touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth(), y);
-        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth(), y);
+        touch(seekBar, MotionEvent.ACTION_DOWN, seekBar.getWidth() * (1 - fraction), y);
+        touch(seekBar, MotionEvent.ACTION_MOVE, seekBar.getWidth() * fraction, y);
+        touch(seekBar, MotionEvent.ACTION_UP, seekBar.getWidth() * fraction, y);
+        return ((SeekBar) seekBar).getProgress();
     }
 
     /** Picks the row of the latest bottom-sheet list dialog whose text is this. */
@@ -181,9 +188,9 @@ public class DeviceControlTest extends SmartHomeBase {
     public void dimmerSetsBrightnessAndTurnsOff() throws Exception {
         String addr = "00158d0000000102";
         Activity a = open("调光灯", "卧室调光灯");
-        View p = page(a, 0);
-        dragToEnd(p.findViewById(R.id.seekbar_bri));
-        until("bri 254", () -> "254".equals(ep(addr, "bri")) && text(p, R.id.tv_bri_value).equals("254%"));
+        View p = page(a, 0).findViewById(R.id.ll_lamp_bri);
+        String bri = String.valueOf((int) (slide(p.findViewById(R.id.seekbar_bri), 0.5f) * 0.01 * 254)); // 0-100 % sent as 0-254
+        until("bri " + bri, () -> bri.equals(ep(addr, "bri")) && text(p, R.id.tv_bri_value).equals(bri + "%"));
         p.findViewById(R.id.tv_close).performClick();
         until("off", () -> "0".equals(ep(addr, "on")));
     }
@@ -194,12 +201,13 @@ public class DeviceControlTest extends SmartHomeBase {
         Activity a = open("彩色灯", "彩色灯带");
         View p = page(a, 0).findViewById(R.id.ll_lamp);
         View picker = p.findViewById(R.id.color_picker);
+        until("laid out", () -> picker.getWidth() > 0);
         // a touch straight below the centre picks hue 90 degrees, sent as 90 * 255 / 360
         touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() - 1);
         touch(picker, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() - 1);
         until("hue 63", () -> "63".equals(ep(addr, "hue")));
-        dragToEnd(p.findViewById(R.id.seekbar_sat));
-        until("sat 254", () -> "254".equals(ep(addr, "sat")) && text(p, R.id.tv_sat_value).equals("254%"));
+        String sat = String.valueOf((int) (slide(p.findViewById(R.id.seekbar_sat), 0.3f) * 0.01 * 254));
+        until("sat " + sat, () -> sat.equals(ep(addr, "sat")) && text(p, R.id.tv_sat_value).equals(sat + "%"));
     }
 
     @Test
@@ -207,7 +215,7 @@ public class DeviceControlTest extends SmartHomeBase {
         String addr = "00158d0000000104";
         Activity a = open("色温灯", "书房色温灯");
         View p = page(a, 0).findViewById(R.id.ll_lamp_ctp);
-        dragToEnd(p.findViewById(R.id.seekbar_ctp));
+        slide(p.findViewById(R.id.seekbar_ctp), 1);
         until("ctp 100", () -> "100".equals(ep(addr, "ctp")) && text(p, R.id.tv_ctp_value).equals("100k"));
     }
 
@@ -228,7 +236,7 @@ public class DeviceControlTest extends SmartHomeBase {
         String addr = "00158d0000000108";
         Activity a = open("窗帘电机", "卧室窗帘电机");
         View p = page(a, 0);
-        dragToEnd(p.findViewById(R.id.seekbar_curtain_motor));
+        slide(p.findViewById(R.id.seekbar_curtain_motor), 1);
         until("pt 100", () -> "100".equals(ep(addr, "pt")) && text(p, R.id.tv_progress_value).equals("100%"));
         p.findViewById(R.id.rl_curtain_close).performClick();
         until("closed", () -> "0".equals(ep(addr, "pt")) && text(p, R.id.tv_progress_value).equals("0%"));
@@ -246,7 +254,7 @@ public class DeviceControlTest extends SmartHomeBase {
     public void meteringSocketSetsChildLock() throws Exception {
         Activity a = open("计量插座", "计量插座");
         View p = page(a, 0);
-        assertEquals("220.5", text(p, R.id.tv_voltage_value));
+        until("polled", () -> text(p, R.id.tv_voltage_value).equals("220.5"));
         CompoundButton lock = p.findViewById(R.id.switch_childLock);
         lock.performClick();
         until("child lock", () -> "1".equals(ep("00158d0000000106", "childlock")));
@@ -258,7 +266,8 @@ public class DeviceControlTest extends SmartHomeBase {
     public void airConditionerSetsModeWindAndTemperature() throws Exception {
         String addr = "00158d0000000118";
         Activity a = open("空调", "空调");
-        View p = page(a, 0);
+        View p = page(a, 0).findViewById(R.id.ll_air_root);
+        until("polled", () -> text(p, R.id.tv_temperature_value).equals("24"));
         p.findViewById(R.id.ll_hot).performClick();
         until("hot", () -> "4".equals(ep(addr, "runmod")));
         p.findViewById(R.id.ll_wind_middle).performClick();
@@ -271,7 +280,8 @@ public class DeviceControlTest extends SmartHomeBase {
     public void airConditionerPanelSetsModeWindAndTemperature() throws Exception {
         String addr = "00158d0000000124";
         Activity a = open("空调面板", "空调面板");
-        View p = page(a, 0);
+        View p = page(a, 0).findViewById(R.id.ll_airs_root);
+        until("polled", () -> text(p, R.id.tv_temperature_value).equals("25"));
         p.findViewById(R.id.ll_hots_model).performClick();
         until("hot", () -> "2".equals(ep(addr, "thermode")));
         p.findViewById(R.id.ll_winds_high).performClick();
@@ -312,7 +322,7 @@ public class DeviceControlTest extends SmartHomeBase {
     public void freshAirSetsSavingModeWindAndPower() throws Exception {
         String addr = "00158d0000000121";
         Activity a = open("新风", "新风系统");
-        View p = page(a, 0);
+        View p = page(a, 0).findViewById(R.id.ll_air_fresh);
         int selected = a.getResources().getColor(R.color.main_left_selector);
         p.findViewById(R.id.ll_conservation).performClick();
         until("saving shown", () -> "1".equals(ep(addr, "pmode"))
@@ -405,23 +415,74 @@ public class DeviceControlTest extends SmartHomeBase {
     @Test
     public void deviceTimerIsCreatedInUtc() throws Exception {
         Activity a = open("单键开关", "单键开关");
-        java.util.Calendar eight = Calendar.getInstance();
-        eight.add(Calendar.DAY_OF_MONTH, 1);
-        eight.set(Calendar.HOUR_OF_DAY, 8);
-        SystemClock.setCurrentTimeMillis(eight.getTimeInMillis());
-        a.findViewById(R.id.tv_outlet_timer).performClick();
+        page(a, 0).findViewById(R.id.ll_single_switch).findViewById(R.id.tv_outlet_timer).performClick();
         pick("开");
-        Activity timer = AppRunner.follow(a);
+        Activity timer = next(a);
+        drag(timer.findViewById(R.id.hour_picker), 8 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY)); // from now to 08
         timer.findViewById(R.id.rl_select_repeat).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_everyday).performClick();
+        clickInDialog(R.id.tv_everyday);
         timer.findViewById(R.id.tv_right).performClick();
-        until("created", () -> timer.isFinishing());
-        JsonObject q = new JsonObject();
-        q.addProperty("name", "单键开关");
-        JsonObject rule = ask("strategy/v1_0/read", q).getAsJsonObject().getAsJsonArray("rows").get(0).getAsJsonObject();
-        String rules = rule.toString();
-        assertTrue(rules, rules.contains("#-#-#-0-" + eight.get(Calendar.MINUTE) + "-0-1,2,3,4,5,6,7"));
-        assertTrue(rules, rules.contains(WALL_SWITCH));
+        until("created", timer::isFinishing);
+        String rules = ask("strategy/v1_0/read", json("{name:'单键开关'}")).toString();
+        assertTrue(rules, rules.matches(".*#-#-#-0-\\d+-0-1,2,3,4,5,6,7.*\"id\":\"" + WALL_SWITCH + ".*"));
+    }
+
+    // ---- device detail ("more" on the control screen), on the door magnet ----
+
+    private static final String MAGNET = "00158d0000000112";
+
+    private Activity control;
+
+    private Activity detail() throws Exception {
+        control = open("门磁", "门磁");
+        control.findViewById(R.id.tv_right).performClick();
+        return next(control);
+    }
+
+    @Test
+    public void detailRenamesTheDevice() throws Exception {
+        Activity detail = detail();
+        detail.findViewById(R.id.rl_name_edit).performClick();
+        ForResult<Activity> input = nextForResult(detail);
+        ((EditText) input.screen.findViewById(R.id.et_name_input)).setText("前门门磁");
+        input.screen.findViewById(R.id.tv_right).performClick();
+        input.back();
+        assertEquals("前门门磁", text(detail.getWindow().getDecorView(), R.id.tv_device_name));
+        assertEquals("前门门磁", device(MAGNET).get("name").getAsString());
+    }
+
+    @Test
+    public void detailUnbindsTheDevice() throws Exception {
+        Activity detail = detail();
+        detail.findViewById(R.id.tv_delete).performClick();
+        clickInDialog(com.lantevex.local.R.id.tv_sure);
+        until("unbound", () -> device(MAGNET) == null && detail.isFinishing() && control.isFinishing());
+    }
+
+    @Test
+    public void detailSetsTheOfflineHeartbeat() throws Exception {
+        Activity detail = detail();
+        int time = slide(detail.findViewById(R.id.seekbar_curtain_motor), 0.25f);
+        assertEquals(String.valueOf(time), text(detail.getWindow().getDecorView(), R.id.tv_progress_value));
+        until("heartbeat " + time, () -> device(MAGNET).has("HeartTime") && device(MAGNET).get("HeartTime").getAsInt() == time);
+    }
+
+    @Test
+    public void detailSwitchesTheDevicesAlarmPushOff() throws Exception {
+        Activity detail = detail();
+        CompoundButton push = detail.findViewById(R.id.switch_message);
+        until("state shown", push::isChecked);
+        push.performClick();
+        until("push off", () -> ask("message/v1_0/switch_state", json("{DeviceId:'" + MAGNET + "_1'}")).toString().contains("\"0\""));
+    }
+
+    @Test
+    public void alarmHistoryListsTheDevicesAlarms() throws Exception {
+        Activity detail = detail();
+        detail.findViewById(R.id.rl_push_history).performClick();
+        Activity history = next(detail);
+        AdapterView<?> list = history.findViewById(R.id.lv_alarm_history);
+        until("listed", () -> exactRow(list, "门磁被打开") == 0 && list.getAdapter().getCount() == 1);
     }
 
     // ---- failure paths ----

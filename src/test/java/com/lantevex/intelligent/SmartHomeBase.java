@@ -1,5 +1,6 @@
 package com.lantevex.intelligent;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,21 +9,28 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.stubs.cloud.CloudServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,6 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Smart-home tests (rooms, automations, voice pickup): log in as demo and walk the app's screens. */
 public abstract class SmartHomeBase extends AppTest {
+
+    /** The demo account's online gateway (客厅网关). */
+    protected static final String GATEWAY = "00124b0000a1b201";
 
     /** Logs in as demo and opens the tab of intelligent.MainActivity behind this bottom-bar id. */
     protected Activity tab(int tabId) throws Exception {
@@ -165,13 +176,54 @@ public abstract class SmartHomeBase extends AppTest {
         waitFor("picker has no height", () -> picker.getHeight() > 0);
         float row = picker.getHeight() / 5f;
         float y = picker.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         for (int i = 1; i <= Math.abs(rows); i++) {
             y -= Math.signum(rows) * row;
-            picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 10, y, 0));
+            picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
-        picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /** Waits until the refresh layout is idle (a user does not act within its finish animation). */
+    protected static void settle(SmartRefreshLayout layout) {
+        waitFor("refresh did not finish", () -> layout.getState() == RefreshState.None);
+    }
+
+    /** Pulls the refresh layout down (refresh) or, at the end of its list, up (load more), as a finger would. */
+    protected static void pull(SmartRefreshLayout layout, boolean up) {
+        settle(layout);
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            if (up && layout.getChildAt(i) instanceof AbsListView) {
+                AbsListView list = (AbsListView) layout.getChildAt(i);
+                list.setSelection(list.getCount() - 1);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a few frames to lay the list out there
+                list.scrollListBy(list.getHeight() * 10); // and down to the end of its last row
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float d = layout.getResources().getDisplayMetrics().density * (up ? -1 : 1);
+        float y = up ? Math.max(layout.getHeight() - 10, 200 * Math.abs(d)) : 10;
+        float[] ys = {y, y + 20 * d, y + 100 * d, y + 100 * d};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, actions[i], 10, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another phone of the account adds rules "规则1".."规则n" on the demo gateway. */
+    protected static void addRules(int n) throws Exception {
+        for (int i = 1; i <= n; i++) {
+            JsonObject r = cloud("strategy/v1_1/create", json("{platform:2,property:{addr:'" + GATEWAY + "',body:{code:4001,name:'规则" + i
+                    + "',state:1,exp:'function main(a1,a2) if (a1 == a2)  then return true else return false end end',"
+                    + "cond:[{idx:1,type:2,id:'00158d0000000112',ep:1,cmd:'zsta',val:'1'}],act:[{idx:1,type:1,id:'00158d0000000101',ep:1,cmd:'on',val:true,delay:0}]}}}"))
+                    .getAsJsonObject();
+            assertEquals(0, r.get("result").getAsInt());
+        }
     }
 
     protected static String toast() {

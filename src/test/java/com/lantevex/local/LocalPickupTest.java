@@ -32,14 +32,27 @@ public class LocalPickupTest extends LocalAppTest {
         return AppRunner.follow(home);
     }
 
+    public static class Spy {
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        public void on(com.lantevex.local.connection.EventMessage e) {
+            if (!e.getEventType().contains("ConnService")) System.err.println("EVT " + e.getEventType() + " " + e.getMessageType() + " " + e.getEventData());
+        }
+    }
+
     @Test
     public void explore() throws Exception {
         HomeActivity home = enterLocalMode();
+        Object spy = new Spy();
+        org.greenrobot.eventbus.EventBus.getDefault().register(spy);
         Activity pickup = openTile(home, PANEL);
         AppRunner.idleUntil(() -> false, 2000);
         StringBuilder sb = new StringBuilder();
         AppRunner.dump(pickup.getWindow().getDecorView(), 0, sb);
         System.err.println(sb);
+        System.err.println("REG " + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(pickup));
+        java.lang.reflect.Field d = LocalPickupActivity.class.getDeclaredField("devicesBean");
+        d.setAccessible(true);
+        System.err.println("DEV " + ((Device) d.get(pickup)).getId() + " " + ((Device) d.get(pickup)).getName());
         java.lang.reflect.Field f = LocalPickupActivity.class.getDeclaredField("fragmentList");
         f.setAccessible(true);
         for (Object o : (java.util.List<?>) f.get(pickup)) {

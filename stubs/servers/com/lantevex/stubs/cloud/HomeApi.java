@@ -222,7 +222,8 @@ public final class HomeApi {
                 JsonObject o = g.deepCopy();
                 JsonArray devs = new JsonArray();
                 for (JsonObject dev : devices) {
-                    if (!same(Json.str(dev, "mac", null), Json.str(g, "addr", null))) continue;
+                    // voice users (type 329) are enrolled on a pickup panel, not ZigBee children of the gateway
+                    if (!same(Json.str(dev, "mac", null), Json.str(g, "addr", null)) || Json.num(dev, "type", 0) == 329) continue;
                     JsonObject dc = dev.deepCopy();
                     // "voicename" in a type-100 endpoint crashes DeviceOperationPresenterImpl
                     for (JsonElement ep : Json.arr(dc, "endpoints")) ep.getAsJsonObject().remove("voicename");

@@ -233,6 +233,8 @@ public class GetDeviceByTypePresenterImpl extends BasePresenter implements Devic
                             bean.setLogoRid(baseBean.getLogoRid());
                             bean.setBgRid(baseBean.getBgRid());
                             bean.setTypeNameResId(baseBean.getTypeName());
+                            // DevicesControlActivity picks the panel by localType.
+                            bean.setLocalType(baseBean.getLocalType());
                             if (jsonObject.has("name")) {
                                 bean.setName(jsonObject.getString("name"));
                             }

@@ -72,7 +72,11 @@ public abstract class CityBase extends AppTest {
 
     /** The screen's pull-to-refresh has finished (its spinner is gone). */
     protected static boolean settled(Activity a) {
-        return ((SmartRefreshLayout) a.findViewById(R.id.refreshLayout)).getState() == RefreshState.None;
+        return settled(a.getWindow().getDecorView());
+    }
+
+    protected static boolean settled(View root) {
+        return ((SmartRefreshLayout) root.findViewById(R.id.refreshLayout)).getState() == RefreshState.None;
     }
 
     protected static String text(Activity a, int id) {
