@@ -281,8 +281,8 @@ public class AddTimerActivity extends SzBaseActivity implements View.OnClickList
 
     // 自定义
     private String getActTimeForCustom() {
-        // With no weekday rows the timer falls back to a one-off run.
-        if (weekdayAdapter.getCount() <= 0) {
+        // With no weekday ticked the timer falls back to a one-off run.
+        if (weekdayAdapter.getSelections().size() <= 0) {
             return getActTimeForOnce();
         }
 

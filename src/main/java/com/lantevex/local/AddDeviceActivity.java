@@ -66,10 +66,10 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
             switch (msg.getMessageType()) {
                 case REFRESH_DEVICE://刷新设备
                     AbsDevice deviceUnit = (AbsDevice) msg.getEventData();
-                    // Each refresh appends the unit, then walks the whole accumulated list again,
-                    // not just the new unit. Units are grouped into newDevices by device id.
+                    // Each refresh appends the unit and places only that new unit; earlier units
+                    // are already in newDevices. Units are grouped into newDevices by device id.
                     deviceUnitList.add(deviceUnit);
-                    for (AbsDevice deviceUnit2 : deviceUnitList) {
+                    for (AbsDevice deviceUnit2 : java.util.Collections.singletonList(deviceUnit)) {
                         boolean addNew = true;
                         for (Device device3 : newDevices) {
                             // A unit whose id is already in newDevices is merged into that Device

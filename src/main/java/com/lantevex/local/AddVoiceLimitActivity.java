@@ -50,6 +50,7 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 	String endtime = "00:00";
 	TextView tvdevice, tvscene;
 	String deviceid = "", devicename = "", sceneid = "";
+	int endpint;
 	private Gateway gateway;
 	private Device device;
 	@Override
@@ -237,6 +238,7 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 							vl.setEndTime(endytime);
 							vl.setStartTime(startytime);
 							vl.setDeviceid(deviceid);
+							vl.setEp(endpint);
 						}
 					}
 					// The loading dialog stays up until the reply handler hides it or the user
@@ -333,7 +335,7 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 				}else {
 					devicename = devs.get(0).getGatewayId();
 				}
-				int endpint = devs.get(0).getEndpointId();
+				endpint = devs.get(0).getEndpointId();
 				tvdevice.setText(devicename+"(端口:"+endpint+")");
                 // Picking a device clears any chosen scene, which keeps the one-target rule
                 // checked on submit.

@@ -41,6 +41,7 @@ public class AutomationTest extends SmartHomeBase {
 
     /** From the automation tab's add button, through the gateway list, to a new rule's editor. */
     private Activity newRule(Activity main) throws Exception {
+        rules(main);
         main.findViewById(R.id.imageView).performClick();
         Activity gateways = next(main);
         clickRow(gateways.findViewById(R.id.lv_loops), "客厅网关");
@@ -63,8 +64,8 @@ public class AutomationTest extends SmartHomeBase {
         return nextForResult(editor);
     }
 
-    private static void save(Activity editor, String name) {
-        editor.findViewById(R.id.titleView).findViewById(R.id.tv_right).performClick();
+    private static void save(Activity editor, String name) throws InterruptedException {
+        tapGuarded(editor.findViewById(R.id.titleView).findViewById(R.id.tv_right));
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_name)).setText(name);
         clickInDialog(R.id.tv_sure);
@@ -208,6 +209,20 @@ public class AutomationTest extends SmartHomeBase {
         clickDialogRow(R.id.lv_values, "激活");
         picker.back();
         assertTrue(texts(editor.findViewById(R.id.lv_action)).contains("激活 规则11"));
+    }
+
+    @Test
+    public void customTimerWithNoDayTickedRunsOnce() throws Exception {
+        Activity editor = newRule(tab(R.id.ll_auto));
+        editor.findViewById(R.id.rl_timer).performClick();
+        ForResult<Activity> timer = nextForResult(editor);
+        timer.screen.findViewById(R.id.rl_select_repeat).performClick();
+        clickInDialog(R.id.tv_custom);
+        timer.screen.findViewById(R.id.tv_right).performClick();
+        timer.back();
+        // a one-off timer shows its date (year first), not a malformed "#-#-#-h-m-0"
+        View conditions = editor.findViewById(R.id.lv_conditions);
+        waitFor("timer shown as " + texts(conditions), () -> texts(conditions).matches("(?s)20\\d\\d-\\d+-\\d+ \\d\\d:\\d\\d:00.*"));
     }
 
     @Test

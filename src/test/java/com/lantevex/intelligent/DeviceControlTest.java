@@ -34,7 +34,11 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Device control from the home tab: one test per panel kind, then the failure paths they rest on. */
+/**
+ * Device control from the home tab, through the cloud stand-in: one test per panel kind, the infrared
+ * codes and remotes, the lock's temporary password, the device timer, the device detail jobs, then
+ * the faults these rest on.
+ */
 public class DeviceControlTest extends SmartHomeBase {
 
     /**
@@ -60,10 +64,6 @@ public class DeviceControlTest extends SmartHomeBase {
         }
         list.performItemClick(null, exactRow(list, name), 0);
         return next(from);
-    }
-
-    static Activity openFor(DeviceControlTest t, String typeLabel, String name) throws Exception {
-        return t.open(typeLabel, name);
     }
 
     /** The row of an adapter view that shows exactly this text in one of its views. */
@@ -104,9 +104,7 @@ public class DeviceControlTest extends SmartHomeBase {
 
     /** The stand-in's device with this addr (null when the user has none). */
     private static JsonObject device(String addr) {
-        JsonObject q = new JsonObject();
-        q.addProperty("addr", addr);
-        JsonArray a = ask("polymerize/v1_0/query_polymerize_by_addr", q).getAsJsonArray();
+        JsonArray a = ask("polymerize/v1_0/query_polymerize_by_addr", json("{addr:'" + addr + "'}")).getAsJsonArray();
         return a.size() == 0 ? null : a.get(0).getAsJsonObject();
     }
 
@@ -127,16 +125,9 @@ public class DeviceControlTest extends SmartHomeBase {
 
     /** The stand-in's learned IR codes of a device: "inid:indsp" joined by commas. */
     private static String irCodes(String addr) {
-        JsonObject cmd = new JsonObject();
-        cmd.addProperty("code", 1006);
-        cmd.addProperty("control", 8);
-        cmd.addProperty("id", addr);
-        JsonArray cmds = new JsonArray();
-        cmds.add(cmd);
-        JsonObject q = new JsonObject();
-        q.add("cmds", cmds);
+        JsonElement reply = ask("commons/v1_0/send", json("{cmds:[{code:1006,control:8,id:'" + addr + "'}]}"));
         StringBuilder sb = new StringBuilder();
-        for (JsonElement e : ask("commons/v1_0/send", q).getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ininfo")) {
+        for (JsonElement e : reply.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ininfo")) {
             sb.append(sb.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("inid").getAsInt())
                     .append(':').append(e.getAsJsonObject().get("indsp").getAsString());
         }
@@ -486,6 +477,19 @@ public class DeviceControlTest extends SmartHomeBase {
     }
 
     // ---- failure paths ----
+
+    /** The group panel's saturation slider reaches the group's colour lamp as its saturation. */
+    @Test
+    public void groupSaturationReachesTheColourLamp() throws Exception {
+        Activity main = login("demo", "demo1234");
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        until("refreshed", () -> refresh.getState() == RefreshState.None);
+        ((AdapterView<?>) main.findViewById(R.id.lv_main_left_menu)).performItemClick(null, 2, 2);
+        rowView(main.findViewById(R.id.lv_main_right), "全部灯光").findViewById(R.id.action_1).performClick();
+        Activity group = next(main);
+        String sat = String.valueOf(slide(group.findViewById(R.id.seekbar_sat), 0.4f));
+        until("sat " + sat, () -> sat.equals(ep("00158d0000000103", "sat")));
+    }
 
     /** A command the stand-in refuses (device offline) is toasted, and the status poll goes on. */
     @Test

@@ -8,16 +8,13 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lantevex.intelligent.fragment.HomePageFragment;
 import com.lantevex.local.udp.UdpBroadcast;
-import com.lantevex.stubs.gateway.GatewayServer;
 
 import java.net.DatagramSocket;
 import java.net.SocketException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,10 +44,22 @@ public class GatewayTest extends AppTest {
     }
 
     @Test
-    public void addGatewayFoundOnTheLan() throws Exception {
+    public void addGatewayFoundOnTheLanUnlessAnotherAccountHasIt() throws Exception {
         Activity select = selectGateway();
         ListView found = select.findViewById(R.id.lv_local_gateways);
         assertTrue(AppRunner.idleUntil(() -> SmartHomeTest.rows(found).toString().contains("00124b0001c0ffee"), WAIT));
+
+        // the neighbour has bound this gateway: 635
+        String[] neighbour = session("neighbour", "neighbour1234");
+        String uid = JsonParser.parseString(SmartHomeTest.post(neighbour[0], neighbour[1], "commons/v1_1/create",
+                "{platform:2,type:100,addr:'a0b1c2d3e4f5',property:{name:'网关'}}")).getAsJsonObject().get("uid").getAsString();
+        found.getAdapter().getView(0, null, found).findViewById(R.id.tv_add).performClick();
+        assertTrue(AppRunner.idleUntil(() -> "该网关已被其它账号绑定".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertTrue(!select.isFinishing());
+        assertTrue(!SmartHomeTest.cloud("commons/v1_0/read", "{type:100}").contains("a0b1c2d3e4f5"));
+
+        // once the neighbour lets it go, it binds to this account
+        SmartHomeTest.post(neighbour[0], neighbour[1], "commons/v1_0/delete", "{platform:2,type:100,uid:'" + uid + "'}");
         found.getAdapter().getView(0, null, found).findViewById(R.id.tv_add).performClick();
         assertTrue(AppRunner.idleUntil(select::isFinishing, WAIT));
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -58,43 +67,20 @@ public class GatewayTest extends AppTest {
     }
 
     @Test
-    public void gatewayBoundToAnotherAccountIsRefused() throws Exception {
-        // the gateway on the LAN is the neighbour's
-        Path seed = Files.createTempFile("gateway", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get(GatewayServer.DEFAULT_SEED)), StandardCharsets.UTF_8)
-                .replace("a0b1c2d3e4f5", "00124b0000a1b202").getBytes(StandardCharsets.UTF_8));
-        AppRunner.gateway.stop();
-        AppRunner.gateway = GatewayServer.start("127.0.0.1", 8888, 13579, seed, null);
-        Activity select = selectGateway();
-        ListView found = select.findViewById(R.id.lv_local_gateways);
-        assertTrue(AppRunner.idleUntil(() -> found.getAdapter() != null, WAIT));
-        found.getAdapter().getView(0, null, found).findViewById(R.id.tv_add).performClick();
-        assertTrue(AppRunner.idleUntil(() -> "该网关已被其它账号绑定".equals(ShadowToast.getTextOfLatestToast()), WAIT));
-        assertTrue(!select.isFinishing());
-        assertTrue(!SmartHomeTest.cloud("commons/v1_0/read", "{type:100}").contains("00124b0000a1b202"));
-    }
-
-    @Test
-    public void addSubDevicesListsWhatJoined() throws Exception {
+    public void addSubDevicesListsWhatJoinedButNotOnAnOfflineGateway() throws Exception {
         Activity select = selectGateway();
         ListView gateways = select.findViewById(R.id.lv_gateway);
         assertTrue(AppRunner.idleUntil(() -> SmartHomeTest.rows(gateways).size() == 2, WAIT));
+        gateways.performItemClick(null, 1, 1); // 车库网关, offline
+        assertTrue(AppRunner.idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("780"), WAIT));
+        assertEquals(null, shadowOf(select).peekNextStartedActivity());
+
         gateways.performItemClick(null, 0, 0); // 客厅网关
         assertTrue(AppRunner.idleUntil(() -> shadowOf(select).peekNextStartedActivity() != null, WAIT));
         Activity scanning = AppRunner.follow(select);
         ListView joined = scanning.findViewById(R.id.lv_devices);
         assertTrue(AppRunner.idleUntil(() -> SmartHomeTest.rows(joined).toString().contains("新灯"), 3 * WAIT));
         assertEquals(1, SmartHomeTest.rows(joined).size());
-    }
-
-    @Test
-    public void permitJoinOnAnOfflineGatewayOpensNoScan() throws Exception {
-        Activity select = selectGateway();
-        ListView gateways = select.findViewById(R.id.lv_gateway);
-        assertTrue(AppRunner.idleUntil(() -> SmartHomeTest.rows(gateways).size() == 2, WAIT));
-        gateways.performItemClick(null, 1, 1); // 车库网关, offline
-        assertTrue(AppRunner.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, WAIT));
-        assertEquals(null, shadowOf(select).peekNextStartedActivity());
     }
 
     /** Home tab, "edit", "add device". */
@@ -105,5 +91,15 @@ public class GatewayTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.tv_add_device).performClick();
         return AppRunner.follow(main);
+    }
+
+    /** {AccessToken, SessionId} of another account's phone. */
+    private static String[] session(String user, String password) {
+        JsonObject token = JsonParser.parseString(SmartHomeTest.post("", "", "query_token",
+                "{OperatorID:'YOUR_OPERATOR_ID',OperatorSecret:'YOUR_OPERATOR_SECRET'}")).getAsJsonObject();
+        String t = token.get("AccessToken").getAsString();
+        JsonObject login = JsonParser.parseString(SmartHomeTest.post(t, "", "user/v1_0/user_login",
+                "{UserName:'" + user + "',Password:'" + password + "',country:'CN'}")).getAsJsonObject();
+        return new String[] {t, login.get("SessionId").getAsString()};
     }
 }

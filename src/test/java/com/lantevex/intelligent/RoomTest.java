@@ -104,7 +104,7 @@ public class RoomTest extends SmartHomeBase {
         clickRow(add.findViewById(R.id.lv_device), "书房色温灯");
         assertEquals("添加(2)", text(add.getWindow().getDecorView(), R.id.tv_add));
         rename(add, "书房");
-        add.findViewById(R.id.tv_add).performClick();
+        tapGuarded(add.findViewById(R.id.tv_add));
         waitFor("room not added: " + toast(), add::isFinishing);
 
         assertEquals("0103,0104", members(room("书房")));
@@ -120,7 +120,7 @@ public class RoomTest extends SmartHomeBase {
         clickRow(edit.findViewById(R.id.lv_device), "空调");
         clickRow(edit.findViewById(R.id.lv_device), "客厅窗帘");
         rename(edit, "起居室");
-        edit.findViewById(R.id.tv_add).performClick();
+        tapGuarded(edit.findViewById(R.id.tv_add));
         waitFor("room not saved: " + toast(), edit::isFinishing);
 
         assertEquals("room-0001", room("起居室").get("id").getAsString());
@@ -158,7 +158,7 @@ public class RoomTest extends SmartHomeBase {
     public void roomEditRefusesNoChangeAndATakenName() throws Exception {
         Activity main = tab(R.id.ll_room);
         Activity edit = editShowingRoom(main, 3);
-        edit.findViewById(R.id.tv_add).performClick();
+        tapGuarded(edit.findViewById(R.id.tv_add));
         assertEquals("房间信息未修改", toast());
         assertFalse(edit.isFinishing());
 

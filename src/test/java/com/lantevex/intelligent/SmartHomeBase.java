@@ -226,6 +226,16 @@ public abstract class SmartHomeBase extends AppTest {
         }
     }
 
+    /** Taps a button that the app guards against double taps (ButtonUtils: 1 s, process-wide); if refused, taps again a second later. */
+    protected static void tapGuarded(View button) throws InterruptedException {
+        int shown = ShadowToast.shownToastCount();
+        button.performClick();
+        if (ShadowToast.shownToastCount() > shown && toast().equals("主人，您的操作太频繁了")) {
+            Thread.sleep(1000);
+            button.performClick();
+        }
+    }
+
     protected static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t.toString();

@@ -122,6 +122,8 @@ public class SmartHomeTest extends AppTest {
         shadowOf(detail).receiveResult(input.getIntent(), shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertEquals("主网关", text(detail, R.id.tv_name));
         detail.finish();
+        assertTrue(AppRunner.idleUntil(() -> cloud("commons/v1_0/read", "{type:100}").contains("主网关"), WAIT));
+        pull(gateways.findViewById(R.id.refreshLayout));
         assertTrue(AppRunner.idleUntil(() -> rows(list).get(0).contains("主网关"), WAIT));
 
         list.performItemClick(null, 0, 0);
@@ -179,13 +181,37 @@ public class SmartHomeTest extends AppTest {
         Activity control = AppRunner.follow(main);
         assertTrue(cloud("polymerize/v1_0/query_polymerize_by_addr", "{addr:'00158d0000000101'}").contains("\"on\":\"1\""));
         control.findViewById(R.id.tv_close_all).performClick();
-        assertTrue(AppRunner.idleUntil(() -> cloud("polymerize/v1_0/query_polymerize_by_addr", "{addr:'00158d0000000101'}").contains("\"on\":\"0\""), WAIT));
+        assertTrue(AppRunner.idleUntil(() -> "控制成功".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertTrue(cloud("polymerize/v1_0/query_polymerize_by_addr", "{addr:'00158d0000000101'}").contains("\"on\":\"0\""));
         control.finish();
 
         // delete by a long press
         groups.getOnItemLongClickListener().onItemLongClick(groups, null, 1, 1);
         sure(shown(null));
         assertTrue(AppRunner.idleUntil(() -> rows(groups).size() == 1, WAIT));
+    }
+
+    @Test
+    public void aGroupNameTakenOnTheGatewayIsRefused() throws Exception {
+        MainActivity main = (MainActivity) login("demo", "demo1234");
+        View home = tab(main, HomePageFragment.class).getView();
+        SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
+        select(home.findViewById(R.id.lv_main_left_menu), refresh, 2);
+        home.findViewById(R.id.tv_homepage_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_group).performClick();
+        Activity gateways = AppRunner.follow(main);
+        ListView gatewayList = gateways.findViewById(R.id.lv_loops);
+        assertTrue(AppRunner.idleUntil(() -> rows(gatewayList).size() == 2, WAIT));
+        gatewayList.performItemClick(null, 0, 0);
+        Activity add = AppRunner.follow(gateways);
+        ((ListView) add.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+        add.findViewById(R.id.tv_add).performClick();
+        Dialog name = shown(null);
+        ((EditText) name.findViewById(R.id.et_name)).setText("全部灯光");
+        sure(name);
+        assertTrue(AppRunner.idleUntil(() -> "创建分组失败".equals(ShadowToast.getTextOfLatestToast()), WAIT));
+        assertTrue(!add.isFinishing());
+        assertEquals(1, cloud("group/v1_0/read", "{}").split("全部灯光", -1).length - 1);
     }
 
     @Test
@@ -233,7 +259,7 @@ public class SmartHomeTest extends AppTest {
         setting.findViewById(R.id.rl_environment_change).performClick();
         AlertDialog server = (AlertDialog) shown(language);
         server.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        assertEquals(setting.getString(R.string.str_environment_debug), text(setting, R.id.tv_environment_value));
+        assertTrue(AppRunner.idleUntil(() -> setting.getString(R.string.str_environment_debug).equals(text(setting, R.id.tv_environment_value)), WAIT));
     }
 
     // ---- helpers ----
@@ -269,12 +295,16 @@ public class SmartHomeTest extends AppTest {
 
     /** A request to the cloud stand-in in the app's own session (another phone of the same account); the reply payload. */
     static String cloud(String path, String params) {
+        return post(CommonConstants.accessToken, CommonConstants.SessionId, path, params);
+    }
+
+    static String post(String token, String session, String path, String params) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.cloud.baseUrl() + path).openConnection();
             c.setRequestMethod("POST");
             c.setDoOutput(true);
-            c.setRequestProperty("Authorization", "Bearer " + CommonConstants.accessToken);
-            c.setRequestProperty("SessionId", CommonConstants.SessionId);
+            c.setRequestProperty("Authorization", "Bearer " + token);
+            c.setRequestProperty("SessionId", session);
             c.getOutputStream().write(CloudServer.request(path, JsonParser.parseString(params)).getBytes(StandardCharsets.UTF_8));
             return CloudServer.payload(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
         } catch (IOException e) {

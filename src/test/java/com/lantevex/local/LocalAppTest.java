@@ -13,6 +13,9 @@ import com.lantevex.local.connection.Messenger;
 import com.lantevex.local.udp.UdpBroadcast;
 
 import java.lang.reflect.Field;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -49,13 +52,18 @@ public abstract class LocalAppTest extends AppTest {
     @After
     public void leaveBus() throws Exception {
         Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.REMOVE_ALL_CONN);
-        UdpBroadcast.stopSendDiscoveryBroadcast(); // the receiver on UDP 9999 ends with the sender (within 1 s)
+        // Discovery ends when its sender stops; on the JVM the sender's closing of the UDP 9999 socket waits for the
+        // receive blocked on it, so a datagram frees it (a non-JSON one also ends the receive loop).
+        UdpBroadcast.stopSendDiscoveryBroadcast();
         Field receiver = UdpBroadcast.class.getDeclaredField("mDiscoverySocket");
         receiver.setAccessible(true);
-        Thread.sleep(500);
-        for (int i = 0; i < 30 && receiver.get(null) != null; i++) {
-            Thread.sleep(100);
+        try (DatagramSocket poke = new DatagramSocket()) {
+            for (int i = 0; i < 40 && receiver.get(null) != null; i++) {
+                poke.send(new DatagramPacket(new byte[] {'x'}, 1, InetAddress.getLoopbackAddress(), 9999));
+                Thread.sleep(100);
+            }
         }
+        Thread.sleep(300);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -1,64 +1,151 @@
 package com.lantevex.local;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.lantevex.intelligent.AppRunner;
 import com.lantevex.local.model.Device;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** The voice pickup panel on the local home grid: its voice users, adding and deleting one, permissions, renaming. */
 public class LocalPickupTest extends LocalAppTest {
 
-    static final String PANEL = "0600f1e2d3c4b5a601f0";
+    static final String PANEL = "0600f1e2d3c4b5a601f0", ALICE = "0601f1e2d3c4b5a60101", HALL = "0100124b000001000000";
 
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T openTile(HomeActivity home, String id) throws Exception {
+    private LocalPickupActivity pickup;
+
+    /** Enters local mode and taps the pickup panel's tile. */
+    private LocalPickupActivity openPickup() throws Exception {
+        HomeActivity home = enterLocalMode();
         GridView gv = home.findViewById(R.id.gv_for_common_devices);
-        assertTrue("empty grid", AppRunner.idleUntil(() -> gv.getAdapter() != null && gv.getAdapter().getCount() > 0, WAIT));
-        int position = -1;
+        assertTrue(AppRunner.idleUntil(() -> gv.getAdapter() != null && gv.getAdapter().getCount() > 0, WAIT));
         for (int i = 0; i < gv.getAdapter().getCount(); i++) {
-            if (id.equalsIgnoreCase(((Device) gv.getAdapter().getItem(i)).getId())) position = i;
+            if (PANEL.equals(((Device) gv.getAdapter().getItem(i)).getId())) {
+                gv.getAdapter().getView(i, null, gv); // the tile's view picks the device's page
+                gv.performItemClick(null, i, i);
+            }
         }
-        assertTrue("no tile for " + id, position >= 0);
-        gv.getAdapter().getView(position, null, gv);
-        gv.performItemClick(null, position, position);
-        return AppRunner.follow(home);
+        pickup = AppRunner.follow(home);
+        return pickup;
     }
 
-    public static class Spy {
-        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
-        public void on(com.lantevex.local.connection.EventMessage e) {
-            if (!e.getEventType().contains("ConnService")) System.err.println("EVT " + e.getEventType() + " " + e.getMessageType() + " " + e.getEventData());
+    private String users() {
+        GridView grid = pickup.findViewById(R.id.lv_pickup_voicelist);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.append(((Device) grid.getAdapter().getItem(i)).getName()).append(',');
         }
+        return names.toString();
+    }
+
+    /** Taps the voice user at position i of the grid: its permission list opens. */
+    private VoiceLimitListActivity openUser(int i) throws Exception {
+        GridView grid = pickup.findViewById(R.id.lv_pickup_voicelist);
+        grid.performItemClick(null, i, i);
+        return AppRunner.follow(pickup);
+    }
+
+    private static void sure() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
     }
 
     @Test
-    public void explore() throws Exception {
-        HomeActivity home = enterLocalMode();
-        Object spy = new Spy();
-        org.greenrobot.eventbus.EventBus.getDefault().register(spy);
-        Activity pickup = openTile(home, PANEL);
-        AppRunner.idleUntil(() -> false, 2000);
-        StringBuilder sb = new StringBuilder();
-        AppRunner.dump(pickup.getWindow().getDecorView(), 0, sb);
-        System.err.println(sb);
-        System.err.println("REG " + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(pickup));
-        java.lang.reflect.Field d = LocalPickupActivity.class.getDeclaredField("devicesBean");
-        d.setAccessible(true);
-        System.err.println("DEV " + ((Device) d.get(pickup)).getId() + " " + ((Device) d.get(pickup)).getName());
-        java.lang.reflect.Field f = LocalPickupActivity.class.getDeclaredField("fragmentList");
-        f.setAccessible(true);
-        for (Object o : (java.util.List<?>) f.get(pickup)) {
-            androidx.fragment.app.Fragment fr = (androidx.fragment.app.Fragment) o;
-            System.err.println("FRAG " + fr + " view=" + fr.getView() + " added=" + fr.isAdded());
-            if (fr.getView() != null && fr.getView().findViewById(R.id.pickup_name) != null) System.err.println("NAME " + ((android.widget.TextView) fr.getView().findViewById(R.id.pickup_name)).getText());
-        }
+    public void listsAddsAndDeletesVoiceUsers() throws Exception {
+        openPickup();
+        assertEquals("Alice,Bob,", users());
+
+        pickup.findViewById(R.id.add_user_voice).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_voice_edit)).setText("小明");
+        dialog.findViewById(R.id.bt_sure_add).performClick();
+        TextView title = dialog.findViewById(R.id.tv_title);
+        assertEquals("采集声纹", title.getText().toString());
+        assertTrue(AppRunner.idleUntil(() -> "采集成功".contentEquals(title.getText()) && users().equals("Alice,Bob,小明,"), WAIT));
+
+        VoiceLimitListActivity alice = openUser(0);
+        alice.findViewById(R.id.tv_del_voiceid).performClick();
+        sure();
+        assertTrue(alice.isFinishing());
+        assertTrue(AppRunner.idleUntil(() -> users().equals("Bob,小明,"), WAIT));
+        assertNull(AppRunner.gateway.device(ALICE));
+    }
+
+    @Test
+    public void addsAndDeletesAVoicePermission() throws Exception {
+        openPickup();
+        VoiceLimitListActivity alice = openUser(0);
+        ListView rows = alice.findViewById(R.id.rv_voiceuser);
+        assertTrue(AppRunner.idleUntil(() -> rows.getAdapter().getCount() == 1, WAIT));
+        assertEquals("Alice的声纹", ((TextView) alice.findViewById(R.id.tv_title)).getText().toString());
+
+        alice.findViewById(R.id.rv_add_voice_limits).performClick();
+        AddVoiceLimitActivity add = AppRunner.follow(alice);
+        add.findViewById(R.id.lin_able_device).performClick();
+        LocalDeviceListActivity devices = AppRunner.follow(add);
+        ListView list = devices.findViewById(R.id.lv_usuallydevice);
+        list.performItemClick(null, 0, 0); // Hall switch, port 1
+        devices.findViewById(R.id.tv_right).performClick();
+        Intent picked = shadowOf(devices).getResultIntent();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        assertEquals("Hall switch(端口:1)", ((TextView) add.findViewById(R.id.tv_able_device)).getText().toString());
+        pickTime(add, R.id.rl_start_timer, 9, 0);
+        pickTime(add, R.id.rl_end_timer, 20, 30);
+        add.findViewById(R.id.tv_right).performClick();
+        assertTrue(AppRunner.idleUntil(add::isFinishing, WAIT));
+        assertEquals("新增声纹权限成功", ShadowToast.getTextOfLatestToast());
+        // local hours go to the gateway in UTC (UTC+8 - 8)
+        assertTrue(AppRunner.gateway.toString(), voiceLimits().contains("{\"id\":\"" + HALL + "\",\"dn\":\"Hall switch\",\"ep\":1,"
+                + "\"timelimit\":\"#-#-#-1-0-0-#:#-#-#-12-30-0-#\""));
+
+        AppRunner.idleUntil(() -> false, 200);
+        alice.onStart(); // back on the list, which queries again
+        assertTrue(AppRunner.idleUntil(() -> rows.getAdapter().getCount() == 2, WAIT));
+        rows.performItemClick(null, 1, 1);
+        ItemUserVoiceActivity item = AppRunner.follow(alice);
+        assertEquals("09:00", ((TextView) item.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("20:30", ((TextView) item.findViewById(R.id.tv_end_time)).getText().toString());
+        item.findViewById(R.id.bt_delect_voice).performClick();
+        sure();
+        assertTrue(AppRunner.idleUntil(() -> !voiceLimits().contains(HALL), WAIT));
+    }
+
+    @Test
+    public void renamesThePanel() throws Exception {
+        openPickup();
+        pickup.findViewById(R.id.iv_pickup_set).performClick();
+        Activity info = AppRunner.follow(pickup);
+        info.findViewById(R.id.rl_name_edit).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("Kitchen voice");
+        sure();
+        assertTrue(AppRunner.idleUntil(() -> "Kitchen voice".equals(AppRunner.gateway.device(PANEL).get("dn").getAsString()), WAIT));
+        assertTrue(AppRunner.idleUntil(() -> ShadowToast.showedToast("修改名称成功"), WAIT));
+    }
+
+    /** The time dialog of a permission: the user turns the picker to h:m and confirms. */
+    private static void pickTime(Activity a, int row, int h, int m) {
+        a.findViewById(row).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        TimePicker picker = d.findViewById(R.id.time_picker);
+        picker.setHour(h);
+        picker.setMinute(m);
+        d.findViewById(R.id.time_sure).performClick();
+    }
+
+    private static String voiceLimits() {
+        return AppRunner.gateway.voiceLimits().toString();
     }
 }

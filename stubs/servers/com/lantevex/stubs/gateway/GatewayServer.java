@@ -67,6 +67,7 @@ public final class GatewayServer {
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> daemon(r, "gw-timer"));
     private volatile boolean running = true;
     private ScheduledFuture<?> joinTask, voiceTask;
+    private long joinUntil;
 
     public static GatewayServer start(String bindHost, int udpPort, int tcpPort) {
         return start(bindHost, udpPort, tcpPort, Paths.get(System.getProperty("lantevex.gateway.seed", DEFAULT_SEED)),
@@ -126,6 +127,11 @@ public final class GatewayServer {
     public synchronized JsonObject device(String id) {
         List<JsonObject> units = unitsOf(id);
         return units.isEmpty() ? null : units.get(0).deepCopy();
+    }
+
+    /** A copy of the voice permissions, by voiceprint id. */
+    public synchronized JsonObject voiceLimits() {
+        return voiceLimits.deepCopy();
     }
 
     /** A copy of endpoint ep of device id, or null. */
@@ -435,14 +441,17 @@ public final class GatewayServer {
 
     private void permitJoin(int seconds) {
         if (joinTask != null) joinTask.cancel(false);
+        joinUntil = System.currentTimeMillis() + seconds * 1000L;
         joinTask = seconds > 0
                 ? timer.schedule(this::joinOne, Math.min(JOIN_DELAY_MS, seconds * 500L), TimeUnit.MILLISECONDS) : null;
     }
 
-    /** One device of the pool joins: it enters the device table and is announced with 105 per endpoint. */
+    /** One device of the pool joins: it enters the device table and is announced with 105 per endpoint; the next follows while the window is open. */
     private synchronized void joinOne() {
         joinTask = null;
         if (!running || pool.isEmpty()) return;
+        if (pool.size() > 1 && System.currentTimeMillis() + JOIN_DELAY_MS < joinUntil)
+            joinTask = timer.schedule(this::joinOne, JOIN_DELAY_MS, TimeUnit.MILLISECONDS);
         String id = str(pool.get(0), "id");
         for (Iterator<JsonObject> it = pool.iterator(); it.hasNext(); ) {
             JsonObject u = it.next();

@@ -94,5 +94,9 @@ public class GroupControlPresenterImpl extends BasePresenter implements GroupCon
         }
     }
 
-
+    @Override
+    public void onSuccess(String s) {
+        super.onSuccess(s);
+        groupControlView.groupControlSuccess();
+    }
 }

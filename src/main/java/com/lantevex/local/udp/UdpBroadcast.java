@@ -51,7 +51,6 @@ public class UdpBroadcast {
         Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
         try {
             if (mDiscoverySocket != null) {
-                System.err.println("DBG close " + mDiscoverySocket + " by " + Thread.currentThread());
                 mDiscoverySocket.disconnect();
                 mDiscoverySocket.close();
                 mDiscoverySocket = null;
@@ -126,7 +125,7 @@ public class UdpBroadcast {
             // sends none. Progress is reported after each wait, counting 1 to n.
             while (count < sendMaxTime && keepSendingDiscovery) {
                 count++;
-                socket.send(packet); System.err.println("DBG sent to " + address);
+                socket.send(packet);
                 Thread.sleep(1000);
                 publisher.sendProgress(count);
             }
@@ -158,7 +157,6 @@ public class UdpBroadcast {
 
             if (mDiscoverySocket == null)
                 mDiscoverySocket = new DatagramSocket(DISCOVERY_GATEWAY_PORT);
-            System.err.println("DBG recv on " + mDiscoverySocket + " by " + Thread.currentThread());
 
             byte[] receiveData = new byte[1024];
             DatagramPacket packet = new DatagramPacket(receiveData, receiveData.length);

@@ -29,6 +29,7 @@ public class FileUtils {
             file = new File(context.getCacheDir() + File.separator + "deviceInfo.txt");
         LantevexLogger.e("getAbsolutePath: "+file.getAbsolutePath());
         try {
+            file.getParentFile().mkdirs(); // the app's folder on external storage may not exist yet
             // FileWriter opens without append, so any earlier contents are truncated here.
             FileWriter fileWriter = new FileWriter(file);
             fileWriter.write("");

@@ -11,23 +11,24 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.LoginResultBean;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lantevex.stubs.cloud.CloudServer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
@@ -133,6 +134,20 @@ public abstract class CityBase extends AppTest {
         throw new AssertionError("no " + cls.getSimpleName());
     }
 
+    /** The lighting screen's page under this tab, after the user taps the tab. */
+    protected static <F extends Fragment> View tab(Activity lighting, int index, Class<F> cls) {
+        ((TabLayout) lighting.findViewById(R.id.tablayout)).getTabAt(index).select();
+        waitFor("page " + index, () -> {
+            for (Fragment f : ((FragmentActivity) lighting).getSupportFragmentManager().getFragments()) {
+                if (cls.isInstance(f) && f.getView() != null) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return page(lighting, cls).getView();
+    }
+
     protected static String toast() {
         CharSequence t = ShadowToast.getTextOfLatestToast();
         return t == null ? "" : t.toString();
@@ -195,6 +210,11 @@ public abstract class CityBase extends AppTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The state (1 on) of one loop of a gateway, as the stand-in keeps it. */
+    protected static int section(String gateway, int id) {
+        return device(1, gateway).getAsJsonArray("sections").get(id - 1).getAsJsonObject().get("status").getAsInt();
     }
 
     /** The stand-in's row of the lamp (type 4) or gateway (type 1) with this name or address. */

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.google.gson.JsonArray;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.fragment.GroupFragment;
 
@@ -27,11 +26,6 @@ public class CityGroupTest extends CityBase {
     private Activity group(String name) throws Exception {
         clickRow(groups(), name);
         return next(lighting);
-    }
-
-    private static int section(String gateway, int id) {
-        JsonArray sections = device(1, gateway).getAsJsonArray("sections");
-        return sections.get(id - 1).getAsJsonObject().get("status").getAsInt();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -26,15 +25,7 @@ public class CityStrategyTest extends CityBase {
 
     private <F extends androidx.fragment.app.Fragment> View tab(int index, Class<F> page) throws Exception {
         lighting = openMenu("2");
-        ((TabLayout) lighting.findViewById(R.id.tablayout)).getTabAt(index).select();
-        waitFor("page " + index, () -> {
-            try {
-                return page(lighting, page).getView() != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        return page(lighting, page).getView();
+        return tab(lighting, index, page);
     }
 
     /** The city account's strategies as the stand-in keeps them. */

@@ -14,9 +14,6 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.fragment.LoopFragment;
@@ -41,15 +38,7 @@ public class LoopTest extends CityBase {
     /** The loop page, reached by its tab. */
     private View loops() throws Exception {
         lighting = openMenu("2");
-        ((TabLayout) lighting.findViewById(R.id.tablayout)).getTabAt(2).select();
-        waitFor("loop page", () -> {
-            try {
-                return page(lighting, LoopFragment.class).getView() != null;
-            } catch (AssertionError e) {
-                return false;
-            }
-        });
-        return page(lighting, LoopFragment.class).getView();
+        return tab(lighting, 2, LoopFragment.class);
     }
 
     private Activity gateway(String name) throws Exception {
@@ -57,10 +46,6 @@ public class LoopTest extends CityBase {
         Activity loop = next(lighting);
         waitFor("gateway loaded", () -> text(loop, R.id.tv_type).length() > 0 && !"type".equals(text(loop, R.id.tv_type)) && settled(loop));
         return loop;
-    }
-
-    private static int section(String gateway, int id) {
-        return device(1, gateway).getAsJsonArray("sections").get(id - 1).getAsJsonObject().get("status").getAsInt();
     }
 
     /** The user flips the switch of one loop in the grid. */

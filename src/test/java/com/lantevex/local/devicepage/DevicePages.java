@@ -71,8 +71,15 @@ abstract class DevicePages extends LocalAppTest {
         return AppRunner.gateway.device(id, ep).getAsJsonObject("st");
     }
 
+    /** Waits until the condition holds; a value not there yet (absent key, no view) counts as "not yet". */
     static boolean until(BooleanSupplier condition) {
-        return AppRunner.idleUntil(condition, WAIT);
+        return AppRunner.idleUntil(() -> {
+            try {
+                return condition.getAsBoolean();
+            } catch (RuntimeException notYet) {
+                return false;
+            }
+        }, WAIT);
     }
 
     /** A user drags the bar's thumb to value and lets go. */
@@ -105,6 +112,6 @@ abstract class DevicePages extends LocalAppTest {
 
     /** The drawable resource a view's background was set from. */
     static int background(View v) {
-        return shadowOf(v.getBackground()).getCreatedFromResId();
+        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
     }
 }

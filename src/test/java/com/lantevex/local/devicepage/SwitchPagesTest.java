@@ -54,10 +54,13 @@ public class SwitchPagesTest extends DevicePages {
         SwitchActivity board = open(BOARD);
         View rows = board.findViewById(R.id.ll_content);
         assertTrue(until(() -> ((android.view.ViewGroup) rows).getChildCount() == 2));
+        SwitchCompat first = ((android.view.ViewGroup) rows).getChildAt(0).findViewById(R.id.switch_kgmb);
         SwitchCompat second = ((android.view.ViewGroup) rows).getChildAt(1).findViewById(R.id.switch_kgmb);
+        assertTrue(first.isChecked());
         assertEquals(false, second.isChecked());
         second.setChecked(true);
         assertTrue(until(() -> st(BOARD, 2).get("on").getAsBoolean()));
-        assertTrue(second.isChecked());
+        first.setChecked(false);
+        assertTrue(until(() -> !st(BOARD, 1).get("on").getAsBoolean()));
     }
 }
