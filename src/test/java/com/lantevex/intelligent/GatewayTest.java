@@ -18,7 +18,9 @@ import java.net.SocketException;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a gateway found on the LAN and adding its sub-devices (run under flock /tmp/gateway.lock: fixed ports). */
@@ -77,10 +79,12 @@ public class GatewayTest extends AppTest {
 
         gateways.performItemClick(null, 0, 0); // 客厅网关
         assertTrue(AppRunner.idleUntil(() -> shadowOf(select).peekNextStartedActivity() != null, WAIT));
-        Activity scanning = AppRunner.follow(select);
-        ListView joined = scanning.findViewById(R.id.lv_devices);
+        ActivityController<ScanningDeviceActivity> scanning =
+                Robolectric.buildActivity(ScanningDeviceActivity.class, shadowOf(select).getNextStartedActivity()).setup();
+        ListView joined = scanning.get().findViewById(R.id.lv_devices);
         assertTrue(AppRunner.idleUntil(() -> SmartHomeTest.rows(joined).toString().contains("新灯"), 3 * WAIT));
         assertEquals(1, SmartHomeTest.rows(joined).size());
+        scanning.pause().stop().destroy(); // leaving the screen ends the scan
     }
 
     /** Home tab, "edit", "add device". */

@@ -10,6 +10,7 @@ import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
 import com.lantevex.local.connection.ConnService;
 import com.lantevex.local.connection.Messenger;
+import com.lantevex.local.model.GatewayListModel;
 import com.lantevex.local.udp.UdpBroadcast;
 
 import java.lang.reflect.Field;
@@ -64,6 +65,7 @@ public abstract class LocalAppTest extends AppTest {
             }
         }
         Thread.sleep(300);
+        GatewayListModel.getInstance().clear(); // a gateway of this test must not be listed before the next one's discovery
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

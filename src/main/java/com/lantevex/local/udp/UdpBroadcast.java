@@ -51,7 +51,6 @@ public class UdpBroadcast {
         Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
         try {
             if (mDiscoverySocket != null) {
-                mDiscoverySocket.disconnect();
                 mDiscoverySocket.close();
                 mDiscoverySocket = null;
                 LantevexLogger.e(TAG, "receive  discover broadcast socket closed ");
