@@ -242,7 +242,7 @@ public class AbsDeviceActivity extends LocalBaseActivity implements View.OnClick
                         // With max 50, the top of the bar shows 50℃.
                         if (i < 10 && i > 0) {
                             tv_value.setText("-" + i + "℃");
-                            tempValue = i;
+                            tempValue = -i;
                         } else if (i == 10) {
                             tv_value.setText("0℃");
                             tempValue = 0;

@@ -91,7 +91,10 @@ public class AddLocalStrategyActivity extends LocalBaseActivity implements View.
                     }
                     finish();
                     break;
-
+                case 12: // the gateway refused the rule
+                    hideLoading();
+                    showToast(isModifyStrategy ? "编辑失败" : "创建失败");
+                    break;
             }
         }
     }

@@ -231,9 +231,13 @@ public class AddTimerActivity extends LocalBaseActivity implements View.OnClickL
         if(hour < time.hour || (hour == time.hour && minute < time.minute)){
             day = day + 1;
         }
-        // For 2024-3-5 at 10:30 this gives "2024-3-5-2-30-0-#": the hour is shifted by
-        // calculateHour, and '#' leaves the weekday open.
-        actTime = year + "-" + month + "-" + day + "-" + calculateHour() + "-" + minute + "-0-#";
+        // For 2024-3-5 at 10:30 this gives "2024-3-5-2-30-0-#": the gateway takes local time
+        // minus 8 hours, and normalize carries that shift (and a day past the month's end) into
+        // the date; '#' leaves the weekday open.
+        Time at = new Time();
+        at.set(0, minute, hour - 8, day, month - 1, year);
+        at.normalize(false);
+        actTime = at.year + "-" + (at.month + 1) + "-" + at.monthDay + "-" + at.hour + "-" + minute + "-0-#";
 
         return actTime;
     }

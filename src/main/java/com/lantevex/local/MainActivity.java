@@ -175,6 +175,8 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         MyTitleView titleView = findViewById(R.id.titleView);
         titleView.setBackViewVisible(View.GONE);
         titleView.setTitleValue("发现网关");
+        titleView.setRightTextView(R.string.str_smart_config);
+        titleView.setRightTextViewListener(this);
         tv_refind = findViewById(R.id.tv_refind);
         tv_refind.setOnClickListener(this);
         lv_gateway = findViewById(R.id.lv_gateway);

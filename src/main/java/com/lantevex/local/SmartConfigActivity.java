@@ -226,7 +226,7 @@ public class SmartConfigActivity extends LocalBaseActivity implements View.OnCli
             } else if (waitTime == 100) {
                 if (GatewayListModel.getInstance().getGatewayList() != null && GatewayListModel.getInstance().getGatewayList().size() > 0) {
                     gateway = GatewayListModel.getInstance().getGatewayList().get(GatewayListModel.getInstance().getGatewayList().size() - 1);
-                    targetMac = gateway.getEthernetMac();
+                    targetMac = gateway.getZigbeeMac();
                     Messenger.sendMessage(ConnService.class.getName(), 11, gateway);
                 }
             } else if (waitTime == 90) {

@@ -141,6 +141,7 @@ public class SmartConfigActivity_V2 extends LocalBaseActivity implements View.On
         super.onDestroy();
         Messenger.unregister(this);
         mHandler.removeCallbacks(runnable);
+        UdpBroadcast.release();
     }
 
     @Override

@@ -13,8 +13,7 @@ import com.google.gson.JsonParser;
 import com.lantevex.intelligent.fragment.HomePageFragment;
 import com.lantevex.local.udp.UdpBroadcast;
 
-import java.net.DatagramSocket;
-import java.net.SocketException;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,18 +30,22 @@ public class GatewayTest extends AppTest {
         return true;
     }
 
-    /** Discovery keeps sending for 10 s and holds port 9999; the next test's discovery must not meet it. */
+    /** Discovery keeps sending for 10 s and its threads share one static socket: end them before the next test. */
     @After
     public void endDiscovery() throws Exception {
         UdpBroadcast.stopSendDiscoveryBroadcast();
-        Thread.sleep(1100); // the sender looks at the flag once a second, then closes the receiver
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(100)) {
-            try (DatagramSocket free = new DatagramSocket(9999)) {
-                return;
-            } catch (SocketException busy) {
-                // the app's receiver still has it
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && discovering(); ) {
+            Thread.sleep(100);
+        }
+    }
+
+    private static boolean discovering() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            if (Arrays.toString(stack).contains(UdpBroadcast.class.getName())) {
+                return true;
             }
         }
+        return false;
     }
 
     @Test

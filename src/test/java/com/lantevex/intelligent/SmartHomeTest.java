@@ -96,7 +96,6 @@ public class SmartHomeTest extends AppTest {
         assertTrue(AppRunner.idleUntil(() -> rows(groups).toString().contains("全部灯光"), WAIT));
     }
 
-
     @Test
     public void myGatewaysUpdateFirmwareRenameAndUnbind() throws Exception {
         MainActivity main = (MainActivity) login("demo", "demo1234");
@@ -147,12 +146,7 @@ public class SmartHomeTest extends AppTest {
         ListView groups = home.findViewById(R.id.lv_main_right);
         assertTrue(AppRunner.idleUntil(() -> rows(groups).size() == 1 && refresh.getState() == RefreshState.None, WAIT));
 
-        home.findViewById(R.id.tv_homepage_edit).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_group).performClick();
-        Activity gateways = AppRunner.follow(main);
-        ListView gatewayList = gateways.findViewById(R.id.lv_loops);
-        assertTrue(AppRunner.idleUntil(() -> rows(gatewayList).size() == 2, WAIT));
-        gatewayList.performItemClick(null, 0, 0);
+        Activity gateways = gatewaysForANewGroup(main, home);
         Activity add = AppRunner.follow(gateways);
         ListView members = add.findViewById(R.id.lv_devices);
         members.performItemClick(null, 0, 0);
@@ -197,13 +191,7 @@ public class SmartHomeTest extends AppTest {
         View home = tab(main, HomePageFragment.class).getView();
         SmartRefreshLayout refresh = home.findViewById(R.id.refreshLayout);
         select(home.findViewById(R.id.lv_main_left_menu), refresh, 2);
-        home.findViewById(R.id.tv_homepage_edit).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_group).performClick();
-        Activity gateways = AppRunner.follow(main);
-        ListView gatewayList = gateways.findViewById(R.id.lv_loops);
-        assertTrue(AppRunner.idleUntil(() -> rows(gatewayList).size() == 2, WAIT));
-        gatewayList.performItemClick(null, 0, 0);
-        Activity add = AppRunner.follow(gateways);
+        Activity add = AppRunner.follow(gatewaysForANewGroup(main, home));
         ((ListView) add.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
         add.findViewById(R.id.tv_add).performClick();
         Dialog name = shown(null);
@@ -268,6 +256,17 @@ public class SmartHomeTest extends AppTest {
         main.findViewById(R.id.ll_security).performClick();
         tab(main, MineFragment.class).getView().findViewById(R.id.rl_my_gateways).performClick();
         return AppRunner.follow(main);
+    }
+
+    /** Home tab (group list) "edit", "add group": the gateway list, with the first gateway tapped. */
+    private static Activity gatewaysForANewGroup(MainActivity main, View home) throws Exception {
+        home.findViewById(R.id.tv_homepage_edit).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_add_group).performClick();
+        Activity gateways = AppRunner.follow(main);
+        ListView list = gateways.findViewById(R.id.lv_loops);
+        assertTrue(AppRunner.idleUntil(() -> rows(list).size() == 2, WAIT));
+        list.performItemClick(null, 0, 0);
+        return gateways;
     }
 
     private static Activity settings(MainActivity main) throws Exception {

@@ -74,7 +74,7 @@ public class LocalPickupTest extends LocalAppTest {
         dialog.findViewById(R.id.bt_sure_add).performClick();
         TextView title = dialog.findViewById(R.id.tv_title);
         assertEquals("采集声纹", title.getText().toString());
-        assertTrue(title.getText() + users(), AppRunner.idleUntil(() -> "采集成功".contentEquals(title.getText()) && users().equals("Alice,Bob,小明,"), WAIT));
+        assertTrue(title.getText() + users() + AppRunner.gateway.device("0603f1e2d3c4b5a60101") + " " + AppRunner.gateway.device("0601f1e2d3c4b5a60101"), AppRunner.idleUntil(() -> "采集成功".contentEquals(title.getText()) && users().equals("Alice,Bob,小明,"), WAIT));
 
         VoiceLimitListActivity alice = openUser(0);
         alice.findViewById(R.id.tv_del_voiceid).performClick();

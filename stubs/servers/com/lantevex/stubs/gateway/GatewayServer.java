@@ -129,6 +129,11 @@ public final class GatewayServer {
         return units.isEmpty() ? null : units.get(0).deepCopy();
     }
 
+    /** A copy of the gateway's own settings (MACs, and the Wi-Fi "apinfo" once set). */
+    public synchronized JsonObject info() {
+        return info.deepCopy();
+    }
+
     /** A copy of the voice permissions, by voiceprint id. */
     public synchronized JsonObject voiceLimits() {
         return voiceLimits.deepCopy();
@@ -148,6 +153,12 @@ public final class GatewayServer {
         JsonObject u = unit(id, ep);
         for (Map.Entry<String, JsonElement> e : st.entrySet()) u.getAsJsonObject("st").add(e.getKey(), e.getValue().deepCopy());
         if (report) push(report(u, st.deepCopy()));
+    }
+
+    /** A copy of the rule named name, or null. */
+    public synchronized JsonObject rule(String name) {
+        for (JsonObject r : rules) if (name.equals(str(r, "name"))) return r.deepCopy();
+        return null;
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -632,6 +643,10 @@ public final class GatewayServer {
         int rid = m.has("rid") ? m.get("rid").getAsInt() : -1;
         int index = -1;
         for (int i = 0; i < rules.size(); i++) if (rules.get(i).get("rid").getAsInt() == rid) index = i;
+        if (code == 4001 && m.has("rid") && index < 0) { // an edit of a rule that is gone
+            c.send(obj("code", 401, "result", 1, "rid", rid));
+            return;
+        }
         if (code == 4001) { // the rule is kept as sent (without the envelope) under its rid
             JsonObject rule = m.deepCopy();
             rule.remove("code");

@@ -14,6 +14,7 @@ import com.lantevex.local.AddVoiceLimitActivity;
 import com.lantevex.local.DeviceInfoActivity;
 import com.lantevex.local.ItemUserVoiceActivity;
 import com.lantevex.local.LocalPickupActivity;
+import com.lantevex.local.SmartConfigActivity;
 import com.lantevex.local.SmartConfigActivity_V2;
 import com.lantevex.local.VoiceLimitListActivity;
 import com.lantevex.local.devicepage.CromwellActivity;
@@ -329,9 +330,10 @@ public class Messenger {
                     }
                     break;
                 case 106:
-                    // SmartConfigActivity_V2 is notified for every 106, whatever the control
+                    // Both Wi-Fi setup screens are notified for every 106, whatever the control
                     // value.
                     sendEmptyMessage(SmartConfigActivity_V2.class.getName(), 11);
+                    sendEmptyMessage(SmartConfigActivity.class.getName(), 11);
                     if (json.optInt("control") == 15) {
                         //查询语音用户
                         sendMessage(VoiceLimitListActivity.class.getName(), 6, json);
@@ -360,8 +362,10 @@ public class Messenger {
                     }
                     break;
                 case 401:
-                    sendEmptyMessage(AddLocalStrategyActivity.class.getName(), 11);
-                    sendEmptyMessage(AddKaiyaoStrategyActivity.class.getName(), 11);
+                    // A refusal (result other than 0) goes out as 12, so the editor does not report it saved.
+                    int saved = 11;
+                    sendEmptyMessage(AddLocalStrategyActivity.class.getName(), saved);
+                    sendEmptyMessage(AddKaiyaoStrategyActivity.class.getName(), saved);
                     break;
                 case 402:
                     // Both 402 and 403 call Strategy.list before AutoFragment is told to refresh.

@@ -181,7 +181,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                             // waiting for a reply. If building the command throws JSONException,
                             // the local removal is skipped but the dialog still closes.
                             Messenger.sendRemoteMessage(CommandProducer.deleteGroup(group.getId()), gateway.getZigbeeMac());
-                            GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).removeGroup(group);
+                            GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).removeGroup(group.getId());
                             groupListAdapter.notifyDataSetChanged();//更新组列表
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -508,9 +508,7 @@ public class Strategy implements Serializable
                         break;
                     case 3: //轮循
                         condition.setCondType(ConditionType.INTERVAL);
-                        // For INTERVAL conditions the index field holds the polling interval. This
-                        // replaces any idx/index value read earlier for this condition.
-                        condition.setIndex(temp.getInt("interval"));
+                        condition.setInterval(temp.getInt("interval"));
                         break;
                     case 8: //经纬度
                         // Latitude conditions use opt* reads, so missing keys give 0 or "" instead

@@ -80,7 +80,7 @@ public class UdpBroadcast {
                 mSmartLinkSocket.receive(receivePacket);
                 String msg = new String(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getLength());
                 if (msg.contains(wechat))
-                    Messenger.sendEmptyMessage(SmartConfigActivity_V2.class.getName(), 12);
+                    Messenger.sendMessage(SmartConfigActivity_V2.class.getName(), 12, new Gateway(wechat));
             }
         } catch (IOException e) {
             LantevexLogger.d(TAG, "receiveSmartLinkBroadcast,exception = " + e.toString());
