@@ -114,8 +114,9 @@ public class LoginActivity extends SzBaseActivity implements View.OnClickListene
         }
         if (!TextUtils.isEmpty(username)&&!TextUtils.isEmpty(pwd)) {
             findViewById(R.id.tv_face_login).setVisibility(View.GONE);
-            findViewById(R.id.tv_face_login).setOnClickListener(this);
         }
+        findViewById(R.id.tv_face_login).setOnClickListener(this);
+        initBaiduFaceDetact();
         et_account.setText(username);
         et_password.setText(pwd);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("username"))){

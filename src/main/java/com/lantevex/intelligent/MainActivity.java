@@ -1,5 +1,9 @@
 package com.lantevex.intelligent;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -18,6 +22,7 @@ import com.lantevex.intelligent.fragment.MineFragment;
 import com.lantevex.intelligent.fragment.RoomFragment;
 import com.lantevex.intelligent.presenter.GetMessagePushPresenterImpl;
 import com.lantevex.intelligent.presenter.SetMessagePushPresenterImpl;
+import com.lantevex.intelligent.push.GeTuiIntentService;
 import com.lantevex.local.connection.EventMessage;
 import com.lantevex.local.connection.Messenger;
 import com.lantevex.utils.AppManager;
@@ -40,6 +45,13 @@ public class MainActivity extends SzBaseActivity implements View.OnClickListener
 
     private GetMessagePushPresenterImpl messagePushPresenter;
     private SetMessagePushPresenterImpl setMessageStatePresenter;
+    // A pushed alarm, re-sent by GeTuiIntentService as "open" with its message in "device", opens the alarm page.
+    private final BroadcastReceiver openReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            startMyActivity(AlarmDeviceActivity.class, intent.getExtras());
+        }
+    };
 
     @Override
     protected void onDestroy() {
@@ -47,6 +59,7 @@ public class MainActivity extends SzBaseActivity implements View.OnClickListener
         if (messagePushPresenter!=null)messagePushPresenter.detachView();
         if (setMessageStatePresenter!=null)setMessageStatePresenter.detachView();
         Messenger.unregister(this);
+        unregisterReceiver(openReceiver);
     }
 
     @Override
@@ -57,6 +70,7 @@ public class MainActivity extends SzBaseActivity implements View.OnClickListener
         setMessageStatePresenter=new SetMessagePushPresenterImpl(this);
         initView();
         Messenger.register(this);
+        registerReceiver(openReceiver, new IntentFilter(GeTuiIntentService.OPEN_PAGE));
     }
 
     private void initView() {

@@ -246,7 +246,9 @@ public class AddTimerActivity extends LocalBaseActivity implements View.OnClickL
     private int calculateHour(){
         if(hour <= 8){
             if(8 - hour == 0){
-                hour = 24;
+                hour = 0;
+            }else if(8 - hour == 8){
+                hour = 16;
             }else if(8 - hour == 1){
                 hour = 23;
             }else if(8 - hour == 2){

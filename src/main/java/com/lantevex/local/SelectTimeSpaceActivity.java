@@ -85,13 +85,13 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         tv_end_time_value.setText(DateUtils.getHMSByDate(timeLimit.split(":")[1]));
                         // Fields 3, 4 and 5 of each dash-separated half are hour, minute and
                         // second; the last field is the weekday list, or "#" for a one-off.
-                        hour = Integer.parseInt(timeLimit.split(":")[0].split("-")[3]);
+                        hour = (Integer.parseInt(timeLimit.split(":")[0].split("-")[3]) + 8) % 24; // stored: the gateway hour
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[0].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[0].split("-")[5]);
                         startTime = getActTimeForOnce();
                         // hour must be reloaded from the end part here, because calculateHour
                         // already changed it while building startTime.
-                        hour = Integer.parseInt(timeLimit.split(":")[1].split("-")[3]);
+                        hour = (Integer.parseInt(timeLimit.split(":")[1].split("-")[3]) + 8) % 24; // stored: the gateway hour
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[1].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[1].split("-")[5]);
                         endTime = getActTimeForOnce();
@@ -103,11 +103,11 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         String timeLimit = strategyCondition.getTimelimit();
                         tv_start_time_value.setText(DateUtils.getHMSByDate(timeLimit.split(":")[0]));
                         tv_end_time_value.setText(DateUtils.getHMSByDate(timeLimit.split(":")[1]));
-                        hour = Integer.parseInt(timeLimit.split(":")[0].split("-")[3]);
+                        hour = (Integer.parseInt(timeLimit.split(":")[0].split("-")[3]) + 8) % 24; // stored: the gateway hour
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[0].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[0].split("-")[5]);
                         startTime = getActTimeForEveryday();
-                        hour = Integer.parseInt(timeLimit.split(":")[1].split("-")[3]);
+                        hour = (Integer.parseInt(timeLimit.split(":")[1].split("-")[3]) + 8) % 24; // stored: the gateway hour
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[1].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[1].split("-")[5]);
                         endTime = getActTimeForEveryday();
@@ -119,11 +119,11 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         String timeLimit = strategyCondition.getTimelimit();
                         tv_start_time_value.setText(DateUtils.getHMSByDate(timeLimit.split(":")[0]));
                         tv_end_time_value.setText(DateUtils.getHMSByDate(timeLimit.split(":")[1]));
-                        hour = Integer.parseInt(timeLimit.split(":")[0].split("-")[3]);
+                        hour = (Integer.parseInt(timeLimit.split(":")[0].split("-")[3]) + 8) % 24; // stored: the gateway hour
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[0].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[0].split("-")[5]);
                         startTime = getActTimeForWorkday();
-                        hour = Integer.parseInt(timeLimit.split(":")[1].split("-")[3]);
+                        hour = (Integer.parseInt(timeLimit.split(":")[1].split("-")[3]) + 8) % 24; // stored: the gateway hour
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[1].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[1].split("-")[5]);
                         endTime = getActTimeForWorkday();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,6 +38,8 @@ public class GatewayTest extends AppTest {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && discovering(); ) {
             Thread.sleep(100);
         }
+        // the ended discovery posted events for the main thread; an event bus whose hand-over Robolectric drops stays stuck
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean discovering() {

@@ -36,7 +36,14 @@ public class LocalModeTest extends LocalAppTest {
         Thread.sleep(7000); // two heartbeats
         Field misses = SocketHelper.class.getDeclaredField("heartbeatCount");
         misses.setAccessible(true);
-        assertEquals(0, misses.getInt(ConnService.socketHelpers.get(0)));
+        SocketHelper link = ConnService.socketHelpers.get(0);
+        assertTrue("heartbeats unanswered", AppRunner.idleUntil(() -> {
+            try {
+                return misses.getInt(link) == 0; // without answers it only grows
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 2000));
 
         AppRunner.gateway.stop();
         assertTrue("no reconnect dialog", AppRunner.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog

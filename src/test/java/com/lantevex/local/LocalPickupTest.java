@@ -135,6 +135,26 @@ public class LocalPickupTest extends LocalAppTest {
         assertTrue(AppRunner.idleUntil(() -> ShadowToast.showedToast("修改名称成功"), WAIT));
     }
 
+    /** A nickname must be Chinese (the panel speaks it); the panel's Wi-Fi pairing needs a password. */
+    @Test
+    public void refusesANonChineseNicknameAndAPairingWithoutPassword() throws Exception {
+        openPickup();
+        pickup.findViewById(R.id.add_user_voice).performClick();
+        Dialog nickname = ShadowDialog.getLatestDialog();
+        ((EditText) nickname.findViewById(R.id.ed_voice_edit)).setText("Tom");
+        nickname.findViewById(R.id.bt_sure_add).performClick();
+        assertEquals("请输入6位以内中文", ShadowToast.getTextOfLatestToast());
+        assertEquals("昵称", ((TextView) nickname.findViewById(R.id.tv_title)).getText().toString());
+
+        pickup.findViewById(R.id.cv_getnet_view).performClick(); // the pager's second page
+        Dialog pairing = ShadowDialog.getLatestDialog();
+        assertEquals("无线网络", ((TextView) pairing.findViewById(R.id.tv_title)).getText().toString());
+        ((EditText) pairing.findViewById(R.id.ed_voice_edit)).setText("HomeWiFi");
+        pairing.findViewById(R.id.bt_sure_add).performClick();
+        assertEquals("请输入WIFI账号或密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("无线网络", ((TextView) pairing.findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** The time dialog of a permission: the user turns the picker to h:m and confirms. */
     private static void pickTime(Activity a, int row, int h, int m) {
         a.findViewById(row).performClick();

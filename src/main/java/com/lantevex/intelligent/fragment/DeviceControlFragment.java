@@ -38,6 +38,7 @@ import com.lantevex.local.TempPwdActivity;
 import com.lantevex.local.adapter.ValueAdapter;
 import com.lantevex.local.connection.EventMessage;
 import com.lantevex.local.connection.Messenger;
+import com.lantevex.intelligent.devicepage.infrared.BrandListActivity;
 import com.lantevex.local.devicepage.AirConditioningActivity;
 import com.lantevex.local.devicepage.FanActivity;
 import com.lantevex.local.devicepage.TVActivity;
@@ -422,6 +423,16 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                 ll_infrare.findViewById(R.id.tv_television).setOnClickListener(this);
                 ll_infrare.findViewById(R.id.tv_fan).setOnClickListener(this);
                 ll_infrare.findViewById(R.id.tv_air).setOnClickListener(this);
+                // A long press on the air-conditioner key opens the brand library that matches its code group.
+                ll_infrare.findViewById(R.id.tv_air).setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("device", deviceBean);
+                        startMyActivity(BrandListActivity.class, bundle);
+                        return true;
+                    }
+                });
                 break;
             case 12:
             case 13:

@@ -363,7 +363,7 @@ public class Messenger {
                     break;
                 case 401:
                     // A refusal (result other than 0) goes out as 12, so the editor does not report it saved.
-                    int saved = 11;
+                    int saved = json.optInt("result", 0) == 0 ? 11 : 12;
                     sendEmptyMessage(AddLocalStrategyActivity.class.getName(), saved);
                     sendEmptyMessage(AddKaiyaoStrategyActivity.class.getName(), saved);
                     break;

@@ -487,7 +487,7 @@ public class Strategy implements Serializable
                                     condition.setAttrType(AttributeType.PMODE);//主模
                                     break;
                                 case "thermode":
-                                    condition.setAttrType(AttributeType.THEMODE);//热模式
+                                    condition.setAttrType(AttributeType.THERMODE);//模式
                                     break;
                                 case "heatset":
                                     condition.setAttrType(AttributeType.HEATSET);//温度

@@ -40,7 +40,7 @@ public class AddByHandActivity extends SzBaseActivity implements View.OnClickLis
     private List<String> mGroupList;
     private List<String> mBrandList;
     private boolean b_stop_flag;
-    private boolean b_first;
+    private boolean b_first = true;
     private DeviceBean.EndpointsBean endpointsBean;
     private DeviceBean deviceBean;
     private String userId;

@@ -1,0 +1,81 @@
+package com.lantevex.intelligent;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonElement;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+import org.junit.Test;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The air-conditioner brand library, from the infrared remote's air key: a brand, manual matching, the remote. */
+public class InfraredLibraryTest extends SmartHomeBase {
+
+    private static final String REMOTE = "00158d0000000120"; // 电视遥控 (红外遥控)
+
+    @Test
+    public void matchesAnAirConditionerByBrandByHand() throws Exception {
+        Activity main = login("demo", "demo1234");
+        AdapterView<?> grid = main.findViewById(R.id.gv_for_common_devices);
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        waitFor("refreshed", () -> grid.getAdapter() != null && refresh.getState() == RefreshState.None);
+        ((AdapterView<?>) main.findViewById(R.id.lv_main_left_menu)).performItemClick(null, 1, 1);
+        clickRow(grid, "红外遥控");
+        Activity type = next(main);
+        clickRow(type.findViewById(R.id.gv_device), "电视遥控");
+        FragmentActivity remote = next(type);
+        View panel = remote.getSupportFragmentManager().getFragments().get(0).getView();
+
+        panel.findViewById(R.id.tv_air).performLongClick();
+        Activity brands = next(remote);
+        ListView list = brands.findViewById(R.id.lv_brand_list);
+        assertEquals(11, list.getAdapter().getCount()); // all groups, then 10 entries of 100
+        rowView(list, "码组 100-199").performClick();
+        Activity byHand = next(brands);
+        assertEquals("100", text(byHand.getWindow().getDecorView(), R.id.tv_total_number));
+
+        View hold = byHand.findViewById(R.id.tv_long_click);
+        touch(hold, MotionEvent.ACTION_DOWN);
+        waitFor("first group sent", () -> irCodes().equals("25600:匹配空调")); // group 100 = 0x0064, sent low byte first
+        waitFor("next group sent", () -> irCodes().equals("25600:匹配空调,25856:匹配空调")); // 2 s later, group 101
+        touch(hold, MotionEvent.ACTION_UP);
+        Activity air = next(byHand);
+        assertEquals("101", air.getIntent().getStringExtra("mGroupList"));
+        assertEquals("码组 100-199", text(air.getWindow().getDecorView(), R.id.tv_title));
+    }
+
+    private static void touch(View v, int action) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, 0, 0, 0);
+        v.dispatchTouchEvent(e);
+        e.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The stand-in's learned IR codes of the remote: "inid:indsp" joined by commas. */
+    private static String irCodes() {
+        try {
+            JsonElement reply = cloud("commons/v1_0/send", json("{cmds:[{code:1006,control:8,id:'" + REMOTE + "'}]}"));
+            StringBuilder sb = new StringBuilder();
+            for (JsonElement e : reply.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ininfo")) {
+                sb.append(sb.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("inid").getAsInt())
+                        .append(':').append(e.getAsJsonObject().get("indsp").getAsString());
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
