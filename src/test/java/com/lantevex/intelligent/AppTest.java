@@ -30,6 +30,8 @@ public abstract class AppTest {
 
     @After
     public void stopStandIns() {
+        // Run what background threads posted, so nothing is left queued for the next test.
+        AppRunner.idleUntil(() -> false, 200);
         AppRunner.stopStandIns();
     }
 

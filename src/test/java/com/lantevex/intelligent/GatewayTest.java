@@ -38,7 +38,8 @@ public class GatewayTest extends AppTest {
         for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && discovering(); ) {
             Thread.sleep(100);
         }
-        // the ended discovery posted events for the main thread; an event bus whose hand-over Robolectric drops stays stuck
+        // deliver what the ended discovery posted for the main thread: if Robolectric dropped it, EventBus's main-thread
+        // poster would stay "busy" and never deliver another event posted from a background thread
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -66,6 +66,11 @@ public abstract class LocalAppTest extends AppTest {
         }
         Thread.sleep(300);
         GatewayListModel.getInstance().clear(); // a gateway of this test must not be listed before the next one's discovery
+        // Robolectric never destroys a finished screen: the gateway set-up screen's onDestroy would clear this flag,
+        // which keeps the link-lost dialog away.
+        Field config = SmartConfigActivity.class.getDeclaredField("isConfig");
+        config.setAccessible(true);
+        config.set(null, false);
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
