@@ -74,7 +74,7 @@ public class LocalPickupTest extends LocalAppTest {
         dialog.findViewById(R.id.bt_sure_add).performClick();
         TextView title = dialog.findViewById(R.id.tv_title);
         assertEquals("采集声纹", title.getText().toString());
-        assertTrue(title.getText() + users() + AppRunner.gateway.device("0603f1e2d3c4b5a60101") + " " + AppRunner.gateway.device("0601f1e2d3c4b5a60101"), AppRunner.idleUntil(() -> "采集成功".contentEquals(title.getText()) && users().equals("Alice,Bob,小明,"), WAIT));
+        assertTrue(AppRunner.idleUntil(() -> "采集成功".contentEquals(title.getText()) && users().equals("Alice,Bob,小明,"), WAIT));
 
         VoiceLimitListActivity alice = openUser(0);
         alice.findViewById(R.id.tv_del_voiceid).performClick();
@@ -108,10 +108,9 @@ public class LocalPickupTest extends LocalAppTest {
         assertTrue(AppRunner.idleUntil(add::isFinishing, WAIT));
         assertEquals("新增声纹权限成功", ShadowToast.getTextOfLatestToast());
         // local hours go to the gateway in UTC (UTC+8 - 8)
-        assertTrue(AppRunner.gateway.toString(), voiceLimits().contains("{\"id\":\"" + HALL + "\",\"dn\":\"Hall switch\",\"ep\":1,"
+        assertTrue(voiceLimits(), voiceLimits().contains("{\"id\":\"" + HALL + "\",\"dn\":\"Hall switch\",\"ep\":1,"
                 + "\"timelimit\":\"#-#-#-1-0-0-#:#-#-#-12-30-0-#\""));
 
-        AppRunner.idleUntil(() -> false, 200);
         alice.onStart(); // back on the list, which queries again
         assertTrue(AppRunner.idleUntil(() -> rows.getAdapter().getCount() == 2, WAIT));
         rows.performItemClick(null, 1, 1);
@@ -133,6 +132,15 @@ public class LocalPickupTest extends LocalAppTest {
         sure();
         assertTrue(AppRunner.idleUntil(() -> "Kitchen voice".equals(AppRunner.gateway.device(PANEL).get("dn").getAsString()), WAIT));
         assertTrue(AppRunner.idleUntil(() -> ShadowToast.showedToast("修改名称成功"), WAIT));
+    }
+
+    /** The panel learns every device's name: one rename per device, each sent when the previous one is answered. */
+    @Test
+    public void syncsDeviceNamesToThePanel() throws Exception {
+        openPickup();
+        pickup.findViewById(R.id.sync_devname).performClick();
+        sure();
+        assertTrue(AppRunner.idleUntil(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast()), WAIT));
     }
 
     /** A nickname must be Chinese (the panel speaks it); the panel's Wi-Fi pairing needs a password. */

@@ -21,7 +21,9 @@ import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +50,9 @@ public class SmartConfigTest extends LocalAppTest {
         assertTrue(AppRunner.idleUntil(() -> gateways.getAdapter().getCount() > 0, WAIT));
 
         main.findViewById(R.id.titleView).findViewById(R.id.tv_right).performClick();
-        Activity setup = AppRunner.follow(main);
+        ActivityController<SmartConfigActivity> screen =
+                Robolectric.buildActivity(SmartConfigActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        Activity setup = screen.get();
         ((EditText) setup.findViewById(R.id.et_wifi_pwd)).setText("home-secret");
         setup.findViewById(R.id.tv_sure).performClick();
         ListView aps = ShadowDialog.getLatestDialog().findViewById(R.id.lv_values);
@@ -61,6 +65,7 @@ public class SmartConfigTest extends LocalAppTest {
             AppRunner.idleUntil(() -> false, 150);
         }
         assertTrue(setup.isFinishing());
+        screen.pause().stop().destroy(); // as the system does with a finished screen (it clears the static "configuring" flag)
         assertEquals("配置成功", ShadowToast.getTextOfLatestToast());
         assertEquals("{\"ssid\":\"HomeWiFi\",\"wifikey\":\"home-secret\",\"encryption\":\"psk2\"}",
                 AppRunner.gateway.info().get("apinfo").toString());
