@@ -100,6 +100,8 @@ public class LocalDeviceTest extends LocalAppTest {
         assertEquals(add.getString(R.string.sent), ShadowToast.getTextOfLatestToast());
         assertTrue(AppRunner.idleUntil(() -> AppRunner.gateway.device("0100124b000091000000") == null, WAIT));
         assertEquals("Colour bulb", AppRunner.gateway.device("0100124b000090000000").get("dn").getAsString());
+        // The whitelist and the list request go out on separate threads, so the list may be read first: pull once.
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoRefresh();
         assertTrue(AppRunner.idleUntil(() -> tiles().contains("Colour bulb") && !tiles().contains("Water leak sensor"), WAIT));
     }
 

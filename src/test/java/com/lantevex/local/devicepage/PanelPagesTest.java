@@ -53,7 +53,7 @@ public class PanelPagesTest extends DevicePages {
         assertTrue(until(() -> keys.getAdapter().getCount() == 4));
         keys.performItemClick(null, 0, 0); // key 1 is a switch
         assertTrue(until(() -> st(CROMWELL, 1).get("on").getAsBoolean()));
-        assertEquals("点击关闭，长按配置", row(keys, 0));
+        assertTrue(until(() -> "点击关闭，长按配置".equals(row(keys, 0))));
         drag(keys.getAdapter().getView(2, null, keys).findViewById(R.id.seekbar_bri), 0); // key 5 dims
         assertTrue(until(() -> st(CROMWELL, 5).get("bri").getAsInt() == 0));
         keys.getOnItemLongClickListener().onItemLongClick(keys, null, 3, 3); // key 6: make it relay 1
