@@ -34,8 +34,8 @@ public class LampPagesTest extends DevicePages {
         assertTrue(until(() -> one.isChecked() && "180".equals(text(dimmer, R.id.tv_bri_value))));
         assertFalse(two.isChecked());
         drag(dimmer.findViewById(R.id.seekbar_endpoint_two_bri), 90); // brightness on channel 2 also turns it on
-        assertTrue(until(() -> st(DIMMER, 2).get("bri").getAsInt() == 90 && two.isChecked()));
-        assertTrue(st(DIMMER, 2).get("on").getAsBoolean());
+        assertTrue(until(() -> st(DIMMER, 2).get("bri").getAsInt() == 90 && two.isChecked()
+                && st(DIMMER, 2).get("on").getAsBoolean()));
         one.setChecked(false);
         assertTrue(until(() -> !st(DIMMER, 1).get("on").getAsBoolean()));
         back();
@@ -50,8 +50,8 @@ public class LampPagesTest extends DevicePages {
         View picker = lamp.findViewById(R.id.color_picker);
         long t = SystemClock.uptimeMillis(); // lift the finger straight below the wheel's centre: hue 90 degrees
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() / 2f + 10, 0));
-        assertTrue(until(() -> st(LAMP, 1).get("sat").getAsInt() == 60 && st(LAMP, 1).get("hue").getAsInt() == 90 * 255 / 360));
-        assertFalse(st(LAMP, 1).get("on").getAsBoolean());
+        assertTrue(until(() -> st(LAMP, 1).get("sat").getAsInt() == 60 && st(LAMP, 1).get("hue").getAsInt() == 90 * 255 / 360
+                && !st(LAMP, 1).get("on").getAsBoolean()));
         back();
 
         DeviceInfoActivity info = open(CONTROLLER); // a lamp controller has no page of its own
