@@ -4,15 +4,15 @@ package com.tencent.bugly;
 import android.content.Context;
 
 public class Bugly {
-    /** The app id and debug flag given to init; no crash report or upgrade query leaves the machine. */
+    /** What init was given (Beta shows its messages in that context); no crash report or upgrade query leaves the machine. */
     static volatile String appId;
     static volatile boolean debug;
-    static volatile Context context;
+    public static volatile Context applicationContext;
 
     private Bugly() {}
 
     public static void init(Context context, String appId, boolean isDebug) {
-        Bugly.context = context != null ? context.getApplicationContext() : null;
+        Bugly.applicationContext = context != null ? context.getApplicationContext() : null;
         Bugly.appId = appId;
         Bugly.debug = isDebug;
     }

@@ -8,15 +8,25 @@ import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * The EZ cloud account as a list of devices kept here. Whoever stands in for the cloud fills it
- * with setDevices; calls need an access token, and rename, delete and flip change the list.
+ * The EZ cloud account behind the access token, as a list of devices kept here: a token it does not
+ * hold yet (each run of the cloud stand-in hands out its own) starts the account from the seed
+ * stubs/data/ezviz.json. Calls need the token, and rename, delete and flip change the list.
  */
 public class EZOpenSDK {
     private static final EZOpenSDK INSTANCE = new EZOpenSDK();
+    private static final String SEED = "stubs/data/ezviz.json";
     private static volatile boolean p2pEnabled = true;
     private static volatile boolean sdkLog;
 
@@ -38,14 +48,32 @@ public class EZOpenSDK {
     }
 
     public synchronized void setAccessToken(String accessToken) {
+        if (!TextUtils.isEmpty(accessToken) && !accessToken.equals(this.accessToken)) load();
         this.accessToken = accessToken;
     }
 
-    /** Stand-in only: the devices of the account (copied in). */
-    public synchronized void setDevices(List<EZDeviceInfo> list) {
+    /** The account's devices from the seed, one camera channel per number in "cameras". */
+    private void load() {
         devices.clear();
-        if (list != null) {
-            for (EZDeviceInfo d : list) devices.add(copy(d));
+        try {
+            JSONArray seed = new JSONObject(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8)).getJSONArray("devices");
+            for (int i = 0; i < seed.length(); i++) {
+                JSONObject o = seed.getJSONObject(i);
+                EZDeviceInfo d = new EZDeviceInfo();
+                d.setDeviceSerial(o.getString("deviceSerial"));
+                d.setDeviceName(o.optString("deviceName"));
+                d.setDeviceVersion(o.optString("deviceVersion"));
+                JSONArray cameras = o.getJSONArray("cameras");
+                for (int j = 0; j < cameras.length(); j++) {
+                    EZCameraInfo c = new EZCameraInfo();
+                    c.setDeviceSerial(d.getDeviceSerial());
+                    c.setCameraNo(cameras.getInt(j));
+                    d.getCameraInfoList().add(c);
+                }
+                devices.add(d);
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("cannot read " + SEED + " (run from the repository root)", e);
         }
     }
 

@@ -260,9 +260,13 @@ public class AddTimerActivity extends SzBaseActivity implements View.OnClickList
             monthDay = monthDay + 1;
         }
 
-        // Format is year-month-day-hour-minute-0-#, unpadded. For example, 07:05 picked at 09:00
-        // on day 10 of month 3 gives "Y-3-11-23-5-0-#".
-        return year + "-" + month + "-" + monthDay + "-" + calculateHour() + "-" + minute + "-0-#";
+        // Format is year-month-day-hour-minute-0-#, unpadded, at local time (UTC+8) minus 8 hours:
+        // normalize carries that shift (and a day past the month's end) into the date. For
+        // example, 07:05 picked at 09:00 on day 10 of month 3 gives "Y-3-10-23-5-0-#".
+        Time at = new Time();
+        at.set(0, minute, hour - 8, monthDay, month - 1, year);
+        at.normalize(false);
+        return at.year + "-" + (at.month + 1) + "-" + at.monthDay + "-" + at.hour + "-" + minute + "-0-#";
     }
 
     // 获取时区差

@@ -71,8 +71,9 @@ public class CloudPickupActivity extends SzBaseActivity implements View.OnClickL
     private int currentIndicator = 0;
 
     /**
-     * Acts only on events whose type is this class's name. REFRESH_DEVICE re-queries all devices,
-     * and the result arrives in queryDeviceSuccess.
+     * Acts only on events whose type is this class's name. REFRESH_DEVICE (a voice user added or
+     * deleted) closes the add dialog and re-queries all devices; the result arrives in
+     * queryDeviceSuccess.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
@@ -83,6 +84,7 @@ public class CloudPickupActivity extends SzBaseActivity implements View.OnClickL
         int messageType = event.getMessageType();
         switch (messageType) {
             case REFRESH_DEVICE:
+                AddVoiceUserDialog.dismiss();
                 deviceOperationPresenter.queryDevice(-1);
                 break;
             default:

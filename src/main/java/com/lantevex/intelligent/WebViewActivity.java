@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 
 import com.lantevex.intelligent.base.SzBaseActivity;
+import com.lantevex.utils.SharedPreferencesUtil;
 import com.lantevex.utils.view.MyTitleView;
 
 public class WebViewActivity extends SzBaseActivity {
@@ -33,7 +34,8 @@ public class WebViewActivity extends SzBaseActivity {
         webSettings.setJavaScriptEnabled(true);
 
         titleView.setTite(R.string.str_terms_or_user);
-        webView.loadUrl("http://203.0.113.34:234/app/terms_of_user.html");
+        // The terms page address is a setting ("terms_url"); runs on one machine point it at the cloud stand-in.
+        webView.loadUrl((String) SharedPreferencesUtil.getData(this, "terms_url", "http://203.0.113.34:234/app/terms_of_user.html"));
 
     }
 }

@@ -58,7 +58,7 @@ public final class AppRunner {
         return app;
     }
 
-    /** Starts both stand-ins and points the app's server and discovery settings at them. */
+    /** Starts both stand-ins and points the app's server, discovery and terms-page settings at them. */
     public static void startStandIns() throws Exception {
         startStandIns(true);
     }
@@ -70,6 +70,7 @@ public final class AppRunner {
         Application app = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil.saveData(app, "lantevex_base_url", cloud.baseUrl());
         SharedPreferencesUtil.saveData(app, "discovery_address", "127.0.0.1");
+        SharedPreferencesUtil.saveData(app, "terms_url", cloud.baseUrl() + "app/terms_of_user.html");
     }
 
     public static void stopStandIns() {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lantevex.http.util.CommonConstants;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -96,7 +97,7 @@ public class AutomationTest extends SmartHomeBase {
     public void createRuleWithADeviceConditionAndADelayedDeviceAction() throws Exception {
         Activity main = tab(R.id.ll_auto);
         Activity editor = newRule(main);
-        pickDevice(editor, R.id.rl_trigger_device, "单键开关", "打开");
+        pickDevice(editor, R.id.rl_trigger_device, "门磁", "门开"); // past the account's first 10 devices
         ForResult<Activity> action = addAction(editor, "设备");
         action.screen.findViewById(R.id.tv_right).performClick();
         ForResult<Activity> delay = nextForResult(action.screen);
@@ -106,14 +107,14 @@ public class AutomationTest extends SmartHomeBase {
         clickRow(action.screen.findViewById(R.id.lv_devices), "客厅灯");
         clickDialogRow(R.id.lv_values, "打开");
         action.back();
-        assertTrue(texts(editor.findViewById(R.id.lv_conditions)).contains("当 单键开关(端口:1)的 开/关 等于 打开 时"));
+        assertTrue(texts(editor.findViewById(R.id.lv_conditions)).contains("当 门磁(端口:1)的 状态 等于 门开 时"));
         assertTrue(texts(editor.findViewById(R.id.lv_action)).contains("延迟5秒 打开 客厅灯的1键端口"));
         save(editor, "回家开灯");
         waitFor("rule not saved: " + toast(), editor::isFinishing);
 
         JsonObject saved = rule("回家开灯");
         assertEquals(GATEWAY, saved.get("mac").getAsString());
-        assertEquals(json("[{idx:1,type:2,id:'00158d0000000109',ep:1,cmd:'on',val:'true'}]"), saved.get("cond"));
+        assertEquals(json("[{idx:1,type:2,id:'00158d0000000112',ep:1,cmd:'zsta',val:'1'}]"), saved.get("cond"));
         assertEquals(json("[{idx:1,id:'00158d0000000101',ep:1,delay:5,type:1,cmd:'on',val:true}]"), saved.get("act"));
         waitFor("new rule not listed", () -> row(rules(main), "回家开灯") >= 0);
     }
@@ -198,17 +199,18 @@ public class AutomationTest extends SmartHomeBase {
     @Test
     public void rulePickerLoadsThePageAfterTheFirst() throws Exception {
         Activity main = tab(R.id.ll_auto);
-        addRules(11);
+        int page = CommonConstants.limit;
+        addRules(page); // with the account's 2 rules, 2 more than a page
         Activity editor = newRule(main);
         ForResult<Activity> picker = addAction(editor, "策略");
         ListView list = picker.screen.findViewById(R.id.lv_groups);
-        waitFor("first page", () -> list.getCount() == 10);
+        waitFor("first page", () -> list.getCount() == page);
         pull(picker.screen.findViewById(R.id.refreshLayout), true);
-        waitFor("second page not loaded: " + toast(), () -> list.getCount() == 13);
-        clickRow(list, "规则11");
+        waitFor("second page not loaded: " + toast(), () -> list.getCount() == page + 2);
+        clickRow(list, "规则" + page);
         clickDialogRow(R.id.lv_values, "激活");
         picker.back();
-        assertTrue(texts(editor.findViewById(R.id.lv_action)).contains("激活 规则11"));
+        assertTrue(texts(editor.findViewById(R.id.lv_action)).contains("激活 规则" + page));
     }
 
     @Test

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lantevex.http.util.CommonConstants;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -111,6 +112,7 @@ public class CloudPickupTest extends SmartHomeBase {
         JsonObject user = voiceUser("小红");
         assertEquals("06028d0000000126", user.get("addr").getAsString());
         assertEquals("小红", user.getAsJsonArray("endpoints").get(0).getAsJsonObject().get("voicename").getAsString());
+        waitFor("new voice user not listed", () -> !d.isShowing() && child(pickup.findViewById(R.id.lv_pickup_voicelist), "小红") >= 0);
     }
 
     @Test
@@ -144,18 +146,19 @@ public class CloudPickupTest extends SmartHomeBase {
     @Test
     public void scenePermissionPicksARuleFromTheSecondPage() throws Exception {
         Activity limits = permissionsOfXiaoming();
-        addRules(11);
+        int page = CommonConstants.limit;
+        addRules(page); // with the account's 2 rules, 2 more than a page
         limits.findViewById(R.id.rv_add_voice_limits).performClick();
         Activity add = next(limits);
         add.findViewById(R.id.lin_able_scene).performClick();
         ForResult<Activity> scenes = nextForResult(add);
         ListView list = scenes.screen.findViewById(R.id.lv_groups);
-        waitFor("first page", () -> list.getCount() == 10);
+        waitFor("first page", () -> list.getCount() == page);
         pull(scenes.screen.findViewById(R.id.refreshLayout), true);
-        waitFor("second page not loaded: " + toast(), () -> list.getCount() == 13);
-        clickRow(list, "规则11");
+        waitFor("second page not loaded: " + toast(), () -> list.getCount() == page + 2);
+        clickRow(list, "规则" + page);
         scenes.back();
-        assertEquals("规则11", text(add.getWindow().getDecorView(), R.id.tv_able_scene));
+        assertEquals("规则" + page, text(add.getWindow().getDecorView(), R.id.tv_able_scene));
         pickTime(add, R.id.rl_start_timer, 20, 0);
         pickTime(add, R.id.rl_end_timer, 22, 15);
         add.findViewById(R.id.tv_right).performClick();
@@ -167,7 +170,7 @@ public class CloudPickupTest extends SmartHomeBase {
                 throw new IllegalStateException(e);
             }
         });
-        assertEquals(json("{permissionid:2,scenelimit:'规则11',timelimit:'#-#-#-12-0-0-#:#-#-#-14-15-0-#'}"), permissions().get(1));
+        assertEquals(json("{permissionid:2,scenelimit:'规则" + page + "',timelimit:'#-#-#-12-0-0-#:#-#-#-14-15-0-#'}"), permissions().get(1));
     }
 
     @Test

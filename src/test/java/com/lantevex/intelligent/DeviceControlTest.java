@@ -28,7 +28,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import java.time.Duration;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -168,11 +169,16 @@ public class DeviceControlTest extends SmartHomeBase {
 
     // ---- one test per panel kind ----
 
+    /** A tap switches a channel to the opposite of what the page shows (双键开关's port 1 is on). */
     @Test
-    public void wallSwitchTurnsOnAndShowsIt() throws Exception {
-        Activity a = open("单键开关", "单键开关");
-        a.findViewById(R.id.ll_switch_bottom).performClick();
-        until("switch on", () -> "1".equals(ep(WALL_SWITCH, "on")) && text(a.getWindow().getDecorView(), R.id.tv_power_state).equals("已开启"));
+    public void wallSwitchChannelFlipsTheStateShown() throws Exception {
+        String addr = "00158d0000000110";
+        View p = page(open("双键开关", "双键开关"), 0);
+        until("shown on", () -> text(p, R.id.tv_power_state).equals("已开启"));
+        p.findViewById(R.id.ll_switch_bottom).performClick();
+        until("off", () -> "0".equals(ep(addr, "on")) && text(p, R.id.tv_power_state).equals("已关闭"));
+        p.findViewById(R.id.ll_switch_bottom).performClick();
+        until("on", () -> "1".equals(ep(addr, "on")) && text(p, R.id.tv_power_state).equals("已开启"));
     }
 
     @Test
@@ -180,7 +186,9 @@ public class DeviceControlTest extends SmartHomeBase {
         String addr = "00158d0000000102";
         Activity a = open("调光灯", "卧室调光灯");
         View p = page(a, 0).findViewById(R.id.ll_lamp_bri);
-        String bri = String.valueOf((int) (slide(p.findViewById(R.id.seekbar_bri), 0.5f) * 0.01 * 254)); // 0-100 % sent as 0-254
+        SeekBar bar = p.findViewById(R.id.seekbar_bri);
+        until("seed level 128 of 254 read as 50%", () -> bar.getProgress() == 50 && text(p, R.id.tv_bri_value).equals("50%"));
+        String bri = String.valueOf(slide(bar, 0.3f)); // sent as 0-254, read back in percent
         until("bri " + bri, () -> bri.equals(ep(addr, "bri")) && text(p, R.id.tv_bri_value).equals(bri + "%"));
         p.findViewById(R.id.tv_close).performClick();
         until("off", () -> "0".equals(ep(addr, "on")));
@@ -197,7 +205,7 @@ public class DeviceControlTest extends SmartHomeBase {
         touch(picker, MotionEvent.ACTION_DOWN, picker.getWidth() / 2f, picker.getHeight() - 1);
         touch(picker, MotionEvent.ACTION_UP, picker.getWidth() / 2f, picker.getHeight() - 1);
         until("hue 63", () -> "63".equals(ep(addr, "hue")));
-        String sat = String.valueOf((int) (slide(p.findViewById(R.id.seekbar_sat), 0.3f) * 0.01 * 254));
+        String sat = String.valueOf(slide(p.findViewById(R.id.seekbar_sat), 0.3f));
         until("sat " + sat, () -> sat.equals(ep(addr, "sat")) && text(p, R.id.tv_sat_value).equals(sat + "%"));
     }
 
@@ -270,7 +278,7 @@ public class DeviceControlTest extends SmartHomeBase {
     @Test
     public void airConditionerPanelSetsModeWindAndTemperature() throws Exception {
         String addr = "00158d0000000124";
-        Activity a = open("空调面板", "空调面板");
+        Activity a = open("空调控制器", "空调控制器");
         View p = page(a, 0).findViewById(R.id.ll_airs_root);
         until("polled", () -> text(p, R.id.tv_temperature_value).equals("25"));
         p.findViewById(R.id.ll_hots_model).performClick();
@@ -363,6 +371,12 @@ public class DeviceControlTest extends SmartHomeBase {
         ShadowDialog.getLatestDialog().findViewById(com.lantevex.local.R.id.tv_sure).performClick();
         until("deleted and relisted", () -> irCodes(addr).equals("2:音量加")
                 && ((GridView) p.findViewById(R.id.gv_infrared_list)).getAdapter().getCount() == 1);
+        grid = p.findViewById(R.id.gv_infrared_list);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        pick("删除红外码");
+        ShadowDialog.getLatestDialog().findViewById(com.lantevex.local.R.id.tv_sure).performClick();
+        until("last deleted, grid empty", () -> irCodes(addr).isEmpty()
+                && ((GridView) p.findViewById(R.id.gv_infrared_list)).getAdapter().getCount() == 0);
     }
 
     /** The TV remote learns a key and sends it; the fan and air-conditioner remotes send theirs. */
@@ -402,20 +416,21 @@ public class DeviceControlTest extends SmartHomeBase {
                 && "发送成功".equals(toast()));
     }
 
-    /** A timer set for 08:xx (UTC+8) runs at 0 o'clock UTC. */
+    /** A one-off timer set for 05:xx (UTC+8) runs at 21:xx UTC, on the UTC date (the day before). */
     @Test
-    public void deviceTimerIsCreatedInUtc() throws Exception {
+    public void oneOffDeviceTimerBefore8IsCreatedInUtc() throws Exception {
         Activity a = open("单键开关", "单键开关");
         page(a, 0).findViewById(R.id.ll_single_switch).findViewById(R.id.tv_outlet_timer).performClick();
         pick("开");
         Activity timer = next(a);
-        drag(timer.findViewById(R.id.hour_picker), 8 - Calendar.getInstance().get(Calendar.HOUR_OF_DAY)); // from now to 08
-        timer.findViewById(R.id.rl_select_repeat).performClick();
-        clickInDialog(R.id.tv_everyday);
+        LocalDateTime now = LocalDateTime.now();
+        drag(timer.findViewById(R.id.hour_picker), 5 - now.getHour()); // from now to 05, once (the default)
         timer.findViewById(R.id.tv_right).performClick();
         until("created", timer::isFinishing);
+        LocalDate day = now.toLocalDate().minusDays(now.getHour() > 5 ? 0 : 1); // 05:xx comes tomorrow once past; UTC is a day behind
         String rules = ask("strategy/v1_0/read", json("{name:'单键开关'}")).toString();
-        assertTrue(rules, rules.matches(".*#-#-#-0-\\d+-0-1,2,3,4,5,6,7.*\"id\":\"" + WALL_SWITCH + ".*"));
+        assertTrue(rules, rules.matches(".*\"" + day.getYear() + "-" + day.getMonthValue() + "-" + day.getDayOfMonth()
+                + "-21-\\d+-0-#\".*\"id\":\"" + WALL_SWITCH + ".*"));
     }
 
     // ---- device detail ("more" on the control screen), on the door magnet ----

@@ -54,6 +54,7 @@ public class InfraredLibraryTest extends SmartHomeBase {
         Activity air = next(byHand);
         assertEquals("101", air.getIntent().getStringExtra("mGroupList"));
         assertEquals("码组 100-199", text(air.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("控制模式(点击切换)", text(air.getWindow().getDecorView(), R.id.tv_model)); // keys send, not learn
     }
 
     private static void touch(View v, int action) {

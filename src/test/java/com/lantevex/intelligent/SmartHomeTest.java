@@ -36,7 +36,6 @@ import com.tencent.bugly.beta.Beta;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -226,17 +225,16 @@ public class SmartHomeTest extends AppTest {
         MainActivity main = (MainActivity) login("demo", "demo1234");
         Activity setting = settings(main);
         Dialog before = ShadowDialog.getLatestDialog();
-        Field checked = Beta.class.getDeclaredField("upgradeChecked");
-        checked.setAccessible(true);
-        checked.set(null, false);
         setting.findViewById(R.id.rl_update).performClick();
-        assertTrue((boolean) checked.get(null));
+        assertTrue(AppRunner.idleUntil(() -> Beta.strToastYourAreTheLatestVersion.equals(ShadowToast.getTextOfLatestToast()), WAIT));
         assertTrue(ShadowDialog.getLatestDialog() == before && shadowOf(setting).peekNextStartedActivity() == null); // no upgrade offered
 
         setting.findViewById(R.id.rl_terms_or_user).performClick();
         Activity terms = AppRunner.follow(setting);
         assertEquals(WebViewActivity.class, terms.getClass());
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("terms_of_user.html"));
+        String url = shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals(AppRunner.cloud.baseUrl() + "app/terms_of_user.html", url);
+        assertTrue(get(url).contains("用户协议"));
         terms.finish();
 
         setting.findViewById(R.id.rl_change_language).performClick();
@@ -306,6 +304,15 @@ public class SmartHomeTest extends AppTest {
             c.setRequestProperty("SessionId", session);
             c.getOutputStream().write(CloudServer.request(path, JsonParser.parseString(params)).getBytes(StandardCharsets.UTF_8));
             return CloudServer.payload(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The page at this address, fetched as the web view would. */
+    static String get(String url) {
+        try {
+            return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

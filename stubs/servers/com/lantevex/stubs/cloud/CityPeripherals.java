@@ -30,8 +30,8 @@ import javax.imageio.ImageIO;
 
 final class CityPeripherals {
 
-    /** Where program resources are said to live; res_query_byId answers resBase + "led2/res/" + file name. */
-    static String resBase = "http://127.0.0.1:8080/";
+    /** The cloud stand-in's own address (set as it starts); res_query_byId answers resBase + "led2/res/" + file name. */
+    static String resBase;
     private static String ezvizToken;
 
     private CityPeripherals() {
@@ -127,6 +127,7 @@ final class CityPeripherals {
         });
         put(routes, "ap/v1_0/query_ap", (d, c) -> acList(d, "ap", "name", "mac"));
         put(routes, "ap/v1_0/query_sta", (d, c) -> acList(d, "sta", "mac", "ssid"));
+        ezvizToken = null; // a new server hands out a new token
         put(routes, "camera/v1_0/get_ysy_token", (d, c) -> {
             if (ezvizToken == null) {
                 ezvizToken = "at." + UUID.randomUUID().toString().replace("-", "");
@@ -229,6 +230,11 @@ final class CityPeripherals {
             int light = Math.max(0, Math.min(100, i(row, "screenLight", 100)));
             rgb = ((c >> 16 & 255) * light / 100) << 16 | ((c >> 8 & 255) * light / 100) << 8 | (c & 255) * light / 100;
         }
+        return Base64.getEncoder().encodeToString(png(w, h, rgb));
+    }
+
+    /** A PNG of w x h pixels all of one colour. */
+    private static byte[] png(int w, int h, int rgb) {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
@@ -241,28 +247,46 @@ final class CityPeripherals {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return Base64.getEncoder().encodeToString(out.toByteArray());
+        return out.toByteArray();
     }
 
     /** A program source by id -> {type 2 image | 3 video, url ending with the source's name}. */
     private static JsonElement resource(String id) {
+        JsonObject so = source("id", id);
+        if (so == null) {
+            return code(404);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "Image".equals(s(so, "_type", "")) ? 2 : 3);
+        data.addProperty("url", resBase + "led2/res/" + s(so, "name", ""));
+        JsonObject r = code(200);
+        r.add("data", data);
+        return r;
+    }
+
+    /** The file at resBase + "led2/res/" + name: an image source's plain generated picture (PNG); null for other names (no video is made). */
+    static byte[] resourceFile(String name) {
+        synchronized (CityApi.LOCK) {
+            CityApi.load();
+            JsonObject so = source("name", name);
+            return so == null || !"Image".equals(s(so, "_type", "")) ? null : png(128, 64, 0x3070C0);
+        }
+    }
+
+    /** The image or video source of a program whose key has this value, or null. */
+    private static JsonObject source(String key, String value) {
         for (JsonObject prog : t("led2Programs")) {
             for (JsonElement layer : obj(prog.get("config")).getAsJsonArray("layers")) {
                 for (JsonElement src : obj(layer).getAsJsonArray("sources")) {
                     JsonObject so = obj(src);
                     String type = s(so, "_type", "");
-                    if (s(so, "id", "").equals(id) && ("Image".equals(type) || "Video".equals(type))) {
-                        JsonObject data = new JsonObject();
-                        data.addProperty("type", "Image".equals(type) ? 2 : 3);
-                        data.addProperty("url", resBase + "led2/res/" + s(so, "name", ""));
-                        JsonObject r = code(200);
-                        r.add("data", data);
-                        return r;
+                    if (s(so, key, "").equals(value) && ("Image".equals(type) || "Video".equals(type))) {
+                        return so;
                     }
                 }
             }
         }
-        return code(404);
+        return null;
     }
 
     /** LED3 screen on (1) / off (0) / delete (-1) by uid -> {code}: 200 ok, 20006 offline, 404 unknown. */

@@ -1,10 +1,12 @@
 /* Part of the cloud-server stand-in (stubs/): HTTP, the envelope the app's CommonRequest builds, its crypto,
  * routing, and the account endpoints. The smart-home endpoints live in HomeApi, the street-light ones in CityApi.
+ * GET serves plain files at the same address: the terms page (app/terms_of_user.html) and the LED program pictures.
  *
  * Run by itself (the stubs are compiled into target/test-classes by `mvn test-compile`), from the repo root:
  *   java -cp target/test-classes:$HOME/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar \
  *        com.lantevex.stubs.cloud.CloudServer 18080 [stubs/data/cloud.json]
- * then point the app's server setting (preference lantevex_base_url) at http://127.0.0.1:18080/ .
+ * then point the app's server setting (preference lantevex_base_url) at http://127.0.0.1:18080/ and its terms-page
+ * setting (terms_url) at http://127.0.0.1:18080/app/terms_of_user.html .
  * It listens on 127.0.0.1 only, prints each request path with its reply Ret, and the verification codes it "sends".
  */
 package com.lantevex.stubs.cloud;
@@ -83,6 +85,7 @@ public final class CloudServer {
         http.createContext("/", this::exchange);
         http.setExecutor(executor);
         http.start();
+        CityPeripherals.resBase = baseUrl();
     }
 
     /** Starts on 127.0.0.1:port (0 = any free port) with the seed file stubs/data/cloud.json. */
@@ -122,6 +125,10 @@ public final class CloudServer {
 
     private void exchange(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        if ("GET".equals(ex.getRequestMethod())) {
+            file(ex, path);
+            return;
+        }
         int ret;
         String data = "";
         boolean compress = false;
@@ -161,6 +168,28 @@ public final class CloudServer {
         JsonObject reply = Json.of("Ret", ret, "Data", data, "IsCompress", compress && ret == 0 ? 1 : 0);
         byte[] body = Json.print(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** GET: the plain files the app loads from this address, the terms page and the LED program pictures. */
+    private static void file(HttpExchange ex, String path) throws IOException {
+        byte[] body = path.startsWith("led2/res/") ? CityPeripherals.resourceFile(path.substring(9)) : null;
+        String type = "image/png";
+        if (path.equals("app/terms_of_user.html")) {
+            body = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>用户协议</title></head><body><h1>用户协议</h1>"
+                    + "<p>使用本应用即表示您同意本协议。</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            type = "text/html; charset=utf-8";
+        }
+        System.out.println("GET " + path + " -> " + (body == null ? 404 : 200));
+        if (body == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);

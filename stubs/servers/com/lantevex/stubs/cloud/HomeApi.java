@@ -22,6 +22,8 @@ public final class HomeApi {
     private static final String PERMIT_JOIN_ID = "00ffffffffffffffffff";
     /** Fresh-air units (localType 41): fmode 5 switches them off, 6 on. */
     private static final List<Integer> FRESH_AIR = List.of(208, 270, 306);
+    /** Dimmer and colour levels: an endpoint holds them as its device was sent them (0-254); the app's pages work in percent. */
+    private static final List<String> LEVELS = List.of("bri", "sat");
 
     private final List<JsonObject> gateways = new ArrayList<>();
     private final List<JsonObject> devices = new ArrayList<>();
@@ -176,6 +178,16 @@ public final class HomeApi {
                 || same(Json.str(o, "addr", null), name) || same(Json.str(o, "mac", null), name);
     }
 
+    /** A copy of the device as the reads report it: its levels in percent, as the control page reads them. */
+    private static JsonObject shown(JsonObject dev) {
+        JsonObject o = dev.deepCopy();
+        for (JsonElement e : Json.arr(o, "endpoints")) {
+            JsonObject ep = e.getAsJsonObject();
+            for (String k : LEVELS) if (ep.has(k)) ep.addProperty(k, String.valueOf(Math.round(ep.get(k).getAsInt() * 100 / 254f)));
+        }
+        return o;
+    }
+
     private static JsonArray page(List<? extends JsonElement> all, int skip, int limit) {
         JsonArray out = new JsonArray();
         for (int i = Math.max(0, skip); i < all.size() && (limit <= 0 || out.size() < limit); i++) out.add(all.get(i));
@@ -224,7 +236,7 @@ public final class HomeApi {
                 for (JsonObject dev : devices) {
                     // voice users (type 329) are enrolled on a pickup panel, not ZigBee children of the gateway
                     if (!same(Json.str(dev, "mac", null), Json.str(g, "addr", null)) || Json.num(dev, "type", 0) == 329) continue;
-                    JsonObject dc = dev.deepCopy();
+                    JsonObject dc = shown(dev);
                     // "voicename" in a type-100 endpoint crashes DeviceOperationPresenterImpl
                     for (JsonElement ep : Json.arr(dc, "endpoints")) ep.getAsJsonObject().remove("voicename");
                     devs.add(dc);
@@ -239,12 +251,12 @@ public final class HomeApi {
             JsonArray rows = new JsonArray();
             for (JsonObject dev : devices) {
                 Long at = joinedAt.get(Json.str(dev, "addr", "").toLowerCase());
-                if (g != null && same(Json.str(dev, "mac", null), Json.str(g, "addr", null)) && at != null && at >= since) rows.add(dev.deepCopy());
+                if (g != null && same(Json.str(dev, "mac", null), Json.str(g, "addr", null)) && at != null && at >= since) rows.add(shown(dev));
             }
             return Json.of("total", rows.size(), "rows", rows);
         } else {
             for (JsonObject dev : devicesOf(c.user)) {
-                if ((type == -1 || Json.num(dev, "type", 0) == type) && matches(dev, name, "name")) out.add(dev.deepCopy());
+                if ((type == -1 || Json.num(dev, "type", 0) == type) && matches(dev, name, "name")) out.add(shown(dev));
             }
         }
         return page(out, Json.num(q, "skip", 0), Json.num(q, "limit", 0));
@@ -337,7 +349,7 @@ public final class HomeApi {
     private JsonElement polymerize(JsonElement d, Handler.Call c) {
         JsonObject dev = device(c.user, Json.str(Json.obj(d), "addr", ""));
         JsonArray out = new JsonArray();
-        if (dev != null) out.add(dev.deepCopy());
+        if (dev != null) out.add(shown(dev));
         return out;
     }
 
@@ -650,10 +662,12 @@ public final class HomeApi {
         if (gr == null) return Json.of("result", 1);
         if (!online(anyGateway(Json.str(gr, "mac", "")))) return Json.of("result", 780);
         JsonObject control = Json.obj(q, "control");
+        JsonObject sent = control.deepCopy(); // the group page's levels are in percent
+        for (String k : LEVELS) if (sent.has(k)) sent.addProperty(k, Math.round(sent.get(k).getAsInt() * 254 / 100f));
         for (JsonElement e : Json.arr(gr, "device")) {
             JsonObject dev = anyDevice(Json.str(e.getAsJsonObject(), "id", ""));
             JsonObject ep = dev == null ? null : endpoint(dev, Json.num(e.getAsJsonObject(), "ep", 1));
-            if (ep != null && reachable(dev)) apply(control, dev, ep);
+            if (ep != null && reachable(dev)) apply(sent, dev, ep);
         }
         return Json.of("result", 0, "gid", Json.num(gr, "gid", 0), "control", control);
     }
@@ -684,9 +698,9 @@ public final class HomeApi {
                 JsonObject dev = anyDevice(Json.str(m, "id", ""));
                 JsonObject ep = dev == null ? null : endpoint(dev, Json.num(m, "ep", 1));
                 if (ep == null) continue;
-                JsonObject o = dev.deepCopy();
+                JsonObject o = shown(dev);
                 JsonArray eps = new JsonArray();
-                eps.add(ep.deepCopy());
+                eps.add(endpoint(o, Json.num(m, "ep", 1)));
                 o.add("endpoints", eps);
                 o.addProperty("id", Json.str(dev, "addr", ""));
                 o.addProperty("ep", Json.num(m, "ep", 1));

@@ -32,8 +32,8 @@ public class CommonConstants {
     /** 1 智慧路灯, 2 智能家居 */
     public static int platform = 2;
 
-    /** 分页大小 */
-    public static int limit = 10;
+    /** 分页大小;不翻页的列表(设备选择、首页设备等)只取一页,一页要容得下一个家的设备 */
+    public static int limit = 100;
 
     /** 网关开始允许入网的时间(毫秒) */
     public static long permitJoinTime;

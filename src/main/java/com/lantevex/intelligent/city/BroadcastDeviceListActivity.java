@@ -49,7 +49,6 @@ public class BroadcastDeviceListActivity extends SzBaseActivity implements Broad
 
 
     private SmartRefreshLayout refreshLayout;
-    List<BroadcastDeviceBean.RowsBean> myRowsBeanList;
     private List<String> selectIdList;
 
 
@@ -102,14 +101,14 @@ public class BroadcastDeviceListActivity extends SzBaseActivity implements Broad
                         if (!AppUtils.volumeformat(mContext, value)) {
                             return;
                         }
-                        // Only rows flagged as selected in myRowsBeanList are sent; that list
-                        // holds the rows of the latest successful response.
+                        // Only rows flagged as selected are sent, from every page the list
+                        // shows.
                         selectIdList = new ArrayList<>();
 
                         String ids = new String();
 
-                        for (int i = 0; i < myRowsBeanList.size(); i++) {
-                            BroadcastDeviceBean.RowsBean rowsBean = myRowsBeanList.get(i);
+                        for (int i = 0; i < broadcastDeviceAdapter.getCount(); i++) {
+                            BroadcastDeviceBean.RowsBean rowsBean = (BroadcastDeviceBean.RowsBean) broadcastDeviceAdapter.getItem(i);
                             boolean select = rowsBean.isSelect();
                             if (select) {
                                 String divisionId = rowsBean.getDivisionId();
@@ -182,9 +181,6 @@ public class BroadcastDeviceListActivity extends SzBaseActivity implements Broad
     public void getDeviceInfoSuccess(List<BroadcastDeviceBean.RowsBean> rows, int count) {
         // count is compared with pageNumber in load-more, so it is read as a number of pages.
         totalNumber = count;
-        if (rows != null) {
-            myRowsBeanList = rows;
-        }
         // The response is routed by which gesture is active; refresh clears the adapter first,
         // load-more does not.
         if (refreshLayout.isRefreshing()) {

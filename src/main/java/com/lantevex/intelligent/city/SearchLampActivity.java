@@ -147,11 +147,12 @@ public class SearchLampActivity extends SzBaseActivity implements View.OnClickLi
     @Override
     public void getLampsSuccess(LampsBean lampsBean) {
         // A null or empty result ends whichever animation, refresh or load-more, is running and
-        // stops there.
+        // stops there; after a refresh (a new query) the list is emptied.
         if (lampsBean == null || lampsBean.getRows() == null || lampsBean.getRows().size() == 0) {
             showToast("未检索到设备信息");
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
+                lampsAdapter.clear();
                 return;
             } else if (refreshLayout.isLoading()) {
                 refreshLayout.finishLoadmore();

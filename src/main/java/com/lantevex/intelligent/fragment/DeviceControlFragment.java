@@ -174,11 +174,6 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
         }
     };
     /**
-     * On/off memory for ll_switch_bottom only. It is flipped by onClick and never read from the
-     * endpoint.
-     */
-    private boolean isTure;
-    /**
      * Kept as a field so the codes survive the adapter being rebuilt on every poll.
      */
     private List<InfraredNameCodeBean> myinfrarelist = new ArrayList<>();
@@ -1806,15 +1801,9 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
             case R.id.ll_switch_bottom:
 
-                // The on/off choice comes from isTure, which starts false and is flipped on each
-                // tap. The first tap after creation sends 0x01 whatever the device reports.
-                if (isTure) {
-                    controlLamp(endpointsBean, 1, 0x00);
-                    isTure = false;
-                } else {
-                    controlLamp(endpointsBean, 1, 0x01);
-                    isTure = true;
-                }
+                // The tap turns the channel to the opposite of the state the page shows.
+                endpointsBean = (DeviceBean.EndpointsBean) v.getTag();
+                controlLamp(endpointsBean, 1, endpointsBean.isOn() ? 0x00 : 0x01);
 
                 break;
             // Type 28 with 0 or 1, using the current endpointsBean.
@@ -1981,8 +1970,8 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void queryInfrareSuccess(List<InfraredNameCodeBean> list) {
-        // A null or empty result leaves the current buttons as they are.
-        if (list != null && list.size() > 0) {
+        // A null result leaves the current buttons as they are; an empty one empties the grid.
+        if (list != null) {
             // Both the field list and the adapter are cleared before refilling, so codes are not
             // listed twice.
             myinfrarelist.clear();

@@ -3,8 +3,10 @@ package com.lantevex.intelligent.presenter;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
+import com.lantevex.intelligent.CloudPickupActivity;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.contract.DeviceOperationContract;
+import com.lantevex.local.connection.Messenger;
 import com.lantevex.local.model.DeviceBean;
 
 import org.json.JSONArray;
@@ -65,7 +67,8 @@ public class PickupControlPresenterImpl extends BasePresenter implements DeviceO
     }
 
     /**
-     * Only failures are reported; the enrolment result itself arrives later from the device.
+     * The cloud replies once the voice user is enrolled: a success reloads the pickup page's voice
+     * users (which also closes its add dialog); failures are toasted.
      */
     @Override
     public void onSuccess(String s) {
@@ -81,6 +84,8 @@ public class PickupControlPresenterImpl extends BasePresenter implements DeviceO
                 deviceOperationView.showToast(R.string.str_offline);
             } else if (result != 0) {
                 deviceOperationView.showToast(R.string.str_server_busy);
+            } else {
+                Messenger.sendEmptyMessage(CloudPickupActivity.class.getName(), CloudPickupActivity.REFRESH_DEVICE);
             }
         } catch (JSONException e) {
             deviceOperationView.showToast(R.string.str_server_busy);

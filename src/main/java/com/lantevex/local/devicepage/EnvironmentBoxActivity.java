@@ -63,9 +63,14 @@ public class EnvironmentBoxActivity extends LocalBaseActivity implements View.On
                     // gateway is skipped.
                     if (jsData.getString("id").toLowerCase().equals(device.getId().toLowerCase())) {
                         JSONObject object = jsData.getJSONObject("st");
-                        // Only keys present in "st" are copied onto unit 0. Fields missing from a
-                        // partial update keep their earlier values, and then the list is redrawn.
+                        // Only keys present in "st" are copied onto the unit of the report's
+                        // endpoint (unit 0 without one). Fields missing from a partial update keep
+                        // their earlier values, and then the page is redrawn as a reply redraws it.
+                        int ep = jsData.optInt("ep", device.getEndpointId());
                         AbsDevice absDevice = device.getUnit(0);
+                        for (AbsDevice unit : device.getUnits()) {
+                            if (unit.getEndpointId() == ep) absDevice = unit;
+                        }
                         if (absDevice instanceof EnvironmentDetector){
                             EnvironmentDetector detector = (EnvironmentDetector) absDevice;
                             if (object.has("pm25")){
@@ -86,7 +91,11 @@ public class EnvironmentBoxActivity extends LocalBaseActivity implements View.On
                             if (object.has("voc")){
                                 detector.setVoc(object.getInt("voc"));
                             }
-                            setEnvironmentData(detector);
+                            if ("MULTI-HIMT--EA03".equals(device.getLocationDescription())) {
+                                setEnvironmentData();
+                            } else {
+                                setEnvironmentData(detector);
+                            }
                         }
                     }
                 }catch (Exception e){

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -186,8 +187,11 @@ public abstract class CityBase extends AppTest {
         }
     }
 
-    /** The user's pull-up at the bottom of a list: its refresh layout loads the next page. */
+    /** The user's pull-up at the bottom of a list (scrolled there first): its refresh layout loads the next page. */
     protected static void pullUp(View list) {
+        for (int i = 0; i < 1000 && list.canScrollVertically(1); i++) {
+            ((AbsListView) list).scrollListBy(list.getHeight());
+        }
         View layout = (View) list.getParent();
         long t = SystemClock.uptimeMillis();
         float[] ys = {400, 380, 100, 100};

@@ -95,7 +95,7 @@ public class CityStrategyTest extends CityBase {
     }
 
     @Test
-    public void sunriseStrategyIsCreatedForAMeterLoop() throws Exception {
+    public void sunsetStrategyIsCreatedForAMeterLoop() throws Exception {
         Activity editor = editor();
         editor.findViewById(R.id.rl_latitude_longitude).performClick();
         forResult(editor, at -> {
@@ -109,18 +109,19 @@ public class CityStrategyTest extends CityBase {
             }
             ((EditText) at.findViewById(R.id.et_sunrise_offset)).setText("-10");
             ((EditText) at.findViewById(R.id.et_sunset_offset)).setText("0");
+            at.findViewById(R.id.rb_sunset).performClick();
             at.findViewById(R.id.tv_right).performClick();
         });
         addLoopAction(editor, "回路2");
-        name(editor, "Meter loop 2 at dawn");
+        name(editor, "Meter loop 2 at dusk");
         waitFor("created", editor::isFinishing);
-        JsonObject s = strategy("Meter loop 2 at dawn");
+        JsonObject s = strategy("Meter loop 2 at dusk");
         assertEquals("00124b0001a1b204", s.get("mac").getAsString());
         JsonObject cond = s.getAsJsonArray("cond").get(0).getAsJsonObject();
         assertEquals("22.543056", cond.get("lat").getAsString());
         assertEquals("114.058056", cond.get("lng").getAsString());
         assertEquals(-10, cond.get("rofs").getAsInt());
-        assertEquals(0, cond.get("ctype").getAsInt());
+        assertEquals(1, cond.get("ctype").getAsInt());
         assertEquals("00124b0001a1c402", s.getAsJsonArray("act").get(0).getAsJsonObject().get("id").getAsString());
     }
 

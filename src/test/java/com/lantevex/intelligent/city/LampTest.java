@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.google.gson.JsonObject;
+import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.fragment.LampFragment;
 
@@ -88,6 +89,45 @@ public class LampTest extends CityBase {
         Activity lamp = next(search);
         waitFor("port 2 loaded", () -> "Park two-port lamp (port 2)".equals(text(lamp, R.id.tv_deviceName)));
         assertEquals("40%", text(lamp, R.id.tv_bri_value));
+    }
+
+    @Test
+    public void searchLoadsTheLampsPastTheFirstPage() throws Exception {
+        lamps();
+        int page = CommonConstants.limit;
+        for (int i = 1; i <= page + 1; i++) { // another client adds controllers and their lamps, as the add-lamp screen does
+            String addr = String.format("30090000%08d", i);
+            String uid = post("commons/v1_1/create", "{\"platform\":1,\"type\":3,\"addr\":\"" + addr
+                    + "\",\"property\":{\"type\":23,\"gateway_id\":\"gw-a8-02\"}}").getAsJsonObject().get("uid").getAsString();
+            post("commons/v1_1/create", "{\"platform\":1,\"type\":4,\"addr\":\"" + addr + "\",\"property\":{\"gateway_id\":\"gw-a8-02\","
+                    + "\"lamp_ctrl_id\":\"" + uid + "\",\"port_id\":1,\"name\":\"Quay lamp " + i + "\"}}");
+        }
+        page(lighting, LampFragment.class).getView().findViewById(R.id.rl_first).performClick();
+        Activity search = next(lighting);
+        ((EditText) search.findViewById(R.id.et_search)).setText("Quay");
+        search.findViewById(R.id.tv_search).performClick();
+        ListView found = search.findViewById(R.id.lv_lamp);
+        waitFor("first page", () -> found.getAdapter().getCount() == page && settled(search));
+        pullUp(found);
+        waitFor("second page", () -> found.getAdapter().getCount() == page + 1);
+        clickRow(found, "Quay lamp " + (page + 1));
+        Activity lamp = next(search);
+        waitFor("lamp loaded", () -> ("Quay lamp " + (page + 1)).equals(text(lamp, R.id.tv_deviceName)));
+    }
+
+    @Test
+    public void searchThatFindsNothingEmptiesTheList() throws Exception {
+        lamps();
+        page(lighting, LampFragment.class).getView().findViewById(R.id.rl_first).performClick();
+        Activity search = next(lighting);
+        ListView found = search.findViewById(R.id.lv_lamp);
+        ((EditText) search.findViewById(R.id.et_search)).setText("main rd");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor("two lamps", () -> found.getAdapter().getCount() == 2 && settled(search));
+        ((EditText) search.findViewById(R.id.et_search)).setText("no such lamp");
+        search.findViewById(R.id.tv_search).performClick();
+        waitFor("nothing found", () -> "未检索到设备信息".equals(toast()) && settled(search));
+        assertEquals(0, found.getAdapter().getCount());
     }
 
     @Test

@@ -17,23 +17,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.fragment.LoopFragment;
+import com.lantevex.stubs.cloud.CityRows;
 
-import java.util.HashSet;
-import java.util.Set;
-
-import org.junit.After;
 import org.junit.Test;
 
 /** Lighting menu, loop page: loop controllers and meters, their loops, broadcast, clock, search, several at once. */
 public class LoopTest extends CityBase {
 
-    private final int limit = CommonConstants.limit;
     private Activity lighting;
-
-    @After
-    public void restoreLimit() {
-        CommonConstants.limit = limit;
-    }
 
     /** The loop page, reached by its tab. */
     private View loops() throws Exception {
@@ -113,21 +104,17 @@ public class LoopTest extends CityBase {
 
     @Test
     public void searchPagesThroughTheMatchingGateways() throws Exception {
-        CommonConstants.limit = 2;
+        int page = CommonConstants.limit;
+        CityRows.addCopies("gateways", "name", "K60 loop controller 1", page, "uid", "addr", "mac", "register_pkg", "name"); // puts the other five on page 2
         loops().findViewById(R.id.rl_first).performClick();
         Activity search = next(lighting);
         ((EditText) search.findViewById(R.id.et_search)).setText("00124b");
         search.findViewById(R.id.tv_search).performClick();
         ListView found = search.findViewById(R.id.lv_lamp);
-        waitFor("first page", () -> found.getAdapter().getCount() == 2 && settled(search));
+        waitFor("first page", () -> found.getAdapter().getCount() == page && settled(search));
         pullUp(found);
-        waitFor("second page", () -> found.getAdapter().getCount() == 4);
-        Set<String> names = new HashSet<>();
-        for (int i = 0; i < 4; i++) {
-            names.add(texts(found.getAdapter().getView(i, null, found)));
-        }
-        assertEquals(4, names.size());
-        clickRow(found, "K60 loop controller 1");
+        waitFor("second page", () -> found.getAdapter().getCount() == page + 6 && row(found, "Three-phase meter 6") == page + 5);
+        clickRow(found, "A8 ZigBee gateway 2");
         assertEquals(LoopControlActivity.class, next(search).getClass());
     }
 

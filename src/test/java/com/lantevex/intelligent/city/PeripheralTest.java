@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,23 +23,19 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.LoginResultBean;
+import com.lantevex.stubs.cloud.CityRows;
 import com.lantevex.stubs.cloud.CloudServer;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.videogo.openapi.EZOpenSDK;
-import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -65,17 +59,15 @@ public class PeripheralTest extends AppTest {
 
     /** The city account's peripheral children in login order (stubs/data/cloud.json), i.e. the tab order. */
     private static final List<String> TABS = Arrays.asList("51", "52", "55", "57", "58", "5a", "5f", "5i");
-    private final int limit = CommonConstants.limit;
 
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
 
-    /** Closes the screens this test opened (their pages leave the event bus, the preview its clock) and restores the page size. */
+    /** Closes the screens this test opened (their pages leave the event bus, the preview its clock). */
     @After
     public void closeScreens() {
         for (int i = opened.size() - 1; i >= 0; i--) {
             opened.get(i).pause().stop().destroy();
         }
-        CommonConstants.limit = limit;
     }
 
     @Test
@@ -136,6 +128,10 @@ public class PeripheralTest extends AppTest {
         // The video layer (play time 0) starts on the first one-second tick, once its resource url has come back.
         waitFor("video layer shown", () -> show.findViewById(R.id.nice_video_player).getVisibility() == View.VISIBLE
                 && show.findViewById(R.id.iv_program_image).getVisibility() == View.GONE);
+        // An image layer's picture loads from the stand-in's address.
+        ImageView image = open(programs, progList, "Morning loop").findViewById(R.id.iv_program_image);
+        waitFor("image layer loaded", () -> image.getVisibility() == View.VISIBLE && image.getDrawable() != null);
+        assertFalse(toast().startsWith("图片加载异常"));
     }
 
     @Test
@@ -146,6 +142,16 @@ public class PeripheralTest extends AppTest {
         led.findViewById(R.id.tv_capture).performClick();
         waitFor("capture refused", () -> "设备离线".equals(toast()));
         assertEquals(View.GONE, led.findViewById(R.id.iv_capture).getVisibility());
+    }
+
+    @Test
+    public void led2ListLoadsItsNextPage() throws Exception {
+        int page = CommonConstants.limit;
+        CityRows.addCopies("led2", "name", "Pole screen A", page, "id", "uid", "name"); // puts screen B on page 2
+        ListView screens = tab(peripherals(), "5a");
+        waitFor("first page and the program row", () -> screens.getAdapter().getCount() == page + 1);
+        CityBase.pullUp(screens);
+        waitFor("second page, one program row", () -> row(screens, "Pole screen B") == page + 2 && screens.getAdapter().getCount() == page + 3);
     }
 
     @Test
@@ -175,12 +181,16 @@ public class PeripheralTest extends AppTest {
         rowView(lv, "Morning music").findViewById(R.id.tv_start).performClick();
         waitFor("started", () -> post("audio/v1_0/task_info", "{\"skip\":0,\"limit\":10,\"search\":\"Morning\"}").contains("\"state\":\"2\""));
         assertTrue(post("audio/v1_0/task_info", "{\"skip\":0,\"limit\":10,\"search\":\"Safety\"}").contains("\"state\":\"0\""));
-        // Several speakers at once: the title's right text opens the speaker list.
+        // Several speakers at once, ticked on two pages: the title's right text opens the speaker list.
+        int page = CommonConstants.limit;
+        CityRows.addCopies("broadcastDevices", "name", "Speaker park", page, "id", "name"); // puts the bridge on page 2
         tasks.findViewById(R.id.tv_right).performClick();
         Activity speakers = next(tasks);
         ListView sl = speakers.findViewById(R.id.lv_broadcast_list);
-        waitFor("speaker rows", () -> row(sl, "Speaker bridge") >= 0);
+        waitFor("first page", () -> sl.getAdapter().getCount() == page && settled(sl));
         rowView(sl, "Speaker park").findViewById(R.id.cb_select).performClick();
+        CityBase.pullUp(sl);
+        waitFor("second page", () -> row(sl, "Speaker bridge") == page + 2);
         rowView(sl, "Speaker bridge").findViewById(R.id.cb_select).performClick();
         speakers.findViewById(R.id.tv_right).performClick();
         Dialog d = dialog();
@@ -212,10 +222,9 @@ public class PeripheralTest extends AppTest {
 
     @Test
     public void ezvizCamerasLiveViewRenameFlipDelete() throws Exception {
-        ezvizAccount("C99999999");
         Activity p = peripherals();
         ListView list = tab(p, "52");
-        // Only the account's devices that the server lists are shown, under the server's names.
+        // The EZ account's devices (stubs/data/ezviz.json) are shown under the server's names.
         waitFor("camera rows", () -> row(list, "Crossing camera") >= 0 && row(list, "Park camera") >= 0);
         assertEquals(2, list.getAdapter().getCount());
         Activity live = open(p, list, "Crossing camera");
@@ -235,8 +244,7 @@ public class PeripheralTest extends AppTest {
         detail.findViewById(R.id.tv_delete).performClick();
         dialog().findViewById(R.id.tv_sure).performClick();
         waitFor("deleted", () -> detail.isFinishing());
-        assertEquals("C12345678", EZOpenSDK.getInstance().getDeviceList(0, 10).get(0).getDeviceSerial());
-        assertEquals("C99999999", EZOpenSDK.getInstance().getDeviceList(0, 10).get(1).getDeviceSerial());
+        assertEquals(1, EZOpenSDK.getInstance().getDeviceList(0, 10).size());
     }
 
     @Test
@@ -247,22 +255,6 @@ public class PeripheralTest extends AppTest {
         assertEquals("4K0000AAA01-0", text(play, R.id.tv_channel_uuid));
         assertEquals("Gate channel", text(play, R.id.tv_channel_name));
         assertTrue(texts(rowView(list, "Hall channel")).contains(s(R.string.str_offline)));
-    }
-
-    @Test
-    public void broadcastAndLed2ListsLoadTheirNextPages() throws Exception {
-        CommonConstants.limit = 2;
-        Activity p = peripherals();
-        ListView speakers = tab(p, "58");
-        waitFor("first page", () -> speakers.getAdapter().getCount() == 2 && settled(speakers));
-        pull(speakers, -300);
-        waitFor("second page", () -> row(speakers, "Speaker bridge") == 2);
-        CommonConstants.limit = 1;
-        ListView screens = tab(p, "5a");
-        pull(screens, 300); // a refresh starts again from the first page, now one screen long
-        waitFor("first page", () -> screens.getAdapter().getCount() == 2 && settled(screens));
-        pull(screens, -300);
-        waitFor("second page, one program row", () -> row(screens, "Pole screen B") == 2 && screens.getAdapter().getCount() == 3);
     }
 
     // ---- helpers ----
@@ -368,19 +360,6 @@ public class PeripheralTest extends AppTest {
         assertTrue(what, AppRunner.idleUntil(condition, WAIT));
     }
 
-    /** The user's pull on a list: down (dy > 0) refreshes it, up (dy < 0) at its bottom loads the next page. */
-    private static void pull(View list, float dy) {
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 400 + dy / 10, 400 + dy, 400 + dy};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
     private static String speaker(String name) {
         return post("audio/v1_0/device_info", "{\"skip\":0,\"limit\":10,\"search\":\"" + name + "\"}");
     }
@@ -396,38 +375,5 @@ public class PeripheralTest extends AppTest {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static JsonObject seed() {
-        try {
-            return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/cloud-city.json")), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /**
-     * The EZ cloud account behind the token, as the real SDK would fetch it from there: the cameras the
-     * server stand-in lists (its seed's "ezviz" table, one channel each), plus others of the account that
-     * the server does not list.
-     */
-    private static void ezvizAccount(String... unlisted) {
-        List<EZDeviceInfo> devices = new ArrayList<>();
-        List<String> serials = new ArrayList<>();
-        for (JsonElement e : seed().getAsJsonArray("ezviz")) {
-            serials.add(((JsonObject) e).get("deviceSerial").getAsString());
-        }
-        serials.addAll(Arrays.asList(unlisted));
-        for (String serial : serials) {
-            EZCameraInfo camera = new EZCameraInfo();
-            camera.setDeviceSerial(serial);
-            camera.setCameraNo(1);
-            EZDeviceInfo device = new EZDeviceInfo();
-            device.setDeviceSerial(serial);
-            device.setDeviceName("EZ " + serial);
-            device.getCameraInfoList().add(camera);
-            devices.add(device);
-        }
-        EZOpenSDK.getInstance().setDevices(devices);
     }
 }

@@ -56,5 +56,7 @@ public class SensorPagesTest extends DevicePages {
 
         EnvironmentBoxActivity box = open(BOX); // two probes, one row pair each
         assertTrue(until(() -> rows(box.findViewById(R.id.ll_bottom)).toString().equals("[温度 22.8, 湿度 60%, 温度 21.9, 湿度 62%]")));
+        AppRunner.gateway.change(BOX, 2, json("{\"mtemp\":2050}"), true); // probe 2 reports
+        assertTrue(until(() -> rows(box.findViewById(R.id.ll_bottom)).toString().equals("[温度 22.8, 湿度 60%, 温度 20.5, 湿度 62%]")));
     }
 }

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Manual matching. While the button is held, a thread steps through the brand's groups every 2 s
  * and sends each group's code. Releasing opens AirConditioningActivity with the group at
- * currentIndex.
+ * currentIndex, ready to control and titled with the brand.
  */
 public class AddByHandActivity extends SzBaseActivity implements View.OnClickListener, DeviceOperationContract.DeviceControlView {
     private ImageView rotateIv;
@@ -168,6 +168,7 @@ public class AddByHandActivity extends SzBaseActivity implements View.OnClickLis
                         intent1.putExtra("deviceBrand", mBrand);
                         intent1.putExtra("airName", mBrand);
                         intent1.putExtra("device", deviceBean);
+                        intent1.putExtra("type", "control");
                         // currentIndex can equal totalIndex, one past the end, so the last group
                         // is used instead.
                         if (mGroupList.size() > currentIndex) {
@@ -186,6 +187,8 @@ public class AddByHandActivity extends SzBaseActivity implements View.OnClickLis
                         intent2.putExtra("airStateTag", "2");
                         intent2.putExtra("deviceBrand", mBrand);
                         intent2.putExtra("airName", mBrand);
+                        intent2.putExtra("device", deviceBean);
+                        intent2.putExtra("type", "control");
                         if (mGroupList.size() > currentIndex) {
                             intent2.putExtra("mGroupList", mGroupList.get(currentIndex)); //当前匹配成功的group
                         } else {
