@@ -69,8 +69,9 @@ public final class MapView extends FrameLayout {
             Point p = map.getProjection().toScreenLocation(w.position);
             int cw = w.view.getMeasuredWidth();
             int ch = w.view.getMeasuredHeight();
-            int l = p.x - cw / 2;
-            int t = p.y + w.yOffset - ch;
+            // Kept inside the map, as a real map pans to show the whole window.
+            int l = Math.max(0, Math.min(p.x - cw / 2, getWidth() - cw));
+            int t = Math.max(0, p.y + w.yOffset - ch);
             w.view.layout(l, t, l + cw, t + ch);
         }
     }

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
- * A container for one content view, with its header shown over the top and its footer over the
+ * A container for one content view, with its header shown at the top and its footer at the
  * bottom. Pulling down at the top past 60dp refreshes; pulling up at the bottom loads more.
  * Listeners are called from the main looper, after the state has become Refreshing/Loading.
  */
@@ -73,6 +73,18 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (footer.getView().getParent() == null) {
             addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
+    }
+
+    /** While the header or footer shows, the content moves aside as pulled content does, so they show over this layout's background. */
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        View content = content();
+        if (content == null) return;
+        View h = header.getView();
+        View f = footer.getView();
+        content.offsetTopAndBottom(h.getVisibility() == VISIBLE ? h.getMeasuredHeight()
+                : f.getVisibility() == VISIBLE ? -f.getMeasuredHeight() : 0);
     }
 
     private void setPrimaryColors(int[] colors) {
