@@ -124,17 +124,6 @@ public class DeviceControlTest extends SmartHomeBase {
         return null;
     }
 
-    /** The stand-in's learned IR codes of a device: "inid:indsp" joined by commas. */
-    private static String irCodes(String addr) {
-        JsonElement reply = ask("commons/v1_0/send", json("{cmds:[{code:1006,control:8,id:'" + addr + "'}]}"));
-        StringBuilder sb = new StringBuilder();
-        for (JsonElement e : reply.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ininfo")) {
-            sb.append(sb.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("inid").getAsInt())
-                    .append(':').append(e.getAsJsonObject().get("indsp").getAsString());
-        }
-        return sb.toString();
-    }
-
     private static void touch(View v, int action, float x, float y) {
         long t = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);

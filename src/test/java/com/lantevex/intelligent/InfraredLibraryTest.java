@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -48,8 +47,8 @@ public class InfraredLibraryTest extends SmartHomeBase {
 
         View hold = byHand.findViewById(R.id.tv_long_click);
         touch(hold, MotionEvent.ACTION_DOWN);
-        waitFor("first group sent", () -> irCodes().equals("25600:匹配空调")); // group 100 = 0x0064, sent low byte first
-        waitFor("next group sent", () -> irCodes().equals("25600:匹配空调,25856:匹配空调")); // 2 s later, group 101
+        waitFor("first group sent", () -> irCodes(REMOTE).equals("25600:匹配空调")); // group 100 = 0x0064, sent low byte first
+        waitFor("next group sent", () -> irCodes(REMOTE).equals("25600:匹配空调,25856:匹配空调")); // 2 s later, group 101
         touch(hold, MotionEvent.ACTION_UP);
         Activity air = next(byHand);
         assertEquals("101", air.getIntent().getStringExtra("mGroupList"));
@@ -63,20 +62,5 @@ public class InfraredLibraryTest extends SmartHomeBase {
         v.dispatchTouchEvent(e);
         e.recycle();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The stand-in's learned IR codes of the remote: "inid:indsp" joined by commas. */
-    private static String irCodes() {
-        try {
-            JsonElement reply = cloud("commons/v1_0/send", json("{cmds:[{code:1006,control:8,id:'" + REMOTE + "'}]}"));
-            StringBuilder sb = new StringBuilder();
-            for (JsonElement e : reply.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ininfo")) {
-                sb.append(sb.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("inid").getAsInt())
-                        .append(':').append(e.getAsJsonObject().get("indsp").getAsString());
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -241,6 +241,21 @@ public abstract class SmartHomeBase extends AppTest {
         return t == null ? "" : t.toString();
     }
 
+    /** The stand-in's learned IR codes of a device: "inid:indsp" joined by commas. */
+    protected static String irCodes(String addr) {
+        try {
+            JsonElement reply = cloud("commons/v1_0/send", json("{cmds:[{code:1006,control:8,id:'" + addr + "'}]}"));
+            StringBuilder sb = new StringBuilder();
+            for (JsonElement e : reply.getAsJsonArray().get(0).getAsJsonObject().getAsJsonArray("ininfo")) {
+                sb.append(sb.length() == 0 ? "" : ",").append(e.getAsJsonObject().get("inid").getAsInt())
+                        .append(':').append(e.getAsJsonObject().get("indsp").getAsString());
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Asks the cloud stand-in directly, with the session the app logged in with; returns the reply payload. */
     protected static JsonElement cloud(String path, JsonElement params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(AppRunner.cloud.baseUrl() + path).openConnection();

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.lantevex.intelligent.AppRunner;
 import com.lantevex.intelligent.AppTest;
 import com.lantevex.local.connection.ConnService;
 import com.lantevex.local.connection.Messenger;
+import com.lantevex.local.model.AbsDevice;
 import com.lantevex.local.model.GatewayListModel;
 import com.lantevex.local.udp.UdpBroadcast;
 
@@ -44,6 +46,27 @@ public abstract class LocalAppTest extends AppTest {
         list.performItemClick(null, 0, 0);
         assertTrue("not connected", AppRunner.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null, WAIT));
         return AppRunner.follow(main);
+    }
+
+    /** Ticks the unit id/ep in a member list (group, room). */
+    protected static void tick(ListView members, String id, int ep) {
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            AbsDevice unit = (AbsDevice) members.getAdapter().getItem(i);
+            if (unit.getId().equals(id) && unit.getEndpointId() == ep) {
+                members.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no unit " + id + "/" + ep);
+    }
+
+    /** A user drags the bar's thumb to value and lets go. */
+    protected static void drag(SeekBar bar, int value) {
+        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        l.onStartTrackingTouch(bar);
+        bar.setProgress(value);
+        l.onProgressChanged(bar, value, true);
+        l.onStopTrackingTouch(bar);
     }
 
     /**

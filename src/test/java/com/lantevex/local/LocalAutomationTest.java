@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -149,11 +148,7 @@ public class LocalAutomationTest extends LocalAppTest {
             device(picker, THERMO);
             sheet(0); // temperature
             Dialog values = ShadowDialog.getLatestDialog();
-            SeekBar bar = values.findViewById(R.id.seekbar_temp);
-            SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
-            l.onStartTrackingTouch(bar);
-            bar.setProgress(5);
-            l.onStopTrackingTouch(bar);
+            drag(values.findViewById(R.id.seekbar_temp), 5);
             assertEquals("-5℃", ((TextView) values.findViewById(R.id.tv_value)).getText().toString());
             sheet(0); // less than
         });

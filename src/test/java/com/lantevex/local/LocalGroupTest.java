@@ -2,7 +2,6 @@ package com.lantevex.local;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lantevex.intelligent.AppRunner;
-import com.lantevex.local.model.AbsDevice;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -51,18 +49,6 @@ public class LocalGroupTest extends LocalAppTest {
             out.add(((TextView) row.findViewById(R.id.title)).getText() + " " + ((TextView) row.findViewById(R.id.text_right)).getText());
         }
         return out;
-    }
-
-    /** Ticks the member endpoint id/ep in the group editor. */
-    private static void tick(ListView members, String id, int ep) {
-        for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            AbsDevice unit = (AbsDevice) members.getAdapter().getItem(i);
-            if (unit.getId().equals(id) && unit.getEndpointId() == ep) {
-                members.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no member " + id + "/" + ep);
     }
 
     /** Taps the editor's add button and answers its name dialog. */
@@ -120,10 +106,7 @@ public class LocalGroupTest extends LocalAppTest {
         assertTrue(AppRunner.idleUntil(() -> !on(HALL_SWITCH) && !on(COLOUR_LAMP) && !on(DIMMER), WAIT));
 
         SeekBar bri = control.findViewById(R.id.seekbar_bri);
-        SeekBar.OnSeekBarChangeListener l = shadowOf(bri).getOnSeekBarChangeListener();
-        l.onStartTrackingTouch(bri);
-        bri.setProgress(77);
-        l.onStopTrackingTouch(bri);
+        drag(bri, 77);
         assertEquals("77", ((TextView) control.findViewById(R.id.tv_bri_value)).getText().toString());
         assertTrue(AppRunner.idleUntil(() -> bri(COLOUR_LAMP) == 77 && bri(DIMMER) == 77, WAIT));
     }

@@ -63,17 +63,6 @@ public class LocalRoomTest extends LocalAppTest {
         pop.getContentView().findViewById(entry).performClick();
     }
 
-    private static void tick(ListView members, String id, int ep) {
-        for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            AbsDevice unit = (AbsDevice) members.getAdapter().getItem(i);
-            if (unit.getId().equals(id) && unit.getEndpointId() == ep) {
-                members.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no unit " + id + "/" + ep);
-    }
-
     /** The name screen that the room editor opened: type a name, confirm, and hand the result back as the system does. */
     private static void enterName(AddLocalRoomActivity editor, String... names) throws Exception {
         Intent asked = shadowOf(editor).peekNextStartedActivityForResult().intent;

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -80,15 +79,6 @@ abstract class DevicePages extends LocalAppTest {
                 return false;
             }
         }, WAIT);
-    }
-
-    /** A user drags the bar's thumb to value and lets go. */
-    static void drag(SeekBar bar, int value) {
-        SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
-        l.onStartTrackingTouch(bar);
-        bar.setProgress(value);
-        l.onProgressChanged(bar, value, true);
-        l.onStopTrackingTouch(bar);
     }
 
     static String text(Activity a, int id) {
