@@ -39,7 +39,7 @@ public class SmartConfigReceiver {
 
     public void startReceive(RecvListener recvListener) {
         running = true;
-        if (recvThread != null) {
+        if (recvThread != null && recvThread.isAlive()) {
             if (recvListener != null) {
                 recvListener.onError(2003);
             }
@@ -77,6 +77,7 @@ public class SmartConfigReceiver {
     private class RecvThread extends Thread {
         private RecvListener listener;
         private DatagramSocket socket;
+        private volatile boolean running = true;
 
         public RecvThread(DatagramSocket socket) {
             super("RecvSmartCfgThread");
