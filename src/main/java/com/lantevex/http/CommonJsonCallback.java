@@ -41,14 +41,20 @@ public class CommonJsonCallback implements Callback {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(
                 str.getBytes(), Base64.DEFAULT));
-        InflaterInputStream gis = new InflaterInputStream(in, new Inflater());
+        Inflater inflater = new Inflater();
+        InflaterInputStream gis = new InflaterInputStream(in, inflater);
 
-        byte[] buffer = new byte[1024];
-        int offset = -1;
-        while ((offset = gis.read(buffer)) >=0) {
-            out.write(buffer, 0, offset);
+        try {
+            byte[] buffer = new byte[1024];
+            int offset = -1;
+            while ((offset = gis.read(buffer)) >=0) {
+                out.write(buffer, 0, offset);
+            }
+            return out.toString("UTF-8");
+        } finally {
+            gis.close();
+            inflater.end();
         }
-        return out.toString("UTF-8");
     }
 
     private void handleResponse(String responseObj) {
@@ -121,6 +127,9 @@ public class CommonJsonCallback implements Callback {
                         break;
                     case 500:
                         mListener.onFailure(new OkHttpException(OTHER_ERROR, "服务器小哥开小差了(Ret:500)"));
+                        break;
+                    default:
+                        mListener.onFailure(new OkHttpException(OTHER_ERROR, "请求失败(Ret:" + Ret + ")"));
                         break;
                 }
             } catch (Exception e) {
