@@ -22,7 +22,7 @@ public class CommonRequest {
         if (params == null) {
             Data = "";
         }else{
-            LantevexLogger.i(LantevexLogger.TAG, "Data解密后的参数:" + params.toString());
+            LantevexLogger.i(LantevexLogger.TAG, "Data解密后的参数长度:" + params.toString().length());
             Data = DataEncryptDecryptUtil.AesCbcEncode(params.toString());
         }
         int offset = -(Calendar.getInstance().get(Calendar.ZONE_OFFSET) + Calendar.getInstance().get(Calendar.DST_OFFSET));
