@@ -211,6 +211,10 @@ public class AddGroupActivity extends SzBaseActivity implements View.OnClickList
                 int count = 0;
                 boolean isCheck = false;
                 if (isWeb) {
+                    if (memberAdapter == null) {
+                        checkbox.setChecked(false);
+                        return;
+                    }
                     // Toggles select-all. If everything was selected the list is cleared and the
                     // box unchecked. Otherwise everything is selected and the box checked. For
                     // example, with 3 of 5 rows selected, one click selects all 5 and checks the
@@ -271,6 +275,10 @@ public class AddGroupActivity extends SzBaseActivity implements View.OnClickList
                         }
                         // The loading indicator is hidden again by the showToast(int) override
                         // when a success callback fires.
+                        if (isWeb && memberAdapter == null) {
+                            inputDialog.dismiss();
+                            return;
+                        }
                         showLoading();
                         if (isWeb) {
                             if (rowsBean != null) {
@@ -433,6 +441,9 @@ public class AddGroupActivity extends SzBaseActivity implements View.OnClickList
                 selectGatewayBean = selectGatewayBean1;
                 break;
             }
+        }
+        if (selectGatewayBean == null) {
+            return;
         }
         memberAdapter = new NetGroupMemberAdapter(mContext, selectGatewayBean.getDeviceBeans());
         lv_devices.setAdapter(memberAdapter);
