@@ -288,6 +288,8 @@ public class AddRoomActivity extends SzBaseActivity implements View.OnClickListe
                     if (ButtonUtils.isFastDoubleClick(mContext, R.id.tv_add)) return;
                     if (isWeb) {
                         if (dataBean != null) {
+                            // The web adapter is null in the edit flow until getGatewaysSuccess runs.
+                            if (memberAdapter == null) return;
                             if (roomName.equals(dataBean.getName())) {
                                 //名称未变，只传新增成员和删除成员
                                 updateRoomPrensenter.updateRoom("", dataBean.getAddr(), dataBean.getZid(), dataBean.getId(), getNewAddMembers(), getDeleteMembers());
