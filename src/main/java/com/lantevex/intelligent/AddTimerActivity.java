@@ -276,6 +276,11 @@ public class AddTimerActivity extends SzBaseActivity implements View.OnClickList
         return (hour + 24 - 8) % 24;
     }
 
+    // 小时跨到前一天时，星期也往前移一天（1 变 7）
+    private int shiftWeekday(int day) {
+        return hour < 8 ? (day + 5) % 7 + 1 : day;
+    }
+
     // 每天
     private String getActTimeForEveryday() {
         // Date parts are # wildcards and every weekday from 1 (Monday) to 7 (Sunday) is listed.
@@ -297,23 +302,23 @@ public class AddTimerActivity extends SzBaseActivity implements View.OnClickList
         sb.append(minute);
         sb.append("-0-");
         List<String> selections = weekdayAdapter.getSelections();
-        // Labels map Monday to 1 through Sunday to 7, in selection order. An unknown label still
-        // adds a comma.
+        // Labels map Monday to 1 through Sunday to 7, in selection order, moved back one day when
+        // the hour wraps to the previous day. An unknown label still adds a comma.
         for (String str : selections) {
             if ("星期一".equals(str)) {
-                sb.append("1");
+                sb.append(shiftWeekday(1));
             } else if ("星期二".equals(str)) {
-                sb.append("2");
+                sb.append(shiftWeekday(2));
             } else if ("星期三".equals(str)) {
-                sb.append("3");
+                sb.append(shiftWeekday(3));
             } else if ("星期四".equals(str)) {
-                sb.append("4");
+                sb.append(shiftWeekday(4));
             } else if ("星期五".equals(str)) {
-                sb.append("5");
+                sb.append(shiftWeekday(5));
             } else if ("星期六".equals(str)) {
-                sb.append("6");
+                sb.append(shiftWeekday(6));
             } else if ("星期日".equals(str)) {
-                sb.append("7");
+                sb.append(shiftWeekday(7));
             }
             sb.append(",");
         }
