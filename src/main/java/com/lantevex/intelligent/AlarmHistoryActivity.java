@@ -88,9 +88,10 @@ public class AlarmHistoryActivity extends SzBaseActivity implements QueryAlarmMs
 
     @Override
     public void queryAlarmHistorySuccess(AlarmBean listBean) {
-        // A null result ends only the refresh animation.
+        // A null result ends the refresh and load-more animations.
         if (listBean == null){
             refreshLayout.finishRefresh();
+            refreshLayout.finishLoadmore();
             return;
         }
 
