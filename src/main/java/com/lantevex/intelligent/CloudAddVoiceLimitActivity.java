@@ -201,20 +201,20 @@ public class CloudAddVoiceLimitActivity extends SzBaseActivity implements View.O
                  cal = Calendar.getInstance();
                  // Seeded with the current time, matching the picker's default. Confirming without
                  // moving the picker therefore keeps the current time.
-                 endhour=cal.get(Calendar.HOUR_OF_DAY);//时
-                 endminute=cal.get(Calendar.MINUTE);//分
-                endtime=getTime(endhour,endminute);
+                 final int[] endPicked={cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE)};//时,分
                 ((TimePicker) dialog.getWindow().findViewById(R.id.time_picker)).  setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                          endhour=i;
-                          endminute=i1;
-                          endtime=getTime(endhour,endminute);
+                          endPicked[0]=i;
+                          endPicked[1]=i1;
                     }
                 });
                 dialog.getWindow().findViewById(R.id.time_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        endhour=endPicked[0];
+                        endminute=endPicked[1];
+                        endtime=getTime(endhour,endminute);
                         tv_endtime.setText(endtime);
                         dialog.dismiss();
                     }
@@ -226,20 +226,20 @@ public class CloudAddVoiceLimitActivity extends SzBaseActivity implements View.O
                 TimePicker startpicker = (TimePicker) dialog.getWindow().findViewById(R.id.time_picker);
                 startpicker.setIs24HourView(true);
                 cal = Calendar.getInstance();
-                starthour=cal.get(Calendar.HOUR_OF_DAY);//时
-                startminute=cal.get(Calendar.MINUTE);//分
-                starttime=getTime(starthour,startminute);
+                final int[] startPicked={cal.get(Calendar.HOUR_OF_DAY),cal.get(Calendar.MINUTE)};//时,分
                 ((TimePicker) dialog.getWindow().findViewById(R.id.time_picker)).  setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
                     @Override
                     public void onTimeChanged(TimePicker timePicker, int i, int i1) {
-                        starthour=i;
-                        startminute=i1;
-                        starttime=getTime(starthour,startminute);
+                        startPicked[0]=i;
+                        startPicked[1]=i1;
                     }
                 });
                 dialog.getWindow().findViewById(R.id.time_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        starthour=startPicked[0];
+                        startminute=startPicked[1];
+                        starttime=getTime(starthour,startminute);
                         tv_starttime.setText(starttime);
                         dialog.dismiss();
                     }
