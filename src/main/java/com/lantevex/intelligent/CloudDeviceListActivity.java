@@ -174,6 +174,7 @@ public class CloudDeviceListActivity extends SzBaseActivity implements View.OnCl
 
     @Override
     public void noDevice() {
+        refreshLayout.finishRefresh();
         showToast(R.string.str_not_found_device);
     }
 
