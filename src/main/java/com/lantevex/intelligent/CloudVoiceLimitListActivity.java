@@ -39,6 +39,7 @@ public class CloudVoiceLimitListActivity extends SzBaseActivity implements View.
      * them, so update() always queries with the most recently opened device.
      */
     static CloudVoiceLimitPresenterImpl cloudVoiceLimitPresenterImpl;
+    private CloudVoiceLimitPresenterImpl ownPresenter;
     public VoiceUserListAdapter voiceUserListAdapter;
     TextView username;
     String isOnlines;
@@ -79,6 +80,7 @@ public class CloudVoiceLimitListActivity extends SzBaseActivity implements View.
         isOnlines = (String) getIntent().getSerializableExtra("isOnline");
         gateway = (Gateway) getIntent().getSerializableExtra("gateway");
         cloudVoiceLimitPresenterImpl = new CloudVoiceLimitPresenterImpl(this);
+        ownPresenter = cloudVoiceLimitPresenterImpl;
         voiceUserListAdapter = new VoiceUserListAdapter(this);
         userTitle = (TextView) findViewById(R.id.tv_title);
         findViewById(R.id.iv_back).setOnClickListener(this);
@@ -132,7 +134,9 @@ public class CloudVoiceLimitListActivity extends SzBaseActivity implements View.
      * initview must have run at least once, or both static fields are still null.
      */
     public static void update() {
-        cloudVoiceLimitPresenterImpl.queryLimitList(myvoiceId);
+        if (cloudVoiceLimitPresenterImpl != null) {
+            cloudVoiceLimitPresenterImpl.queryLimitList(myvoiceId);
+        }
     }
 
 
@@ -164,6 +168,15 @@ public class CloudVoiceLimitListActivity extends SzBaseActivity implements View.
     protected void onStop() {
         super.onStop();
         Messenger.unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cloudVoiceLimitPresenterImpl == ownPresenter) {
+            cloudVoiceLimitPresenterImpl = null;
+        }
+        ownPresenter = null;
     }
 
     @Override
