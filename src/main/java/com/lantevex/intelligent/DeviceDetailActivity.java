@@ -145,7 +145,7 @@ public class DeviceDetailActivity extends SzBaseActivity implements View.OnClick
         // "--".
         if (!TextUtils.isEmpty(deviceBean.getSwid())) {
             tv_device_version_value.setText(deviceBean.getSwid());
-        } else if (!TextUtils.isEmpty(deviceBean.getEndpoints().get(0).getSwid())) {
+        } else if (deviceBean.getEndpoints().size() > 0 && !TextUtils.isEmpty(deviceBean.getEndpoints().get(0).getSwid())) {
             tv_device_version_value.setText(deviceBean.getEndpoints().get(0).getSwid());
         } else {
             tv_device_version_value.setText("--");
