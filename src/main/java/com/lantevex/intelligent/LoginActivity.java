@@ -207,7 +207,7 @@ public class LoginActivity extends SzBaseActivity implements View.OnClickListene
         SharedPreferencesUtil.saveData(mContext,"username",et_account.getText().toString().trim());
 
         if(checkbox_remember.isChecked()){
-             SharedPreferencesUtil.saveData(mContext,"pwd",et_password.getText().toString().trim());
+             SharedPreferencesUtil.saveData(mContext,"pwd",et_password.getText().toString());
             }
         else {
         SharedPreferencesUtil.saveData(mContext,"pwd","");
