@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -70,7 +71,11 @@ public class MainActivity extends SzBaseActivity implements View.OnClickListener
         setMessageStatePresenter=new SetMessagePushPresenterImpl(this);
         initView();
         Messenger.register(this);
-        registerReceiver(openReceiver, new IntentFilter(GeTuiIntentService.OPEN_PAGE));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(openReceiver, new IntentFilter(GeTuiIntentService.OPEN_PAGE), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(openReceiver, new IntentFilter(GeTuiIntentService.OPEN_PAGE));
+        }
     }
 
     private void initView() {
