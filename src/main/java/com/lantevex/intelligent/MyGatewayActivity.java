@@ -42,6 +42,7 @@ public class MyGatewayActivity extends SzBaseActivity implements View.OnClickLis
         super.onDestroy();
         if (homeGetgatewaysPresenter!=null) homeGetgatewaysPresenter.detachView();
         Messenger.unregister(this);
+        if (mActivity == this) mActivity = null;
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(EventMessage event) {
