@@ -43,6 +43,7 @@ public class RegisterActivity extends SzBaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        myHandler.removeCallbacks(runnable);
         if (queryTokenPresenter != null) {
             queryTokenPresenter.detachView();
         }
@@ -219,6 +220,7 @@ public class RegisterActivity extends SzBaseActivity implements View.OnClickList
     public void sendCVerificationSuccess() {
         // The countdown starts only after the send succeeds, so a failed send leaves the button
         // usable.
+        myHandler.removeCallbacks(runnable);
         myHandler.post(runnable);
     }
 
