@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class ScanningDeviceActivity extends SzBaseActivity implements View.OnClickListener, DeviceOperationContract.GetDeviceByTypeView, DeviceOperationContract.PermitJoinView {
     private ArcProgress arc_progress;
-    private boolean keepSearching = true;
+    private volatile boolean keepSearching = true;
     private SelectGatewayBean selectGatewayBean;
     private HomeDeviceAdapter homeDeviceAdapter;
     private GetDeviceByTypePresenterImpl deviceByTypePresenter;
@@ -70,7 +70,10 @@ public class ScanningDeviceActivity extends SzBaseActivity implements View.OnCli
                 case 0:
                     // obj holds the elapsed seconds as a boxed Integer, from 1 to 100.
                     int time = (int) msg.obj;
-                    mWeakReference.get().handlerTodo(time);
+                    ScanningDeviceActivity activity = mWeakReference.get();
+                    if (activity != null) {
+                        activity.handlerTodo(time);
+                    }
                     break;
 
             }
@@ -163,7 +166,7 @@ public class ScanningDeviceActivity extends SzBaseActivity implements View.OnCli
     private void disablePermitJoin() {
         keepSearching = false;
         permitJoinPresenter.permitJoin(selectGatewayBean, 0);
-        mHandler.removeCallbacks(runnable);
+        mHandler.removeMessages(0);
     }
 
 
