@@ -485,7 +485,7 @@ public class SelectDeviceActivity extends SzBaseActivity implements View.OnClick
                         // the max of 50.
                         if (progress < 10 && progress > 0){
                             tv_value.setText("-" + progress + "℃");
-                            tempValue = progress;
+                            tempValue = -progress;
                         } else if (progress == 10) {
                             tv_value.setText("0" + "℃");
                             tempValue = 0;
@@ -507,13 +507,14 @@ public class SelectDeviceActivity extends SzBaseActivity implements View.OnClick
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         attrCmdValueBean.setId(AttributeType.MTEMP.getAttributeType());
                         // Stored as whole degrees times 100, so 25 ℃ becomes 2500. It is written
-                        // only on release, using the tempValue that onProgressChanged left behind.
+                        // on release, using the tempValue that onProgressChanged left behind.
                         attrCmdValueBean.setCorrespondingId(tempValue*100);
                     }
                 });
                     // This runs after the listener is attached, so onProgressChanged fires once
                     // and the label and tempValue start at 20 ℃.
                     seekBar.setProgress(20);
+                    attrCmdValueBean.setCorrespondingId(tempValue*100);
                 break;
 
             case TARTEMP:
