@@ -103,9 +103,8 @@ public class SelectGroupActivity extends SzBaseActivity implements View.OnClickL
         super.onDestroy();
         if (isweb) {
             if (groupPresenter != null) groupPresenter.detachView();
-        } else {
-            Messenger.unregister(this);
         }
+        Messenger.unregister(this);
     }
 
     @Override
