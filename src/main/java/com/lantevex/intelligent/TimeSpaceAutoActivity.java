@@ -368,14 +368,15 @@ public class TimeSpaceAutoActivity extends SzBaseActivity implements View.OnClic
                     // The hour is shifted back by 8 with wrap-around before it is stored, while
                     // the label keeps the picked time. For example, 5 becomes 21, 8 becomes 0, and
                     // 14 becomes 6.
-                    if (hour < 8) {
-                        hour += 24 - 8;
+                    int actHour = hour;
+                    if (actHour < 8) {
+                        actHour += 24 - 8;
                     } else {
-                        hour = hour - 8;
+                        actHour = actHour - 8;
                     }
 
                     // The format is #-#-#-h-m-s-#, so picking 09:30:00 stores #-#-#-1-30-0-#.
-                    String actTime = "#-#-#-" + hour + "-" + mDelayMin + "-" + mDelaySec + "-#";
+                    String actTime = "#-#-#-" + actHour + "-" + mDelayMin + "-" + mDelaySec + "-#";
                     StrategyCondition condition = new StrategyCondition();
                     condition.setCondType(Strategy.ConditionType.TIMER);
                     condition.setActTime(actTime);
@@ -394,12 +395,13 @@ public class TimeSpaceAutoActivity extends SzBaseActivity implements View.OnClic
                     }
                 } else if (type == REQUEST_CODE_FOR_END_TIME) {
                     tv_end_time_value.setText(DateUtils.getTime(bottomDialog.getHour(), bottomDialog.getMinute(), bottomDialog.getSecond()));
-                    if (hour < 8) {
-                        hour += 24 - 8;
+                    int actHour = hour;
+                    if (actHour < 8) {
+                        actHour += 24 - 8;
                     } else {
-                        hour = hour - 8;
+                        actHour = actHour - 8;
                     }
-                    String actTime = "#-#-#-" + hour + "-" + mDelayMin + "-" + mDelaySec + "-#";
+                    String actTime = "#-#-#-" + actHour + "-" + mDelayMin + "-" + mDelaySec + "-#";
                     StrategyCondition condition = new StrategyCondition();
                     condition.setCondType(Strategy.ConditionType.TIMER);
                     condition.setActTime(actTime);
