@@ -39,6 +39,8 @@ public class DeviceAdapter extends MyBaseAdapter {
             // 0 means no icon was resolved for this type.
             if (deviceBean.getLogoRid() != 0) {
                 holder.iv_logo.setImageResource(deviceBean.getLogoRid());
+            } else {
+                holder.iv_logo.setImageDrawable(null);
             }
             if (TextUtils.isEmpty(deviceBean.getName())) {
                 holder.tv_device_name.setText(deviceBean.getId());
