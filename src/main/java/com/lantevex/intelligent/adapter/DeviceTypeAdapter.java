@@ -47,13 +47,17 @@ public class DeviceTypeAdapter extends MyBaseAdapter {
         DeviceTypeBean.RowsBean rowsBean = (DeviceTypeBean.RowsBean) dataList.get(position);
         if (rowsBean != null) {
             viewHolder.tv_name.setText(rowsBean.getTypeDspZhCn());
-            // -1 marks "no resource"; the logo and the background are then left as the view
-            // already has them.
+            // -1 marks "no resource"; the logo and the background are then cleared so a
+            // reused view shows none.
             if (rowsBean.getLogoRid() != -1) {
                 viewHolder.iv_logo.setImageResource(rowsBean.getLogoRid());
+            } else {
+                viewHolder.iv_logo.setImageDrawable(null);
             }
             if (rowsBean.getBgRid() != -1) {
                 viewHolder.ll_type.setBackgroundResource(rowsBean.getBgRid());
+            } else {
+                viewHolder.ll_type.setBackgroundResource(0);
             }
             // The name is always white, whatever the item.
             viewHolder.tv_name.setTextColor(mContext.getResources().getColor(R.color.white));
