@@ -41,8 +41,7 @@ public class GatewaysAdapter extends MyBaseAdapter {
         if (rowsBean != null) {
             // Turns the count into a String, so setText does not pick its resource-id overload.
             viewHolder.tv_section_number.setText(rowsBean.getSection_count() + "");
-            // Only types 2, 1, 12, 17 and 227 set a logo. Any other type leaves the image view as
-            // it already is.
+            // Only types 2, 1, 12, 17 and 227 set a logo. Any other type clears the image view.
             if (rowsBean.getType() == 2) {
                 viewHolder.iv_gateway_logo.setImageResource(R.drawable.m26);
             } else if (rowsBean.getType() == 1) {
@@ -53,6 +52,8 @@ public class GatewaysAdapter extends MyBaseAdapter {
                 viewHolder.iv_gateway_logo.setImageResource(R.drawable.ic_anti_theft);
             } else if (rowsBean.getType() == 227) {
                 viewHolder.iv_gateway_logo.setImageResource(R.drawable.ic_sidai);
+            } else {
+                viewHolder.iv_gateway_logo.setImageDrawable(null);
             }
             viewHolder.tv_gateway_name.setText(rowsBean.getName());
             // Only 0 is offline. Any other value shows online.
