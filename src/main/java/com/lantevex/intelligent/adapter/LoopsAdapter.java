@@ -1,6 +1,7 @@
 package com.lantevex.intelligent.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -79,7 +80,10 @@ public class LoopsAdapter extends MyBaseAdapter {
                             onItemClickListener.controlGroup(sectionsBean,0);
                         }
                     }catch (Exception e){
-
+                        Log.e("LoopsAdapter", "controlGroup failed", e);
+                        compoundButton.setOnCheckedChangeListener(null);
+                        compoundButton.setChecked(!b);
+                        compoundButton.setOnCheckedChangeListener(this);
                     }
 
                 }
