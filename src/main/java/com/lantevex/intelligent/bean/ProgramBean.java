@@ -14,7 +14,7 @@ public class ProgramBean implements Serializable {
     /**
      * An inner class, so each LedProgram instance is tied to an enclosing ProgramBean.
      */
-    public class LedProgram{
+    public class LedProgram implements Serializable {
 
         private String addDate;
 
