@@ -61,6 +61,7 @@ public class CableTheftActivity extends SzBaseActivity implements DeviceOperatio
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 cableTheftPresenter.getCableTheft();
+                refreshLayout.finishRefresh();
             }
         });
         // Only pull-to-refresh is offered; load-more is switched off.
