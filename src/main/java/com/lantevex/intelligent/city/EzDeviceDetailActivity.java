@@ -231,9 +231,11 @@ public class EzDeviceDetailActivity extends SzBaseActivity {
             @Override
             protected void onPostExecute(Exception result) {
                 hideLoading();
-                // A failure is only printed to the log; no toast tells the user.
+                // A failure is printed to the log and a toast tells the user.
                 if (result == null) {
                     Toast.makeText(EzDeviceDetailActivity.this, R.string.set_success, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(EzDeviceDetailActivity.this, R.string.failed_to_modify, Toast.LENGTH_SHORT).show();
                 }
             }
 
