@@ -178,6 +178,7 @@ public class LampControlActivity extends SzBaseActivity implements View.OnClickL
      */
     private void controlLamp(int on, int bri, int group_id)
     {
+        if (rowsBean == null) return;
         if (rowsBean.getOnline() == 0)
         {
             showToast(R.string.str_offline);
@@ -336,6 +337,7 @@ public class LampControlActivity extends SzBaseActivity implements View.OnClickL
                 else controlLamp(1, 0, 0);
                 break;
             case R.id.tv_deviceName:
+                if (rowsBean == null) break;
                 Intent intent = new Intent(mContext, InputActivity.class);
                 intent.putExtra("type", "edit");
                 intent.putExtra("name", rowsBean.getName());
