@@ -257,9 +257,9 @@ public class LatStrategyActivity extends SzBaseActivity implements View.OnClickL
                     showToast(R.string.str_du_null_hint);
                     return;
                 }
-                // Each field is checked for emptiness before parseInt runs on it. Upper bounds are
-                // inclusive: 180 or 90 degrees and 60 minutes or seconds are accepted. No lower
-                // bound is checked.
+                // Each field is checked for emptiness before parseInt runs on it. 180 or 90 degrees
+                // are accepted, while minutes and seconds must stay below 60. No lower bound is
+                // checked.
                 if (flag == 0 && Integer.parseInt(du) > 180) {
                     showToast(R.string.str_du_max_hint);
                     return;
@@ -272,7 +272,7 @@ public class LatStrategyActivity extends SzBaseActivity implements View.OnClickL
                     showToast(R.string.str_fen_null_hint);
                     return;
                 }
-                if (Integer.parseInt(fen) > 60) {
+                if (Integer.parseInt(fen) >= 60) {
                     showToast(R.string.str_fen_max_hint);
                     return;
                 }
@@ -280,7 +280,7 @@ public class LatStrategyActivity extends SzBaseActivity implements View.OnClickL
                     showToast(R.string.str_miao_null_hint);
                     return;
                 }
-                if (Integer.parseInt(miao) > 60) {
+                if (Integer.parseInt(miao) >= 60) {
                     showToast(R.string.str_miao_max_hint);
                     return;
                 }
@@ -309,13 +309,17 @@ public class LatStrategyActivity extends SzBaseActivity implements View.OnClickL
     public void getLatStrategySuccess(int timeZone, double longitude, String h_longitude, double latitude, String h_latitude) {
         // Positions 13 to 23 hold the zones -11 to -1.
         spinner_timezone.setSelection(timeZone < 0 ? 24 + timeZone : timeZone);
-        // A negative value only switches the radio button to west or south. Non-negative values
-        // leave the current choice unchanged.
+        // A negative value switches the radio button to west or south. Non-negative values clear
+        // the group, so west or south is no longer selected.
         if (longitude < 0) {
             rb_west.setChecked(true);
+        } else {
+            ((RadioGroup) findViewById(R.id.rg_longitude)).clearCheck();
         }
         if (latitude < 0) {
             rb_south.setChecked(true);
+        } else {
+            ((RadioGroup) findViewById(R.id.rg_latitude)).clearCheck();
         }
         // These server-formatted strings are split on the degree marks when the dialog is next
         // opened.
