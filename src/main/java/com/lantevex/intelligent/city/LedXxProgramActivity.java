@@ -57,10 +57,9 @@ public class LedXxProgramActivity extends SzBaseActivity implements Led2ControlC
         smartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
-                pageNumber += 1;
-                // skip is the offset of the page's first row; with a limit of 10, page 3 gives
-                // skip 20.
-                skip = CommonConstants.limit * (pageNumber - 1);
+                // skip is the offset of the next page's first row; with a limit of 10, page 3 gives
+                // skip 20. pageNumber only advances once that page has arrived.
+                skip = CommonConstants.limit * pageNumber;
                 updata(skip);
             }
         });
@@ -92,6 +91,7 @@ public class LedXxProgramActivity extends SzBaseActivity implements Led2ControlC
             }
         } else if (smartRefreshLayout.isLoading()) {
             smartRefreshLayout.finishLoadmore();
+            pageNumber += 1;
         }
         this.programdatalists = programdatalists;
         ledProgramAdapter.setDataList(programdatalists);
