@@ -124,11 +124,11 @@ public class LoopControlActivity extends SzBaseActivity implements View.OnClickL
 
         } else if (i == R.id.tv_close_light) {  //关闭灯
             if ("1".equals(rowsBean.getVer())) {
-                if (checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                     rowsBean.setPort(0);
-                } else if (checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
+                } else if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
                     rowsBean.setPort(1);
-                } else if (!checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                } else if (checkbox_port1 != null && checkbox_port2 != null && !checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                     rowsBean.setPort(2);
                 } else {
                     showToast("请选择回路号");
@@ -141,11 +141,11 @@ public class LoopControlActivity extends SzBaseActivity implements View.OnClickL
 
         } else if (i == R.id.tv_read) {         //读取
             if ("1".equals(rowsBean.getVer())) {
-                if (checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                     rowsBean.setPort(0);
-                } else if (checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
+                } else if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
                     rowsBean.setPort(1);
-                } else if (!checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                } else if (checkbox_port1 != null && checkbox_port2 != null && !checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                     rowsBean.setPort(2);
                 } else {
                     showToast("请选择回路号");
@@ -190,11 +190,11 @@ public class LoopControlActivity extends SzBaseActivity implements View.OnClickL
             // gives 2, and neither stops here. Other versions send with whatever port the bean
             // already has.
             if ("1".equals(rowsBean.getVer())) {
-                if (checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                     rowsBean.setPort(0);
-                } else if (checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
+                } else if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
                     rowsBean.setPort(1);
-                } else if (!checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                } else if (checkbox_port1 != null && checkbox_port2 != null && !checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                     rowsBean.setPort(2);
                 } else {
                     showToast("请选择回路号");
@@ -332,11 +332,11 @@ public class LoopControlActivity extends SzBaseActivity implements View.OnClickL
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if ("1".equals(rowsBean.getVer())) {
-                    if (checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                    if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                         rowsBean.setPort(0);
-                    } else if (checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
+                    } else if (checkbox_port1 != null && checkbox_port2 != null && checkbox_port1.isChecked() && !checkbox_port2.isChecked()) {
                         rowsBean.setPort(1);
-                    } else if (!checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
+                    } else if (checkbox_port1 != null && checkbox_port2 != null && !checkbox_port1.isChecked() && checkbox_port2.isChecked()) {
                         rowsBean.setPort(2);
                     } else {
                         showToast("请选择回路号");
