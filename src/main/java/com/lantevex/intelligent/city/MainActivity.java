@@ -419,6 +419,7 @@ public class MainActivity extends SzBaseActivity
                     currentItem = childrenBean.getCode();
                     ledAdapter = new LedAdapter(mContext);
                     lv_main_right.setAdapter(ledAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("43".equals(childrenBean.getCode())) {
                     startMyActivity(SettingActivity.class);
@@ -426,6 +427,7 @@ public class MainActivity extends SzBaseActivity
                     currentItem = childrenBean.getCode();
                     sensorAdapter = new SensorAdapter(mContext);
                     lv_main_right.setAdapter(sensorAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("57".equals(childrenBean.getCode())) {
                     currentItem = childrenBean.getCode();
@@ -441,26 +443,31 @@ public class MainActivity extends SzBaseActivity
                     currentItem = childrenBean.getCode();
                     broadcastDeviceAdapter = new BroadcastDeviceAdapter(mContext);
                     lv_main_right.setAdapter(broadcastDeviceAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("5d".equals(childrenBean.getCode())) {
                     currentItem = childrenBean.getCode();
                     broadcastDeviceAdapter = new BroadcastDeviceAdapter(mContext);
                     lv_main_right.setAdapter(broadcastDeviceAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("56".equals(childrenBean.getCode())) {
                     currentItem = childrenBean.getCode();
                     talkBackAdapter = new TalkBackAdapter(mContext);
                     lv_main_right.setAdapter(talkBackAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("5a".equals(childrenBean.getCode())) {
                     currentItem = childrenBean.getCode();
                     ledXxAdapter = new LedXxAdapter(mContext);
                     lv_main_right.setAdapter(ledXxAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("5f".equals(childrenBean.getCode())) {
                     currentItem = childrenBean.getCode();
                     ledEQAdapter = new LedEQAdapter(mContext);
                     lv_main_right.setAdapter(ledEQAdapter);
+                    refreshLayout.setEnableLoadmore(true);
                     autoRefresh(position);
                 } else if ("49".equals(childrenBean.getCode())) {
                 } else {
