@@ -337,25 +337,30 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
             showToast(R.string.str_offline);
             return;
         }
+        lastType = type;
+        lastSwitchPWR = switchPWR;
         controlPresenter.lampControl(info, type, bri, switchPWR);
     }
 
     private boolean isOpen;
+    private int lastType;
+    private int lastSwitchPWR;
     /**
-     * Flips the displayed switch state and rewrites the whole info text from the stored info
-     * fields.
+     * Sets the displayed switch state from the last switch command and rewrites the whole info
+     * text from the stored info fields.
      */
     @Override
     public void lampControlSuccess() {
         String status;
         String deviceStatus;
-        if (isOpen) {
-            isOpen = false;
+        if (lastType == 1) {
+            isOpen = lastSwitchPWR == 1;
+        }
+        if (!isOpen) {
             deviceStatus = info.getOnline() == 0 ? "离线" : "在线";
             status = "已关闭";
             tv_device_info.setText(String.format(getResources().getString(R.string.str_map_marker_lamp_info), info.getName(), info.getAddr(), deviceStatus, status, info.getBri() + "", info.getActive_power(), info.getTemperature(), info.getVoltage(), info.getCurrent(), info.getRefresh_time()));
         } else {
-            isOpen = true;
             deviceStatus = info.getOnline() == 0 ? "离线" : "在线";
             status = "已打开";
             tv_device_info.setText(String.format(getResources().getString(R.string.str_map_marker_lamp_info), info.getName(), info.getAddr(), deviceStatus, status, info.getBri() + "", info.getActive_power(), info.getTemperature(), info.getVoltage(), info.getCurrent(), info.getRefresh_time()));
@@ -372,6 +377,7 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
                 // at the same time.
                 mBaiduMap.clear();
             }
+            marker = null;
             List<LampsBean.RowsBean> rows = marketBoardBean.getRows();
 
             // With no rows the map stays cleared and the camera is not moved.
@@ -429,6 +435,7 @@ GatewayPresenterImpl.GatewayView, SensorEventListener {
      * gateways.
      */
     private void loadOverlay(List<GatewayBean.RowsBean> rows) {
+        marker = null;
         if (mBaiduMap != null) {
             mBaiduMap.clear();
         }
