@@ -43,6 +43,7 @@ public class PeripheralActivity extends SzBaseActivity {
         for (int i = 0; i < resultBean.getChildrenBeans().size(); i++) {
             if ("5e".equals(resultBean.getChildrenBeans().get(i).getCode())) {
                 resultBean.getChildrenBeans().remove(resultBean.getChildrenBeans().get(i));
+                i--;
             }
         }
             CityTitleView_v2 titleView = findViewById(R.id.cityTitleView);
