@@ -172,6 +172,10 @@ public class SearchGroupActivity extends SzBaseActivity implements View.OnClickL
                     refreshLayout.finishLoadmore();
                     groupsAdapter.setDataList(groupsBean.getRows());
                 }
+            } else if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
+            } else if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
             }
         }
     }
