@@ -207,14 +207,16 @@ public class StrategyConfigActivity extends SzBaseActivity implements View.OnCli
                         }
                         mStrategy.setName(name);
                         // A non-numeric or out-of-int-range repeat count makes parseInt throw. The
-                        // catch then skips the save and leaves the dialog open, with only a stack
-                        // trace. An empty field keeps the previous repeat count.
+                        // catch then skips the save and leaves the dialog open, with a toast
+                        // asking for a valid count. An empty field keeps the previous repeat count.
                         try {
                             if (!TextUtils.isEmpty(et_trigger.getText().toString().trim())) {
                                 mStrategy.setRepeatTimes(Integer.parseInt(et_trigger.getText().toString().trim()));
                             }
                             strategyPresenster.addStrategy("2", mStrategy, mStrategy.getMac());
                             strategyNameDialog.dismiss();
+                        } catch (NumberFormatException e) {
+                            showToast("请输入有效的重复次数");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
