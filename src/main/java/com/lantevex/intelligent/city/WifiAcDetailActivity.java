@@ -77,7 +77,9 @@ public class WifiAcDetailActivity extends SzBaseActivity implements View.OnClick
             case R.id.tv_restart_ac:
                 // Sends the AC's IP and MAC with 1 as the second argument; the reply only shows a
                 // toast through operateSuccess().
-                wifiAcOperatePresenter.operateSuccess(wifiAcBean.getIp(), 1, wifiAcBean.getMac());
+                if (wifiAcBean != null) {
+                    wifiAcOperatePresenter.operateSuccess(wifiAcBean.getIp(), 1, wifiAcBean.getMac());
+                }
                 break;
         }
     }
