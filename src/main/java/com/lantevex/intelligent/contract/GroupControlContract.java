@@ -136,6 +136,7 @@ public interface GroupControlContract {
                 groupControlView.toastData(url, success + "个成功;" + outLine + "个离线;" + outTime + "个超时");
 
             } catch (JSONException e) {
+                groupControlView.toastData(url, String.valueOf(e.getMessage()));
             }
         }
     }
