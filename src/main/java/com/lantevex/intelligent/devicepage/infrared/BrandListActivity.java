@@ -89,6 +89,7 @@ public class BrandListActivity extends SzBaseActivity implements View.OnClickLis
         // Row 0 is a catch-all entry listing every group 0..C_ARC_GROUP_MAX-1. With a maximum of 3
         // it is "0,1,2,", and the trailing comma is dropped when split.
         Brand m_brand = new Brand();
+        m_brand.name = "全部";
         List<Brand> list_brand = brand_list.arc;
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < Device.C_ARC_GROUP_MAX; i++) {
