@@ -467,7 +467,7 @@ public class CityHomepageFragment extends BaseFragment implements DeviceStatisti
                     if (value == 1) {
                         return "100%";
                     } else {
-                        return value + "%";
+                        return Math.round(value * 100) + "%";
                     }
 
                 }
