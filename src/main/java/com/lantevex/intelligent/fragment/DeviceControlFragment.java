@@ -108,6 +108,11 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
      */
     private String infraredDsp;
 
+    /**
+     * Set when the temporary password deletion is confirmed; controlSuccess reports it once.
+     */
+    private boolean tempPwdDeletePending;
+
 
     /**
      * The factory to use. The two keys must match the ones read in onCreate. initView, run and the
@@ -1345,6 +1350,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                deviceStateByAddrPresenter.getDeviceStateByAddr(deviceBean.getAddr(), deviceBean.getType());
             }
         });
 
@@ -1712,14 +1718,8 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                     @Override
                     public void onClick(View v) {
                         //发送删除密码命令
+                        tempPwdDeletePending = true;
                         controlLamp(endpointsBean, 18, 0x00);
-
-                        try {
-                            Thread.sleep(1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        ToastUtil.showShortMessage(mContext, R.string.set_success);
 
                         twoButtonDialog.dismiss();
                     }
@@ -1877,7 +1877,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 if (TextUtils.isEmpty(strobe_cycle_str)) {
-                    ToastUtil.showShortMessage(mContext, R.string.str_please_input_duration);
+                    ToastUtil.showShortMessage(mContext, "请输入闪烁周期");
                     return;
                 }
                 int duration_value = Integer.parseInt(duration_str);
@@ -1913,15 +1913,17 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
         if (controlType == 15 || controlType == 14) {
 
             // Types 14 and 15 need the four spinners and both edit texts. Only the localType 14
-            // layout assigns them, and in any other layout these fields are null. Both texts must
-            // hold decimal integers because they are parsed here.
+            // layout assigns them, and in any other layout these fields are null. An empty text
+            // counts as 0; otherwise it must hold a decimal integer because it is parsed here.
             alarmMode = spinner_alarm_mode.getSelectedItemPosition();
             strobe = spinner_strobe.getSelectedItemPosition();
             alarmLevel = spinner_alarm_level.getSelectedItemPosition();
             strobeLevel = spinner_strobe_level.getSelectedItemPosition();
 
-            duration = Integer.parseInt(et_duration.getText().toString().trim());
-            strobeCycle = Integer.parseInt(et_strobe_cycle.getText().toString().trim());
+            String durationText = et_duration.getText().toString().trim();
+            String strobeCycleText = et_strobe_cycle.getText().toString().trim();
+            duration = TextUtils.isEmpty(durationText) ? 0 : Integer.parseInt(durationText);
+            strobeCycle = TextUtils.isEmpty(strobeCycleText) ? 0 : Integer.parseInt(strobeCycleText);
             // Duration is capped at 65535 (0xFFFF) and strobe cycle at 100. Smaller values pass
             // unchanged.
             if (duration > 65535) {
@@ -1966,6 +1968,10 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
         //控制成功之后，两秒后再开始刷新
         mHandler.removeCallbacks(run);
         mHandler.postDelayed(run, 2000);
+        if (tempPwdDeletePending) {
+            tempPwdDeletePending = false;
+            ToastUtil.showShortMessage(mContext, R.string.set_success);
+        }
     }
 
     @Override
@@ -2030,6 +2036,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
+            mHandler.removeCallbacks(run);
         }
 
         @Override
@@ -2049,6 +2056,9 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                 } else {
                     controlLamp((DeviceBean.EndpointsBean) seekBar.getTag(), type, progress);
                 }
+            } else {
+                mHandler.removeCallbacks(run);
+                mHandler.postDelayed(run, DELAY_TIME);
             }
         }
     }
@@ -2166,6 +2176,8 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
         ll_wind_high.setTag(endpointsBean);
         ll_wind_high.setOnClickListener(this);
         ll_wind_high.setBackgroundResource(R.drawable.bg_for_work_mode_normal);
+        iv_wind_high.setImageResource(R.drawable.iv_wind_gray);
+        tv_wind_high.setTextColor(getResources().getColor(R.color.text_66));
 
         // Any fmode outside 0–4, including 5, leaves every wind button unselected.
         if (0 == endpointsBean.getFmode()) {
@@ -2185,6 +2197,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
             iv_wind_middle.setImageResource(R.drawable.iv_wind_green);
             tv_wind_middle.setTextColor(getResources().getColor(R.color.main_left_selector));
         } else if (4 == endpointsBean.getFmode()) {
+            ll_wind_high.setBackgroundResource(R.drawable.bg_for_work_mode_checked);
             iv_wind_high.setImageResource(R.drawable.iv_wind_green);
             tv_wind_high.setTextColor(getResources().getColor(R.color.main_left_selector));
         }
