@@ -221,5 +221,12 @@ public class GroupFragment extends BaseFragment implements GroupContract.GroupVi
                 }
             }
         }
+        if (groupsBean == null || groupsBean.getRows() == null) {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
+            } else if (refreshLayout.isLoading()) {
+                refreshLayout.finishLoadmore();
+            }
+        }
     }
 }
