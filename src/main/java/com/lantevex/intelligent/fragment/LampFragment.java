@@ -196,6 +196,7 @@ public class LampFragment extends BaseFragment implements GetLamsPresenter.GetLa
         // A null result is reported as server busy, and the list is left as it was.
         if (lampsBean == null) {
             showToast(R.string.str_server_busy);
+            finishWithoutRows();
             return;
         }
         // The page count is total divided by limit, rounded up. For example, with limit 10, a
@@ -216,6 +217,16 @@ public class LampFragment extends BaseFragment implements GetLamsPresenter.GetLa
                 refreshLayout.finishLoadmore();
                 lampsAdapter.setDataList(lampsBean.getRows());
             }
+        } else {
+            finishWithoutRows();
         }
+    }
+
+    private void finishWithoutRows() {
+        if (refreshLayout.isLoading()) {
+            pageNumber--;
+        }
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
     }
 }
