@@ -470,12 +470,18 @@ public class PeripheralFragment extends BaseFragment implements GetLamsPresenter
             try {
                 if (EZOpenSDK.getInstance() != null) {
                     // This fetches up to 500 devices from page 0 in a single call. A BaseException
-                    // is only printed, and the current list is left as it was.
+                    // ends the refresh on the main thread and reports the failure.
                     List<EZDeviceInfo> list = EZOpenSDK.getInstance().getDeviceList(0,500);
                     camerasPresenter.getCameras(list);
                 }
             } catch (BaseException e) {
                 e.printStackTrace();
+                lv_device.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        getCamerasFail();
+                    }
+                });
             }
         }
     };
