@@ -43,6 +43,9 @@ public class pickvoiceuserFragment extends BaseFragment {
     private DeviceBean devicesBean;
     Context mContext = getActivity();
 
+    public pickvoiceuserFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public pickvoiceuserFragment(String strPickupName, Device device, Gateway gateway) {
         this.strPickupName = strPickupName;
