@@ -257,8 +257,7 @@ public class AddLampPresenterImpl extends BasePresenter implements AddLampContra
 
     /**
      * A body that contains "result" is treated as an error code. Known codes show their own
-     * message and return. Any other code shows a generic failure and then falls through to the
-     * handling below.
+     * message and return. Any other code shows a generic failure and returns as well.
      */
     @Override
     public void onSuccess(String result) {
@@ -288,6 +287,7 @@ public class AddLampPresenterImpl extends BasePresenter implements AddLampContra
                     return;
                 } else {
                     addLampView.showToast("添加失败");
+                    return;
                 }
             }
         } catch (Exception ignored) {
@@ -314,6 +314,7 @@ public class AddLampPresenterImpl extends BasePresenter implements AddLampContra
                 addLampView.addLampControlSuccess(controlResultBean);
             } catch (JSONException e) {
                 e.printStackTrace();
+                addLampView.showToast("添加失败");
             }
         } else {
             try {
@@ -329,6 +330,7 @@ public class AddLampPresenterImpl extends BasePresenter implements AddLampContra
                 addLampView.addLampSuccess();
             } catch (JSONException e) {
                 e.printStackTrace();
+                addLampView.showToast("添加失败");
             }
         }
     }
