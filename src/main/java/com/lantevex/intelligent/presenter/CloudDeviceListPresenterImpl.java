@@ -4,6 +4,7 @@ import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
 import com.lantevex.intelligent.CloudDeviceListActivity;
+import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.SelectGatewayBean;
 import com.lantevex.intelligent.contract.DeviceOperationContract;
 import com.lantevex.local.model.DeviceBean;
@@ -168,7 +169,11 @@ public class CloudDeviceListPresenterImpl extends BasePresenter implements Devic
                                         deviceBean.setPort_id(endpointsObject.getInt("port_id"));
                                     }
                                     if (endpointsObject.has("voicename")) {
-                                        deviceBean.getEndpoints().get(k).setVoiceName(endpointsObject.getString("voicename"));
+                                        DeviceBean.EndpointsBean endpointBean = new DeviceBean.EndpointsBean();
+                                        endpointBean.setVoiceName(endpointsObject.getString("voicename"));
+                                        List<DeviceBean.EndpointsBean> endpointsBeans = new ArrayList<>();
+                                        endpointsBeans.add(endpointBean);
+                                        deviceBean.setEndpoints(endpointsBeans);
                                     }
                                     deviceBeans.add(deviceBean);
                                 }
@@ -285,7 +290,7 @@ public class CloudDeviceListPresenterImpl extends BasePresenter implements Devic
                         }
                     }
                 } catch (JSONException ex) {
-
+                    cloudDeviceListActivity.showToast(R.string.str_server_busy);
                 }
 
 
