@@ -132,11 +132,11 @@ public class CloudVoiceLimitPresenterImpl extends BasePresenter implements Devic
                         int control = object.optInt("control");
                         if (control == 15 && code == 1006) {
                             JSONArray perarray = object.optJSONArray("permissions");
-                            if (perarray.length() > 0) {
+                            if (perarray != null && perarray.length() > 0) {
                                 JSONObject objecper = (JSONObject) perarray.get(0);
                                 String userid = objecper.optString("id");
                                 JSONArray pearray = objecper.optJSONArray("permission");
-                                for (int j = 0; j < pearray.length(); j++) {
+                                for (int j = 0; pearray != null && j < pearray.length(); j++) {
                                     JSONObject objPermis = pearray.optJSONObject(j);
                                     VoiceLimit.permissionOneModel permissionOneModel = new VoiceLimit.permissionOneModel();
                                     // A non-empty "id" marks a device limit (type 1). Otherwise a
@@ -189,7 +189,10 @@ public class CloudVoiceLimitPresenterImpl extends BasePresenter implements Devic
                     break;
             }
         } catch (Exception e) {
-
+            Log.e("CloudVoiceLimitPrese", "reply parse failed", e);
+            if (isViewAttached()) {
+                cloudVoiceLimitListActivity.showToast("数据解析异常");
+            }
         }
     }
 
