@@ -63,6 +63,7 @@ public class CreateGroupPresenterImpl extends BasePresenter implements GroupCont
                 createGroupView.showToast("创建分组失败");
             }
         }catch (Exception e){
+            createGroupView.showToast("创建分组失败");
         }
     }
 }
