@@ -72,7 +72,8 @@ public class DeleteRoomPresenterImpl extends BasePresenter implements RoomContra
                 }
             }
         }catch (Exception e){
-
+            e.printStackTrace();
+            deleteRoomView.showToast("删除房间失败");
         }
     }
 }
