@@ -339,8 +339,13 @@ public class DeviceOperationPresenterImpl extends BasePresenter implements Devic
 
                                     if (endpointsJSONObject.has("port_id"))
                                         deviceInfo.setPort_id(endpointsJSONObject.getInt("port_id"));
-                                    if (endpointsJSONObject.has("voicename"))
-                                        deviceInfo.getEndpoints().get(j).setVoiceName(endpointsJSONObject.getString("voicename"));
+                                    if (endpointsJSONObject.has("voicename")) {
+                                        DeviceBean.EndpointsBean endpointsBean = new DeviceBean.EndpointsBean();
+                                        endpointsBean.setVoiceName(endpointsJSONObject.getString("voicename"));
+                                        List<DeviceBean.EndpointsBean> endpoints = new ArrayList<>();
+                                        endpoints.add(endpointsBean);
+                                        deviceInfo.setEndpoints(endpoints);
+                                    }
                                     // Each endpoint row is added even when the optional fields are
                                     // missing. Only the JSON arrays themselves are mandatory.
                                     deviceInfoList.add(deviceInfo);
