@@ -45,8 +45,8 @@ public class DeviceStateByAddrPresenterImpl extends BasePresenter implements Dev
 
 
     /**
-     * The reply must be a JSON array. Any parse error lands in the empty catch below, and then the
-     * view is never called.
+     * The reply must be a JSON array. Any parse error lands in the catch below, which hides loading
+     * and shows the error as a toast.
      */
     @Override
     public void onSuccess(String data) {
@@ -241,7 +241,10 @@ public class DeviceStateByAddrPresenterImpl extends BasePresenter implements Dev
             }
             deviceStateByAddrView.getDeviceStateByAddrSuccess(deviceBean);
         } catch (Exception e) {
-
+            if (isViewAttached()) {
+                getView().hideLoading();
+                getView().showToast(e.toString());
+            }
         }
     }
 
