@@ -50,12 +50,12 @@ public class GetFourGatewayPresenterImpl extends GatewayPresenterImpl {
             return;
         }
         int page = 1;
-        // Ceiling division: with a limit of 10, a total of 25 gives 3 pages, 20 gives 2 and 0
-        // gives 0.
-        if (gatewayBean.getTotal() % CommonConstants.limit == 0) {
-            page = gatewayBean.getTotal() / CommonConstants.limit;
+        // Ceiling division: with the limit of 100 requested above, a total of 250 gives 3 pages,
+        // 200 gives 2 and 0 gives 0.
+        if (gatewayBean.getTotal() % 100 == 0) {
+            page = gatewayBean.getTotal() / 100;
         } else {
-            page = (gatewayBean.getTotal() / CommonConstants.limit) + 1;
+            page = (gatewayBean.getTotal() / 100) + 1;
         }
         // With no rows the view is not called at all.
         if (gatewayBean.getRows() != null) {
