@@ -81,8 +81,8 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
             JSONObject paramsJObject = new JSONObject();
             paramsJObject.put("platform", CommonConstants.platform);
             JSONArray cmds = new JSONArray();
-            // A null device list throws inside the try, so nothing is sent and the view gets no
-            // callback.
+            // A null device list throws inside the try, so nothing is sent and the view is shown
+            // the error.
             List<GroupsBean.RowsBean.DevsBean> devs = rowsBean.getDevs();
             for (GroupsBean.RowsBean.DevsBean devsBean : devs) {
                 int dev_type1 = devsBean.getDev_type();
@@ -456,7 +456,7 @@ public class GroupForGatewayControlPresenterImpl extends BasePresenter implement
             // Passing this routes the reply back to onSuccess below.
             mvpModel.getNetData_V2("commons/v1_0/send", paramsJObject, this);
         } catch (Exception e) {
-
+            groupForGatewayControlView.showToast(e.toString());
         }
     }
 
