@@ -66,9 +66,9 @@ public class HomeGetgatewaysPresenterImpl extends BasePresenter implements HomeG
 
     /**
      * Expects a JSON array of gateway rows, each mapped to one SelectGatewayBean. Any absent field
-     * is left unset on the bean. Any exception, such as a body that is not an array or a required
-     * array that is missing, drops the whole response: the view gets nothing and super.onSuccess
-     * is not called.
+     * is left unset on the bean, and a missing "devs" or "endpoints" array counts as empty. Any
+     * exception, such as a body that is not an array, drops the whole response: the view gets
+     * nothing and super.onSuccess is not called.
      */
     @Override
     public void onSuccess(String data) {
@@ -110,13 +110,13 @@ public class HomeGetgatewaysPresenterImpl extends BasePresenter implements HomeG
                         bean.setGwtype(jsonObject.getInt("gwtype"));
                     }
                 }
-                // Only "gateway" mode keeps bare rows. Every other type value needs each row to
-                // carry a "devs" array, and getJSONArray throws without it.
+                // Only "gateway" mode keeps bare rows. Every other type value reads a "devs"
+                // array from each row, and a row without it gets an empty device list.
                 if ("gateway".equals(type)){//网关
                     gatewayBeanList.add(bean);
                 }else {//设备
                     //设备列表
-                    JSONArray devs = object.getJSONArray("devs");
+                    JSONArray devs = object.has("devs") ? object.getJSONArray("devs") : new JSONArray();
                     List<DeviceBean> deviceBeanList = new ArrayList<>();
                     DeviceBean deviceBean ;
                     DeviceBean.EndpointsBean endpointsBean;
@@ -156,9 +156,8 @@ public class HomeGetgatewaysPresenterImpl extends BasePresenter implements HomeG
                                 deviceBean.setOnline(devsObject.getInt("online"));
                             }
 
-                            // Each device must carry "endpoints". A missing array throws and drops
-                            // the whole response.
-                            JSONArray endpoints = devsObject.getJSONArray("endpoints");
+                            // A device without "endpoints" gets an empty endpoint list.
+                            JSONArray endpoints = devsObject.has("endpoints") ? devsObject.getJSONArray("endpoints") : new JSONArray();
                             endpointList = new ArrayList<>();
 
                             for (int k = 0; k < endpoints.length(); k++) {
@@ -191,7 +190,7 @@ public class HomeGetgatewaysPresenterImpl extends BasePresenter implements HomeG
                             // Endpoint mode builds one DeviceBean per endpoint, repeating the
                             // device fields in each. A device with two endpoints gives two entries
                             // that differ only in port_id.
-                            JSONArray endpoints = devsObject.getJSONArray("endpoints");
+                            JSONArray endpoints = devsObject.has("endpoints") ? devsObject.getJSONArray("endpoints") : new JSONArray();
                             for (int k = 0; k < endpoints.length(); k++) {
                                 deviceBean = new DeviceBean();
                                 if (devsObject.has("addr")){
@@ -224,7 +223,7 @@ public class HomeGetgatewaysPresenterImpl extends BasePresenter implements HomeG
                         } else if ("endpoint_group".equals(type)){
                             // Same as endpoint mode, except that the types listed in the switch
                             // add no entry.
-                            JSONArray endpoints = devsObject.getJSONArray("endpoints");
+                            JSONArray endpoints = devsObject.has("endpoints") ? devsObject.getJSONArray("endpoints") : new JSONArray();
                             for (int k = 0; k < endpoints.length(); k++) {
                                 deviceBean = new DeviceBean();
                                 if (devsObject.has("addr")){
