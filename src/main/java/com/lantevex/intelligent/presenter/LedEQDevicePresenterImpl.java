@@ -33,7 +33,7 @@ public class LedEQDevicePresenterImpl extends BasePresenter implements LedEQCont
         super.onSuccess(s);
         // Gson gives null for an empty body, which is reported as server busy.
         LedEQBean ledEQ = new Gson().fromJson(s, LedEQBean.class);
-        if (ledEQ == null) {
+        if (ledEQ == null || ledEQ.getData() == null) {
             ledDeviceView.showToast(R.string.str_server_busy);
             return;
         }
