@@ -48,11 +48,13 @@ public class LedXxControlPresenterImpl extends BasePresenter implements Led2Cont
         try {
             JSONObject jsonObject = new JSONObject(s);
             // Any reply that has a code goes on to dispatch. Open, close and delete report success
-            // whatever its value, and only capture and network type check it. A reply with no code
+            // only for code 200, as do capture and network type. A reply with no code
             // is ignored without a message.
             if (jsonObject.has("code")) {
                 int code = jsonObject.optInt("code");
-                if (OPEN.equals(type)) {
+                if ((OPEN.equals(type) || CLOSE.equals(type) || DELETE.equals(type)) && code != 200) {
+                    ledControlView.showToast(code == 20006 ? "设备离线" : "操作失败");
+                } else if (OPEN.equals(type)) {
                     ledControlView.openLedSuccess();
                 } else if (CLOSE.equals(type)) {
                     ledControlView.closeLedSuccess();
