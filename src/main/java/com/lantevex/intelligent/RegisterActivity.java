@@ -62,7 +62,7 @@ public class RegisterActivity extends SzBaseActivity implements View.OnClickList
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_v2);
-        queryTokenPresenter = new QueryTokenPresenterImpl(this);
+        queryTokenPresenter = new QueryTokenPresenterImpl(this, this);
         validateVerificationPresenter = new ValidateVerificationPresenterImpl(this);
         registerPresenter = new RegisterPresenterImpl(this);
         resetPwdPresenter = new ResetPwdPresenterImpl(this);

@@ -40,6 +40,11 @@ public class QueryTokenPresenterImpl extends BasePresenter implements LoginContr
         mvpModel = new MvpModel();
     }
 
+    public QueryTokenPresenterImpl(RegisterContract.SendVerificationView sendVerificationView, RegisterContract.RegisterView registerView) {
+        this(sendVerificationView);
+        this.registerView = registerView;
+    }
+
     public QueryTokenPresenterImpl(RegisterContract.SendVerificationView sendVerificationView) {
         this.sendVerificationView = sendVerificationView;
         this.attachView(sendVerificationView);
@@ -57,8 +62,8 @@ public class QueryTokenPresenterImpl extends BasePresenter implements LoginContr
         try {
             this.username=username;
             this.pwd=pwd;
-            // Only LOGIN and REGISTER_SEND_CODE are matched here; every other type,
-            // RESET_SEND_CODE included, goes through the registration checks below.
+            // LOGIN, REGISTER_SEND_CODE and RESET_SEND_CODE are matched here; every other type
+            // goes through the registration checks below.
             if (Type.LOGIN.equals(type)){
                 if (TextUtils.isEmpty(username)){
                     loginView.showToast(R.string.str_input_username);
@@ -70,7 +75,7 @@ public class QueryTokenPresenterImpl extends BasePresenter implements LoginContr
                 }
 
                 loginView.showLoading();
-            }else if(Type.REGISTER_SEND_CODE.equals(type)){
+            }else if(Type.REGISTER_SEND_CODE.equals(type)||Type.RESET_SEND_CODE.equals(type)){
                 if (TextUtils.isEmpty(username)){
                     sendVerificationView.showToast(R.string.str_input_phone_or_email);
                     return;
@@ -168,7 +173,7 @@ public class QueryTokenPresenterImpl extends BasePresenter implements LoginContr
     /**
      * Stores AccessToken in the shared CommonConstants before creating the follow-up presenter.
      * REGISTER_SEND_CODE sends verType 1, RESET_SEND_CODE sends 2, and any other type registers.
-     * If AccessToken is missing, the error is only printed and nothing follows.
+     * If AccessToken is missing, loading is hidden and a server-busy message is shown.
      */
     @Override
     public void onSuccess(String s) {
@@ -186,6 +191,10 @@ public class QueryTokenPresenterImpl extends BasePresenter implements LoginContr
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isViewAttached()){
+                getView().hideLoading();
+                getView().showToast(R.string.str_server_busy);
+            }
         }
     }
 
