@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.lantevex.http.base.BasePresenter;
-import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
 import com.lantevex.intelligent.bean.AppEuiBean;
 import com.lantevex.intelligent.contract.ReadApplicationContract;
@@ -34,7 +33,7 @@ public class ReadApplicationPresenterImpl extends BasePresenter implements ReadA
         try {
             JSONObject object = new JSONObject();
             object.put("skip",skip);
-            object.put("limit", CommonConstants.limit);
+            object.put("limit", limit);
             object.put("search",search);
             mvpModel.getNetData_V2("commons/v1_1/read_application",object,this);
         }catch (Exception e){
