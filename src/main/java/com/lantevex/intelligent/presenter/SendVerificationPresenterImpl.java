@@ -57,6 +57,9 @@ public class SendVerificationPresenterImpl extends BasePresenter implements Regi
     @Override
     public void onSuccess(String s) {
         super.onSuccess(s);
+        if (sendVerificationView == null) {
+            return;
+        }
         try {
             JSONObject object = new JSONObject(s);
             // SuccStat 0 means sent, 2 means the account exists, 3 means it does not exist, and 1
