@@ -135,15 +135,14 @@ public class StrategyPresenster extends BasePresenter implements StrategyContrac
                 }
                 strategyView.getSuccess(pageTotal, list);
             } else if (url.equals("strategy/v1_1/enable")) {
-                // Accepts result 0 or 3. && binds tighter than ||, so a reply without "result"
-                // reaches getInt and throws JSONException, which shows the parse-error toast.
-                if (object.has("result") && object.getInt("result") == 0 || object.getInt("result") == 3) {
+                // Accepts result 0 or 3. A reply without "result" shows the operation-failed toast.
+                if (object.has("result") && (object.getInt("result") == 0 || object.getInt("result") == 3)) {
                     strategyView.enableSuccess();
                 } else {
                     strategyView.showToast("自动化操作失败,result为" + result);
                 }
             }else if (url.equals("strategy/v1_1/delete")){
-                // Same test as enable. Any other result shows nothing here.
+                // Accepts result 0 or 3, as enable does. Any other result shows nothing here.
                 if (object.has("result") && object.getInt("result") == 0 || object.getInt("result") == 3) {
                     strategyView.showToast("删除成功");
                     strategyView.deleteStrategySuccess();
