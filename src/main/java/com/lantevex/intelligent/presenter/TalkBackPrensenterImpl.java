@@ -46,10 +46,11 @@ public class TalkBackPrensenterImpl extends BasePresenter implements TalkbackCon
     public void onSuccess(String result) {
         super.onSuccess(result);
         TalkBackBean list = new Gson().fromJson(result, TalkBackBean.class);
-        // Zero total shows a toast and returns, so getTalkBackSuccess is not called and the view
-        // keeps its current list.
+        // Zero total shows a toast and passes the empty rows with zero pages, so the view
+        // replaces its current list.
         if (list.getTotal() == 0) {
             talkbackView.showToast(R.string.str_not_found_device);
+            talkbackView.getTalkBackSuccess(list.getRows(), 0);
             return;
         }
         //安卓分页
