@@ -82,8 +82,8 @@ public class UpdateRoomPrensenterImpl extends BasePresenter implements RoomContr
         super.onSuccess(result);
         try {
             JSONObject object = new JSONObject(result);
-            // Success depends on the msg string. A reply without msg shows nothing. An unknown msg
-            // gets the retry toast, and parse failures are ignored.
+            // Success depends on the msg string. A reply without msg, an unknown msg or a parse
+            // failure gets the retry toast.
             if (object.has("msg")) {
                 String msg = object.getString("msg");
                 if ("success".equals(msg)){
@@ -97,8 +97,11 @@ public class UpdateRoomPrensenterImpl extends BasePresenter implements RoomContr
                 }else {
                     updateRoomView.showToast("编辑房间失败,请重试");
                 }
+            } else {
+                updateRoomView.showToast("编辑房间失败,请重试");
             }
         } catch (Exception e) {
+            updateRoomView.showToast("编辑房间失败,请重试");
         }
     }
 }
