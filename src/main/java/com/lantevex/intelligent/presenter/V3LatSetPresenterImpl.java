@@ -16,15 +16,14 @@ import org.json.JSONObject;
 
 /**
  * Presenter for a lamp's latitude/longitude strategy. It reads the stored coordinates and sends
- * new ones. Both requests share one callback, so the url field is what tells the replies apart.
+ * new ones. Both requests share one callback, so the shape of each reply tells them apart.
  */
 public class V3LatSetPresenterImpl extends BasePresenter implements V3LatStrategyContract.V3LatSetPresenter {
 
     private MvpModel mvpModel;
     private V3LatStrategyContract.V3LatSetView v3LatSetView;
     /**
-     * Set just before each request. onSuccess picks its parser from this value, so it must hold
-     * the path of the request whose reply is being handled.
+     * Set just before each request to the path of that request.
      */
     private String url;
 
@@ -41,8 +40,8 @@ public class V3LatSetPresenterImpl extends BasePresenter implements V3LatStrateg
         }
         try {
             // Input must be "D°M′S″" with integer parts, e.g. "121°28′15″" gives 121, 28 and 15. A
-            // missing symbol or a non-number throws a runtime exception, which the JSONException
-            // catch below does not handle.
+            // missing symbol or a non-number throws a runtime exception, which the catch below
+            // reports as a toast.
             String[] longArr = longitudeStr.split("°");
             int longitudeDegree = Integer.parseInt(longArr[0]);
             String[] longArr1 = longArr[1].split("′");
@@ -82,7 +81,7 @@ public class V3LatSetPresenterImpl extends BasePresenter implements V3LatStrateg
             params.put("cmds", cmds);
             url = "commons/v1_0/send";
             mvpModel.getNetData_V2(url, params, this);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException | ArrayIndexOutOfBoundsException e) {
             v3LatSetView.showToast(e.getMessage());
         }
     }
@@ -109,7 +108,7 @@ public class V3LatSetPresenterImpl extends BasePresenter implements V3LatStrateg
         super.onSuccess(response);
         try {
             // The read reply is an object with "rows"; the send reply is a JSON array.
-            if (url.equals("commons/v1_0/read")) {
+            if (response.trim().startsWith("{")) {
                 JSONObject jsonObject = new JSONObject(response);
                 JSONArray rows = jsonObject.getJSONArray("rows");
                 // Only the first row is used. An empty rows array calls no view method.
