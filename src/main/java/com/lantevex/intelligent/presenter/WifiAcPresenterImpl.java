@@ -92,8 +92,10 @@ public class WifiAcPresenterImpl extends BasePresenter implements WifiApContract
                 wifiApView.getWifiApSuccess(wifiApBean);
             }
         } catch (Exception e) {
-            // Failures on either branch are reported only through wifiAcView.
-            wifiAcView.showToast(R.string.str_server_busy);
+            // Failures on either branch are reported only through wifiAcView, when it is set.
+            if (wifiAcView != null) {
+                wifiAcView.showToast(R.string.str_server_busy);
+            }
         }
     }
 }
