@@ -52,6 +52,7 @@ public class GeTuiIntentService extends GTIntentService {
             }
             // Receivers listen for the action "open" and read the bean from the extra "device".
             Intent intent = new Intent(OPEN_PAGE);
+            intent.setPackage(context.getPackageName());
             intent.putExtra("device", noticeMessageBean);
             context.sendBroadcast(intent);
         } catch (JSONException e) {
