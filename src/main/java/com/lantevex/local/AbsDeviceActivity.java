@@ -241,8 +241,8 @@ public class AbsDeviceActivity extends LocalBaseActivity implements View.OnClick
                         // progress 10 shows 0℃, and progress above 10 shows the number unchanged.
                         // With max 50, the top of the bar shows 50℃.
                         if (i < 10 && i > 0) {
-                            tv_value.setText("-" + i + "℃");
-                            tempValue = -i;
+                            tv_value.setText((i - 10) + "℃");
+                            tempValue = i - 10;
                         } else if (i == 10) {
                             tv_value.setText("0℃");
                             tempValue = 0;
