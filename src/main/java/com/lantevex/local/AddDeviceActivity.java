@@ -269,7 +269,7 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
 
     /**
      * Counts ADD_DEV_TIME down to 1, one value per second, so the arc drains from full. When the
-     * loop ends, finishAdd runs on the main thread.
+     * countdown runs out, finishAdd runs on the main thread.
      */
     @SuppressLint("StaticFieldLeak")
     private void showCounterView() {//计时
@@ -302,7 +302,9 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
 
             @Override
             protected void onPostExecute(Void result) {
-                finishAdd();
+                if (keepCounting) {
+                    finishAdd();
+                }
             }
         }.execute();
     }
@@ -313,6 +315,7 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
      */
     private void finishAdd() {//结束设备添加的等待过程
         keepSearching = false;
+        keepCounting = false;
         try {
             Messenger.sendRemoteMessage(CommandProducer.enablePermitJoin(0), gateway.getZigbeeMac());
         } catch (JSONException e) {
@@ -323,10 +326,11 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
         addDeviceAdapter.clearSelections();
         addDeviceAdapter.notifyDataSetChanged();
 
-        Timer timer = new Timer();    //定时器
+        final Timer timer = new Timer();    //定时器
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 AddDeviceActivity.this.finish();
             }
         }, 500);
