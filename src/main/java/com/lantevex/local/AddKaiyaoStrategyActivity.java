@@ -519,10 +519,12 @@ public class AddKaiyaoStrategyActivity extends LocalBaseActivity implements View
                             Messenger.sendRemoteMessage(CommandProducer.createStrategy(mStrategy, isModifyStrategy), gateway.getZigbeeMac());
                         }
                         // The dialog is dismissed only when building and sending did not throw;
-                        // otherwise the exception is only printed.
+                        // otherwise loading is hidden and the failure is shown.
                         strategyNameDialog.dismiss();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        hideLoading();
+                        showToast(isModifyStrategy ? "编辑失败" : "创建失败");
                     }
                 }
             });
