@@ -137,6 +137,7 @@ public class AddLocalGroupActivity extends LocalBaseActivity implements View.OnC
 				}
 			}
 			tv_add.setText(String.format(getString(R.string.str_add_format),addGroupMemberAdapter.getSelectedCount()));
+			checkbox.setChecked(addGroupMemberAdapter.isAllSelected());
 		}
 		
 		
