@@ -207,6 +207,7 @@ public class AddLocalRoomActivity extends LocalBaseActivity implements View.OnCl
 		} else if (viewId == R.id.rl_name_edit) {
 			inputNameIntent(null);
 		} else if (viewId == R.id.tv_add) {
+			if (addGroupMemberAdapter == null) return;
 			// Without a name the user is sent to enter one. The "add" request code makes creation
 			// continue as soon as a name comes back.
 			if (TextUtils.isEmpty(roomName)) {
