@@ -452,8 +452,8 @@ public class AddLocalStrategyActivity extends LocalBaseActivity implements View.
                     builder.append(") ");
 
                     String immediatelyString = "";
-                    // Only mode 0 adds "and " and mode 1 adds "or " between conditions. No joiner
-                    // follows the last condition.
+                    // Mode 1 adds "or " between conditions and every other mode adds "and ". No
+                    // joiner follows the last condition.
                     switch (satisfyConditionType) {
                         case 0:
                             immediatelyString = "and ";
@@ -462,6 +462,7 @@ public class AddLocalStrategyActivity extends LocalBaseActivity implements View.
                             immediatelyString = "or ";
                             break;
                         default:
+                            immediatelyString = "and ";
                             break;
                     }
                     if (i < length) {
