@@ -280,12 +280,13 @@ public class AddTimerActivity extends LocalBaseActivity implements View.OnClickL
 
     private String getActTimeForCustom(){
         String actTime;
-        // Depends on the adapter's item count, not on how many days are selected. An empty list
-        // falls back to a one-time timer.
-        if(weekdayAdapter.getCount() <= 0){
+        // Depends on how many days are selected. An empty selection falls back to a one-time timer.
+        if(weekdayAdapter.getSelections().size() <= 0){
             return getActTimeForOnce();
         }else{
             StringBuilder stringBuilder = new StringBuilder();
+            // A time before 08:00 falls on the previous day after the shift, so the days move back too
+            String days = hour < 8 ? "7123456" : "1234567";
             stringBuilder.append("#-#-#-").append(calculateHour()).append("-").append(minute).append("-0-");
 
             List<String> strings = weekdayAdapter.getSelections();
@@ -293,19 +294,19 @@ public class AddTimerActivity extends LocalBaseActivity implements View.OnClickL
             // match no name add only the comma.
             for(String s : strings){
                 if("星期一".equals(s)){
-                    stringBuilder.append("1");
+                    stringBuilder.append(days.charAt(0));
                 }else if("星期二".equals(s)){
-                    stringBuilder.append("2");
+                    stringBuilder.append(days.charAt(1));
                 }else if("星期三".equals(s)){
-                    stringBuilder.append("3");
+                    stringBuilder.append(days.charAt(2));
                 }else if("星期四".equals(s)){
-                    stringBuilder.append("4");
+                    stringBuilder.append(days.charAt(3));
                 }else if("星期五".equals(s)){
-                    stringBuilder.append("5");
+                    stringBuilder.append(days.charAt(4));
                 }else if("星期六".equals(s)){
-                    stringBuilder.append("6");
+                    stringBuilder.append(days.charAt(5));
                 }else if("星期日".equals(s)){
-                    stringBuilder.append("7");
+                    stringBuilder.append(days.charAt(6));
                 }
 
                 stringBuilder.append(",");

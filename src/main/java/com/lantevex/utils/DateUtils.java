@@ -83,7 +83,7 @@ public class DateUtils {
      */
     public static String getLongTimeByDate(String gatewayTime) {
         try {
-            return getDays(gatewayTime) + " " + getHMSByDate(gatewayTime);
+            return getDays(gatewayTime, true) + " " + getHMSByDate(gatewayTime);
         } catch (RuntimeException e) {
             return gatewayTime;
         }
@@ -95,16 +95,17 @@ public class DateUtils {
     public static String getTimeSpaceByDate(String timeLimit) {
         try {
             String[] parts = timeLimit.split(":");
-            return getDays(parts[0]) + " " + getHMSByDate(parts[0]) + "-" + getHMSByDate(parts[1]);
+            return getDays(parts[0], false) + " " + getHMSByDate(parts[0]) + "-" + getHMSByDate(parts[1]);
         } catch (RuntimeException e) {
             return timeLimit;
         }
     }
 
     /**
-     * 日期字段有值时为 "年-月-日",否则为重复的星期。
+     * 日期字段有值时为 "年-月-日",否则为重复的星期。定时(utcDays)的星期与时一样是 UTC,
+     * 时加 8 跨过零点时星期往后移一天(7 变 1)。
      */
-    private static String getDays(String gatewayTime) {
+    private static String getDays(String gatewayTime, boolean utcDays) {
         String[] f = gatewayTime.split("-");
         if (!"#".equals(f[0])) {
             return f[0] + "-" + f[1] + "-" + f[2];
@@ -116,6 +117,7 @@ public class DateUtils {
         if ("1,2,3,4,5,6,7".equals(week)) {
             return "每天";
         }
+        boolean nextDay = utcDays && Integer.parseInt(f[3]) + 8 >= 24;
         StringBuilder sb = new StringBuilder();
         for (String day : week.split(",")) {
             int i = Integer.parseInt(day.trim());
@@ -123,7 +125,7 @@ public class DateUtils {
                 if (sb.length() > 0) {
                     sb.append(",");
                 }
-                sb.append(WEEK_NAMES[i - 1]);
+                sb.append(WEEK_NAMES[nextDay ? i % 7 : i - 1]);
             }
         }
         return sb.toString();
