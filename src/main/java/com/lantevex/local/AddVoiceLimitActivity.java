@@ -116,21 +116,18 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 			TimePicker tp = (TimePicker) dialog.getWindow().findViewById(
 					R.id.time_picker);
 			tp.setIs24HourView(true);
-			// Opening the picker resets the start fields to the current time. The change listener
-			// only fires when the user moves the picker.
+			// The picker opens at the current time and the start fields change only on confirm.
+			// The change listener only fires when the user moves the picker.
 			cal = Calendar.getInstance();
-			starthour = cal.get(Calendar.HOUR_OF_DAY);
-			startminute = cal.get(Calendar.MINUTE);
-			starttime = getTime(starthour, startminute);
+			final int[] picked = {cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)};
 			((TimePicker) dialog.getWindow().findViewById(R.id.time_picker))
 					.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
 						@Override
 						public void onTimeChanged(TimePicker view,
 								int hourOfDay, int minute) {
-							starthour = hourOfDay;
-							startminute = minute;
-							starttime = getTime(starthour, startminute);
+							picked[0] = hourOfDay;
+							picked[1] = minute;
 						}
 
 					});
@@ -139,6 +136,9 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 
 						@Override
 						public void onClick(View v) {
+							starthour = picked[0];
+							startminute = picked[1];
+							starttime = getTime(starthour, startminute);
 							tv_starttime.setText(starttime);
 							dialog.dismiss();
 						}
@@ -203,22 +203,24 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 							return;
 						}
 						// Shift local hours (UTC+8) back by 8 hours
+						int utcstarthour;
 						if (starthour < 8) {
-							starthour = checkTime(starthour);
+							utcstarthour = checkTime(starthour);
 						} else {
-							starthour = starthour - 8;
+							utcstarthour = starthour - 8;
 						}
 						// No zero padding is added here, so a start of 09:05 becomes "1:5" and is
 						// sent as "#-#-#-1-5-0-#".
-						starttime = Integer.toString(starthour) +":"+ Integer.toString(startminute);
+						String utcstart = Integer.toString(utcstarthour) +":"+ Integer.toString(startminute);
+						int utcendhour;
 						if (endhour < 8) {
-							endhour = checkTime(endhour);
+							utcendhour = checkTime(endhour);
 						} else {
-							endhour = endhour - 8;
+							utcendhour = endhour - 8;
 						}
-						endtime = Integer.toString(endhour)+":" + Integer.toString(endminute);
-						startytime = "#-#-#-"+ starttime.replace(":", "-") + "-0-#";
-						endytime = "#-#-#-" + endtime.replace(":", "-") + "-0-#";
+						String utcend = Integer.toString(utcendhour)+":" + Integer.toString(endminute);
+						startytime = "#-#-#-"+ utcstart.replace(":", "-") + "-0-#";
+						endytime = "#-#-#-" + utcend.replace(":", "-") + "-0-#";
 
 					}
 					VoiceLimit vl = new VoiceLimit();
