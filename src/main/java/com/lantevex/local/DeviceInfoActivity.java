@@ -241,20 +241,21 @@ public class DeviceInfoActivity extends LocalBaseActivity implements View.OnClic
         if (v.getId() == R.id.rl_name_edit) {
             final StrategyNameDialog strategyNameDialog = new StrategyNameDialog(mContext);
             strategyNameDialog.setEditorText(device.getName());
+            frontName = "";
             // For release type "1", a known prefix is shown apart and only the rest is editable.
             // For example, "黑板灯3" gives prefix "黑板灯" and text "3". A name that is only the prefix
             // stays whole in the editor.
             if ("1".equals(LocalConstants.releaseType)) {
                 if (device.getName().contains("黑板灯")) {
-                    frontName = "黑板灯";
                     if (device.getName().split("黑板灯").length >= 2) {
+                        frontName = "黑板灯";
                         String editorName = device.getName().split("黑板灯")[1];
                         strategyNameDialog.setNameFront(frontName);
                         strategyNameDialog.setEditorText(editorName);
                     }
                 } else if (device.getName().contains("教室灯")) {
-                    frontName = "教室灯";
                     if (device.getName().split("教室灯").length >= 2) {
+                        frontName = "教室灯";
                         String editorName = device.getName().split("教室灯")[1];
                         strategyNameDialog.setNameFront(frontName);
                         strategyNameDialog.setEditorText(editorName);
@@ -299,6 +300,9 @@ public class DeviceInfoActivity extends LocalBaseActivity implements View.OnClic
                     } else {
                         // The rename goes out through unit 0 and the label changes right away. The
                         // stored device name changes only when REFRESH_DEVICE_NAME arrives.
+                        if (device.getUnits() == null || device.getUnits().size() == 0) {
+                            return;
+                        }
                         device.getUnit(0).updateName(editName);
                         ((TextView) findViewById(R.id.tv_name)).setText(editName);
                     }
