@@ -43,9 +43,9 @@ public class FourteenWallActivity extends LocalBaseActivity {
         gateway = (Gateway) getIntent().getSerializableExtra("gateway");
         if (gateway == null) return;
         titleView = (MyTitleView) findViewById(R.id.titleView);
-        // The back view is hidden and the back key is ignored, so the title's back listener is the
+        // The back key is ignored, so the title's back view and its listener are the
         // only exit coded here.
-        titleView.setBackViewVisible(View.GONE);
+        titleView.setBackViewVisible(View.VISIBLE);
         titleView.setTite(R.string.str_fourteen_control);
         titleView.setBackListener(new View.OnClickListener() {
 
