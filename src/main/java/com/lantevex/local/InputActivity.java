@@ -117,6 +117,9 @@ public class InputActivity extends LocalBaseActivity implements View.OnClickList
                 }
                 setResult(RESULT_OK, new Intent().putExtra("data", name));
                 finish();
+            }else {
+                setResult(RESULT_OK, new Intent().putExtra("data", name));
+                finish();
             }
         }
     }
