@@ -267,11 +267,10 @@ public class ItemUserVoiceActivity extends LocalBaseActivity implements View.OnC
             twoButtonDialog.setSureListerner(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // If building the command throws JSONException, the screen stays open. The
-                    // dialog is dismissed either way.
+                    // The screen closes when the gateway reports success. The dialog is dismissed
+                    // either way.
                     try {
                         Messenger.sendRemoteMessage(CommandProducer.DelectVoiceLimit(permissionOneModel.getUserid(),permissionOneModel.getPermissionid()),gateway.getZigbeeMac());
-                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
