@@ -89,7 +89,7 @@ public class LocalDeviceListActivity extends LocalBaseActivity implements View.O
 
                 cb_local_select = (CheckBox) item.findViewById(R.id.cb_usuallydevice);
                 iv_device = (ImageView) item.findViewById(R.id.iv_usuallydevice);
-                device.getDrawableResId();
+                iv_device.setImageResource(device.getDrawableResId());
                 tv_name = (TextView) item.findViewById(R.id.tv_usuallydevice);
                 cb_local_select.setChecked(device.isCheck());
                 // Unnamed devices fall back to the gateway id, and the endpoint is always appended
