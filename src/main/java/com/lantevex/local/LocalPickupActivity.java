@@ -189,7 +189,7 @@ public class LocalPickupActivity extends LocalBaseActivity implements View.OnCli
                     if (syncDevList != null && syncDevList.size() > 1) {
                         syncDevList.remove(0);
                         modifyDeviceMessage(syncDevList.get(0).getId(), syncDevList.get(0).getName());
-                    } else {
+                    } else if (!syncDevList.isEmpty()) {
                         hideLoading();
                         syncDevList.clear();
                         showToast("同步成功");
@@ -201,7 +201,7 @@ public class LocalPickupActivity extends LocalBaseActivity implements View.OnCli
                     if (syncDevList != null && syncDevList.size() > 1) {
                         syncDevList.remove(0);
                         modifyDeviceMessage(syncDevList.get(0).getId(), syncDevList.get(0).getName());
-                    } else {
+                    } else if (!syncDevList.isEmpty()) {
                         hideLoading();
                         syncDevList.clear();
                         showToast("同步成功");
@@ -357,6 +357,7 @@ public class LocalPickupActivity extends LocalBaseActivity implements View.OnCli
                 // Voice management, the grid and the add card show on every page but the last. The
                 // last page also hides the sync button.
                 if (position < len - 1) {
+                    sync_devnames.setVisibility(View.VISIBLE);
                     tv_voicemanage.setVisibility(View.VISIBLE);
                     myGridView.setVisibility(View.VISIBLE);
                     mCardView.setVisibility(View.VISIBLE);
@@ -432,7 +433,6 @@ public class LocalPickupActivity extends LocalBaseActivity implements View.OnCli
                 public void onClick(View v) {
                     String voiceName = voiceDialog.getVoiceText();
                     if (TextUtils.isEmpty(voiceName)) {
-                        showToast("请先链接到网关");
                         ToastUtil.showShortMessage(mContext, "请输入voiceid");
                         return;
                     }
@@ -441,7 +441,6 @@ public class LocalPickupActivity extends LocalBaseActivity implements View.OnCli
                     String name = voiceDialog.getText();
 
                     if (TextUtils.isEmpty(name)) {
-                        showToast("请先链接到网关");
                         ToastUtil.showShortMessage(mContext, "请输入名称");
                         return;
                     }
@@ -559,9 +558,10 @@ public class LocalPickupActivity extends LocalBaseActivity implements View.OnCli
                             public void onClick(View v) {
                                 if (loadingView != null && loadingView.isShowing()) {
                                     loadingView.dismiss();
-                                    // Emptying the list makes the next rename reply take the
-                                    // finishing branch instead of sending more.
+                                    // Emptying the list makes the next rename reply end the
+                                    // chain instead of sending more.
                                     syncDevList.clear();
+                                    sureSyncDeviceName = false;
                                     ToastUtil.showShortMessage(mContext, "同步已取消");
                                 }
                             }
