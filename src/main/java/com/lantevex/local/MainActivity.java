@@ -131,6 +131,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                         tv_refind.setVisibility(View.VISIBLE);
                         lv_gateway.setVisibility(View.GONE);
                     } else {
+                        tv_refind.setVisibility(View.GONE);
                         lv_gateway.setVisibility(View.VISIBLE);
                     }
                     break;
@@ -267,6 +268,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
                     tv_refind.setVisibility(View.VISIBLE);
                     lv_gateway.setVisibility(View.GONE);
                 } else {
+                    tv_refind.setVisibility(View.GONE);
                     lv_gateway.setVisibility(View.VISIBLE);
                 }
             }
