@@ -95,6 +95,9 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[1].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[1].split("-")[5]);
                         endTime = getActTimeForOnce();
+                    } else {
+                        if (loadShownTime(tv_start_time_value)) startTime = getActTimeForOnce();
+                        if (loadShownTime(tv_end_time_value)) endTime = getActTimeForOnce();
                     }
                 } else if (i == R.id.rb_every) {
                     // 每天
@@ -111,6 +114,9 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[1].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[1].split("-")[5]);
                         endTime = getActTimeForEveryday();
+                    } else {
+                        if (loadShownTime(tv_start_time_value)) startTime = getActTimeForEveryday();
+                        if (loadShownTime(tv_end_time_value)) endTime = getActTimeForEveryday();
                     }
                 } else if (i == R.id.rb_weekday) {
                     // 周一到周五
@@ -127,17 +133,21 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         mDelayMin = Integer.parseInt(timeLimit.split(":")[1].split("-")[4]);
                         mDelaySec = Integer.parseInt(timeLimit.split(":")[1].split("-")[5]);
                         endTime = getActTimeForWorkday();
+                    } else {
+                        if (loadShownTime(tv_start_time_value)) startTime = getActTimeForWorkday();
+                        if (loadShownTime(tv_end_time_value)) endTime = getActTimeForWorkday();
                     }
                 } else if (i == R.id.rb_diy) {
                     // 自定义
                     lv_week_day.setVisibility(View.VISIBLE);
-                    if (strategyCondition != null) {
+                    if (strategyCondition != null || !TextUtils.isEmpty(startTime) || !TextUtils.isEmpty(endTime)) {
                         // Times are cleared because the weekday list must be chosen before times
                         // are rebuilt in custom form.
                         tv_start_time_value.setText("");
                         tv_end_time_value.setText("");
                         startTime = "";
                         endTime = "";
+                        startMills = 0;
                     }
                 }
             }
@@ -156,16 +166,19 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
             // Format: "start:end", each half "year-month-day-hour-minute-second-weekdays".
             startTime = DateUtils.getTimeByDateToGateway(timeLimit.split(":")[0]);
             endTime = DateUtils.getTimeByDateToGateway(timeLimit.split(":")[1]);
+            if (loadShownTime(tv_start_time_value)) {
+                startMills = DateUtils.getTimeMills(hour, mDelayMin, mDelaySec);
+            }
 
             if (timeLimit.endsWith("-#")) {
                 // 一次
                 ((RadioButton) findViewById(R.id.rb_once)).setChecked(true);
                 rg_repeat.check(R.id.rb_once);
-            } else if (timeLimit.contains("-1,2,3,4,5,6,7")) {
+            } else if (timeLimit.endsWith("-1,2,3,4,5,6,7")) {
                 //每天
                 ((RadioButton) findViewById(R.id.rb_every)).setChecked(true);
                 rg_repeat.check(R.id.rb_every);
-            } else if (timeLimit.contains("-1,2,3,4,5")) {
+            } else if (timeLimit.endsWith("-1,2,3,4,5")) {
                 //周一到周五
                 ((RadioButton) findViewById(R.id.rb_weekday)).setChecked(true);
                 rg_repeat.check(R.id.rb_weekday);
@@ -286,8 +299,8 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
                         startTime = getActTimeForOnce();
                     }
                 } else if (type == REQUEST_CODE_FOR_END_TIME) {
-                    // startMills is set only when a start time is picked on this screen and stays
-                    // 0 until then. Returning here leaves the dialog open so another time can be
+                    // startMills holds the start time picked on this screen or loaded from the
+                    // condition, and is 0 until then. Returning here leaves the dialog open so another time can be
                     // chosen.
                     if (DateUtils.getTimeMills(bottomDialog.getHour(), bottomDialog.getMinute(), bottomDialog.getSecond()) <= startMills) {
                         showToast("结束时间要在开始时间之后");
@@ -365,6 +378,18 @@ public class SelectTimeSpaceActivity extends LocalBaseActivity implements View.O
         // weekday selected, this drops the "-" before the weekday field instead, so callers
         // require a selection first.
         return customStr.substring(0, customStr.length() - 1);
+    }
+
+    private boolean loadShownTime(TextView tv) {
+        String shown = tv.getText().toString().trim();
+        if (TextUtils.isEmpty(shown)) {
+            return false;
+        }
+        String[] split = shown.split(":");
+        hour = Integer.parseInt(split[0]);
+        mDelayMin = Integer.parseInt(split[1]);
+        mDelaySec = Integer.parseInt(split[2]);
+        return true;
     }
 
     /**
