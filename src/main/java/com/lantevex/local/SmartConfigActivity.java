@@ -143,15 +143,15 @@ public class SmartConfigActivity extends LocalBaseActivity implements View.OnCli
                     break;
                 case WHAT_FOR_FIND_GATEWAY:
                     // A null payload ends handling here, before anything is added to the list.
-                    gateway = (Gateway) message.getEventData();
-                    if (gateway == null) {
+                    Gateway found = (Gateway) message.getEventData();
+                    if (found == null) {
                         return;
                     }
                     if (message.getEventData() instanceof Gateway) {
                         // Every discovery event is appended without de-duplication. gatewayList is
                         // replaced on each findGateway call, so only the current round is
                         // published.
-                        gatewayList.add(gateway);
+                        gatewayList.add(found);
                         GatewayListModel.getInstance().setGatewayList(gatewayList);
                     }
 
@@ -379,6 +379,7 @@ public class SmartConfigActivity extends LocalBaseActivity implements View.OnCli
         loadingView.show();
         // The countdown starts before the phone switches to the gateway access point, so the
         // switch happens within the first ticks.
+        waitTime = 120;
         mHandler.post(runnable);
         WifiConfiguration wifiConfig;
         // releaseType "1" selects the release access-point password; any other value selects the
