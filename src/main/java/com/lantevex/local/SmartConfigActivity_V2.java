@@ -275,6 +275,7 @@ public class SmartConfigActivity_V2 extends LocalBaseActivity implements View.On
                 loadingView.show();
                 targetSSId = sc.SSID;
                 targetPwd = strategyNameDialog.getText();
+                waitTime = 120;
                 Messenger.sendRemoteMessage(CommandProducer.smartConfig(sc.SSID, strategyNameDialog.getText()), gateway.getZigbeeMac());
             }
         });
