@@ -41,15 +41,16 @@ public class CommonPickupAdapter extends MyBaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-       // Text is bound only when the position equals the parent's current child count; other calls
+       // Text is bound whenever the position lies within the data list; other calls
        // only log and return the view as it is.
-       if(parent.getChildCount()==position){
+       if(position<dataList.size()){
            if(cloudorlocal!=null&&cloudorlocal.equals("cloud")){
                DeviceBean device = (DeviceBean) dataList.get(position);
                if (device != null) {
                    try {
                        // The voice name comes from the first endpoint; an empty list is caught and
-                       // leaves the text unchanged.
+                       // leaves the text empty.
+                       viewHolder.tv_common_scene_name.setText("");
                        List<DeviceBean.EndpointsBean> endpoints = device.getEndpoints();
                        String voicename=endpoints.get(0).getVoiceName();
                        viewHolder.tv_common_scene_name.setText(voicename);
@@ -63,12 +64,12 @@ public class CommonPickupAdapter extends MyBaseAdapter {
                    try {
                        // The "st" value must be a String for this cast. The label shown comes from
                        // the first unit's voicename.
-                       String attrValue= (String) device.getUnits().get(0).getValues().get("st");
                        String text = device.getUnits().get(0).getVoicename();
-                       // parsing fails for invalid JSON, which skips setting the text
+                       viewHolder.tv_common_scene_name.setText(text);
+                       String attrValue= (String) device.getUnits().get(0).getValues().get("st");
+                       // parsing fails for invalid JSON, which skips the rest
                        JSONObject jsonAttr = new JSONObject(attrValue);
                        String voicename = jsonAttr.optString("voicename");
-                       viewHolder.tv_common_scene_name.setText(text);
                    } catch (Exception e) {
                        e.toString();
                    }
