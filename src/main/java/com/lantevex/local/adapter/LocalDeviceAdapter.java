@@ -68,6 +68,9 @@ public abstract class LocalDeviceAdapter extends BaseAdapter {
      */
     public List<AbsDevice> getselectDevice(){
         List<AbsDevice> lists = new ArrayList<>();
+        if (datas == null) {
+            return lists;
+        }
         for(AbsDevice list : datas){
             if(list.isCheck()){
                 lists.add(list);
