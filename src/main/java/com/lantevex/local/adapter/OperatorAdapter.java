@@ -21,7 +21,7 @@ public class OperatorAdapter extends BaseAdapter {
 
     List<Strategy.OperatorType> data;
     /**
-     * Leaves context null, but getView needs it to inflate rows.
+     * Leaves context null; getView then takes it from the parent view to inflate rows.
      */
     public OperatorAdapter(List<Strategy.OperatorType> data) {
         this.data = data;
@@ -51,7 +51,7 @@ public class OperatorAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // Inflates a fresh view on every call and ignores the recycled one, so no state carries
         // between rows.
-        View view1 = LayoutInflater.from(context).inflate(R.layout.item_for_single_textview,null);
+        View view1 = LayoutInflater.from(context != null ? context : viewGroup.getContext()).inflate(R.layout.item_for_single_textview,null);
         TextView tv_name = view1.findViewById(R.id.tv_name);
         tv_name.setText(data.get(i).getName());
         return view1;
