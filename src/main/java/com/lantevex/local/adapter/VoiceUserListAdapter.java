@@ -41,9 +41,8 @@ public class VoiceUserListAdapter extends MyBaseAdapter{
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
-		// The row is filled only when the parent's child count equals this position; otherwise it
-		// is returned as it is.
-		if(parent.getChildCount() == position ){
+		// The row is filled from the entry at this position every time it is returned.
+		{
 			//根据位置得到布对象
 			final VoiceLimit.permissionOneModel voice = (VoiceLimit.permissionOneModel) dataList.get(position);
 			if(voice != null){
