@@ -262,7 +262,7 @@ public class Messenger {
                     } else if (json.optInt("control") == 4) {
                         JSONObject c = json.optJSONObject("st");
                         String id = json.optString("id");
-                        if (c.optString("dsp").equals("addVoiceIdResult")) {
+                        if (c != null && c.optString("dsp").equals("addVoiceIdResult")) {
                             sendRemoteMessage(CommandProducer.deviceList(), gateway_id);
                             // Voice-enrollment results for ids starting "06" and not ending "f0"
                             // open the dialog with true when result is 0 and with false otherwise.
