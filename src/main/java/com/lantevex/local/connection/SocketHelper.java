@@ -15,6 +15,7 @@ import java.io.PrintWriter;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
@@ -124,6 +125,39 @@ public class SocketHelper {
      */
     private class ReceiveMessageRunnable implements Runnable {
 
+        /** Text of a line whose end has not arrived yet; kept across read timeouts. */
+        private final StringBuilder partialLine = new StringBuilder();
+        private boolean skipLF = false;
+
+        /**
+         * Like readLine, but characters read before a timeout stay in partialLine for the next
+         * call.
+         */
+        private String readLineKeepingPartial() throws IOException {
+            int c;
+            while ((c = input.read()) != -1) {
+                if (skipLF) {
+                    skipLF = false;
+                    if (c == '\n') {
+                        continue;
+                    }
+                }
+                if (c == '\n' || c == '\r') {
+                    skipLF = c == '\r';
+                    String line = partialLine.toString();
+                    partialLine.setLength(0);
+                    return line;
+                }
+                partialLine.append((char) c);
+            }
+            if (partialLine.length() > 0) {
+                String line = partialLine.toString();
+                partialLine.setLength(0);
+                return line;
+            }
+            return null;
+        }
+
         @Override
         public void run() {
             Log.e(TAG, "start receive message");
@@ -136,19 +170,28 @@ public class SocketHelper {
                                 if (!clientSocket.isInputShutdown()) {
                                     try {
                                         String line = null;
-                                        while ((line = input.readLine()) != null) {
+                                        while ((line = readLineKeepingPartial()) != null) {
                                             // Any incoming line, not only a heartbeat reply, keeps
                                             // the connection alive.
                                             heartbeatCount = 0;
                                             receiveStateListener.onReceived(line, gateway);
                                             LantevexLogger.e(LantevexLogger.TAG, "Received line ：" + line);
                                         }
-                                        // readLine returns null at end of stream: the gateway
+                                        // A null line means end of stream: the gateway
                                         // closed the link, which the socket state checks never show.
                                         handleDisconnect();
                                         continue label;
-                                    } catch (Exception e) {
+                                    } catch (SocketTimeoutException e) {
                                         // read timeouts are expected; keep polling
+                                    } catch (IOException e) {
+                                        // A read failing after handleDisconnect closed the socket
+                                        // is not reported again.
+                                        if (isRunning) {
+                                            handleDisconnect();
+                                        }
+                                        continue label;
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 } else {
                                     Log.e(TAG, "Input shutdown");
@@ -240,9 +283,8 @@ public class SocketHelper {
             //连接后根据client的结果进行操作
             if (clientSocket != null && clientSocket.isConnected()) {
                 try {
-                    // Success is reported before the streams are set up. If setup then throws, the
-                    // same listener also receives a failure.
-                    connectStateListener.onConnectState(true, gateway, null, SocketHelper.this);
+                    // Success is reported once the streams are set up. If setup throws, the
+                    // listener receives only a failure.
                     LantevexLogger.i(LantevexLogger.TAG, "ip = " + clientSocket.getInetAddress().toString());
                     LantevexLogger.i(LantevexLogger.TAG, "port = " + clientSocket.getPort());
                     clientSocket.setKeepAlive(true);
@@ -269,9 +311,16 @@ public class SocketHelper {
                     timer.schedule(task, CLIENT_HEARTBEAT_INTERVAL, CLIENT_HEARTBEAT_INTERVAL);
                     receiveMessageThread = new Thread(new ReceiveMessageRunnable());
                     receiveMessageThread.start();
+                    connectStateListener.onConnectState(true, gateway, null, SocketHelper.this);
                 } catch (IOException e) {
                     LantevexLogger.i(LantevexLogger.TAG, e.toString());
                     e.printStackTrace();
+                    try {
+                        clientSocket.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    mPool.shutdown();
                     connectStateListener.onConnectState(false, gateway, e.toString(), null);
                 }
             } else {
@@ -326,7 +375,7 @@ public class SocketHelper {
                     output.println(message);
                     output.flush();
                     LantevexLogger.i(LantevexLogger.TAG, "send message : " + message);
-                    sendStateListener.onSendState(true);
+                    sendStateListener.onSendState(!output.checkError());
                 } else {
                     disconnectListener.onDisconnected(gateway);
                     sendStateListener.onSendState(false);
