@@ -102,10 +102,15 @@ public class AcoustoOpticActivity extends LocalBaseActivity implements View.OnCl
                 return;
             }
 
-            // Emptiness is checked above, but non-digit input or values outside int range throw
-            // NumberFormatException here.
-            int duration = Integer.parseInt(et_duration.getText().toString().trim());
-            int strobe_cycle = Integer.parseInt(et_strobe_cycle.getText().toString().trim());
+            // Emptiness is checked above. Non-digit input or values outside int range are not sent.
+            int duration;
+            int strobe_cycle;
+            try {
+                duration = Integer.parseInt(et_duration.getText().toString().trim());
+                strobe_cycle = Integer.parseInt(et_strobe_cycle.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
 
             // Only the upper bound is clamped. A negative value gives an 8-digit hex string and
