@@ -222,6 +222,14 @@ public class DimmableActivity extends LocalBaseActivity implements View.OnClickL
             bundle.putSerializable("gateway", gateway);
             bundle.putSerializable("device", devicesBean);
             startMyActivity(DeviceInfoActivity.class, bundle);
+        } else if (viewId == R.id.tv_open || viewId == R.id.tv_close) {
+            boolean on = viewId == R.id.tv_open;
+            for (SwitchCompat sw : new SwitchCompat[]{switch_one, switch_two}) {
+                AbsDevice unit = (AbsDevice) sw.getTag();
+                if (unit != null) {
+                    unit.open(on);
+                }
+            }
         }
     }
 
