@@ -91,9 +91,10 @@ public class LockActivity extends LocalBaseActivity implements View.OnClickListe
                             if (st.has("uid")){
                                 lock.setUid(st.getInt("uid"));
                             }
-                            // title and content are fields that persist across events. A code
-                            // combination matching no branch leaves the previous content in place,
-                            // and cmdid 33 sets no title, so the last one shown remains.
+                            // title and content are cleared for every event, so a code
+                            // combination matching no branch shows no content.
+                            title = "";
+                            content = "";
                             if (lock.getCmdid() == 32){
                                 title = "操作事件";
                                 // These are separate ifs, but each tests a distinct opesc/opecd
@@ -201,8 +202,9 @@ public class LockActivity extends LocalBaseActivity implements View.OnClickListe
                                 }
                             }
                             // Both empty hides the hint. Title alone shows the title, both show
-                            // "title:content", and content alone shows content. Nothing here or in
-                            // setLockState makes the hint visible again.
+                            // "title:content", and content alone shows content. The hint is made
+                            // visible before these checks.
+                            tv_hint.setVisibility(View.VISIBLE);
                             if (TextUtils.isEmpty(title) && TextUtils.isEmpty(content)){
                                 tv_hint.setVisibility(View.GONE);
                                 tv_hint.setText(content);
