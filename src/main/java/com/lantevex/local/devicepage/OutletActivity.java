@@ -60,7 +60,7 @@ public class OutletActivity extends LocalBaseActivity implements View.OnClickLis
                 JSONObject object = (JSONObject) eventMessage.getEventData();
                 try {
                     String id = object.getString("id");
-                    if (id.toLowerCase().equals(devicesBean.getId().toLowerCase())) {
+                    if (smartSocket != null && id.toLowerCase().equals(devicesBean.getId().toLowerCase())) {
                         // ep is required: a report without it throws JSONException and is dropped
                         // before any field is applied.
                         int ep = object.getInt("ep");
