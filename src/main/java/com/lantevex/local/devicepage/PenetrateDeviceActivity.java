@@ -126,6 +126,7 @@ public class PenetrateDeviceActivity extends LocalBaseActivity implements View.O
         // setChecked below fires onCheckedChanged while a listener is attached, which sends a
         // command and renames the unit. Names without a type prefix keep the listener; prefixed
         // names whose tail is not the id's last four characters lose it.
+        if (rg_light_type == null) return;
         if (!penetrateDevice.getName().startsWith("黑板灯")&&!penetrateDevice.getName().startsWith("教室灯")) {
             rg_light_type.setOnCheckedChangeListener(this);
         } else if (!penetrateDevice.getName().endsWith(penetrateDevice.getId().substring(penetrateDevice.getId().length() - 4))) {
