@@ -139,10 +139,11 @@ public class SensorActivity extends LocalBaseActivity implements View.OnClickLis
 
     private void setDeviceState(int state) {
 
-        // 0xFFFFFFFF is -1 as an int. That state shows the normal text and returns without
-        // touching the animation.
+        // 0xFFFFFFFF is -1 as an int. That state shows the normal text, stops the icon animation
+        // and returns.
         if (state == 0xFFFFFFFF) {
             tv_alarm_type.setText("正常");
+            iv_alarm.clearAnimation();
             return;
         }
         String s = "";
