@@ -36,6 +36,9 @@ public class TVActivity extends SzBaseActivity implements View.OnClickListener, 
 
     @Override
     protected void onDestroy() {
+        if (bottomDialog != null && bottomDialog.isShowing()) {
+            bottomDialog.dismiss();
+        }
         super.onDestroy();
         devcieControlPresenter.detachView();
     }
