@@ -120,9 +120,10 @@ public class WaterMeterActivity extends LocalBaseActivity implements View.OnClic
     }
     /**
      * Fills the bottom container for a water meter (switch hidden) or an electric meter (switch
-     * shown). Rows are appended; rows already in the container are kept.
+     * shown). Rows already in the container are cleared before the new rows are appended.
      */
     private void setData(AbsDevice device1){
+        container.removeAllViews();
         if(device1 instanceof WaterMeter){
             rl_switchCompat.setVisibility(View.GONE);
             final WaterMeter waterMeter = (WaterMeter) device1;
