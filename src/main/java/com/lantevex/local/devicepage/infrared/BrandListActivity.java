@@ -37,6 +37,7 @@ public class BrandListActivity extends LocalBaseActivity implements View.OnClick
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_brand_list);
         initView();
     }
 
@@ -57,6 +58,7 @@ public class BrandListActivity extends LocalBaseActivity implements View.OnClick
         mGroupList = new ArrayList<>();
         arr = new ArrayList<>();
         adapter = new MyAdapter(BrandListActivity.this);
+        lv_brand_list = (ListView) findViewById(R.id.lv_brand_list);
         lv_brand_list.setAdapter(adapter);
         update();
     }
