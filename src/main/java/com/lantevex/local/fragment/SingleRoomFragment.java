@@ -65,10 +65,11 @@ public class SingleRoomFragment extends BaseFragment implements View.OnClickList
                 // room list refreshed
                 case 10:
                     // Looks the room up again by id in the shared model, because the refreshed
-                    // list lives there and not in dataBean. If no room has that id, the grid keeps
-                    // its current list.
+                    // list lives there; dataBean then points at the refreshed room. If no room has
+                    // that id, the grid keeps its current list.
                     for (Room room : GatewayListModel.getInstance().getByZigBeeMac(gateway.getZigbeeMac()).getRoomList()) {
                         if (room.getId() == dataBean.getId()) {
+                            dataBean = room;
                             roomDeviceAdapter.setDataList(room.getDeviceList());
                         }
                     }
