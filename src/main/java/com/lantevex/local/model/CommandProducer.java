@@ -6,6 +6,7 @@ import android.text.format.Time;
 import com.lantevex.utils.DateUtils;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,6 +50,11 @@ public class CommandProducer {
 		try{
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("code", cmdKey);  
+			Iterator<String> keys = json.keys();
+			while (keys.hasNext()) {
+				String key = keys.next();
+				jsonObject.put(key, json.get(key));
+			}
 			return jsonObject.toString();
 	
 		} catch (JSONException e) {
