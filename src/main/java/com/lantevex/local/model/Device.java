@@ -112,7 +112,7 @@ public class Device implements Serializable{
     }
 
     public void replaceUnit(int index ,AbsDevice unit) {
-        if (index > 0 && index < units.size()) {
+        if (index >= 0 && index < units.size()) {
             units.set(index, unit);
         }
     }
