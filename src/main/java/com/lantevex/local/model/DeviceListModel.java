@@ -103,7 +103,7 @@ public class DeviceListModel extends SzObservable implements Serializable {
         return devices;
     }
 
-    List<AbsDevice> getDeviceUnitList() {
+    synchronized List<AbsDevice> getDeviceUnitList() {
         List<AbsDevice> deviceUnits = new LinkedList<AbsDevice>();
         for (Device device : devices) {
             deviceUnits.addAll(device.getUnits());
@@ -124,7 +124,7 @@ public class DeviceListModel extends SzObservable implements Serializable {
     /**
      * Returns a new list and leaves the model's own list unchanged. A null whiteList throws.
      */
-    List<Device> getDeviceListInWhiteList(List<String> whiteList) {
+    synchronized List<Device> getDeviceListInWhiteList(List<String> whiteList) {
         List<Device> deviceList = new ArrayList<>();
         deviceList.addAll(this.devices);
         LantevexLogger.i(LantevexLogger.TAG, "white list size is " + whiteList.size());
