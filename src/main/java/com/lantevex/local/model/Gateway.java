@@ -420,4 +420,9 @@ public class Gateway extends SzObservable implements Serializable, Observer {
         ((Gateway) object).getPort() == port;
   }
 
+  @Override
+  public int hashCode() {
+    return Objects.hash(ethernetIp, ethernetMac, wifiIp, wifiMac, zigbeeMac, port);
+  }
+
 }
