@@ -43,7 +43,7 @@ public class GroupListModel extends SzObservable implements Serializable {
         return false;
     }
 
-    Group getGroupById(int groupId) {
+    synchronized Group getGroupById(int groupId) {
         for (Group g : groupList) {
             if (g.getId() == groupId) {
                 return g;
