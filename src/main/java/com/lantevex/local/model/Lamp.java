@@ -22,11 +22,13 @@ public class Lamp extends AbsDevice {
     @Override
     public void open(boolean open) {
         // Local state changes before sending. If sending throws, the exception is only printed and
-        // the state stays as set.
+        // the state goes back to its previous value.
+        boolean previous = on;
         setOn(open);
         try {
             Messenger.sendRemoteMessage(setDevice("on", open), getGatewayId());
         } catch (Exception e) {
+            setOn(previous);
             e.printStackTrace();
         }
     }
