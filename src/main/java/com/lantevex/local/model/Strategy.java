@@ -253,9 +253,11 @@ public class Strategy implements Serializable
             }else if(jo.has("actions")){
                 actionArr = jo.getJSONArray("actions");
             }
-            // The expression must contain "if". Operator scanning starts at its first occurrence,
+            // Without "if" in the expression no operator is read, so each condition falls back to
+            // EQUAL. Operator scanning starts at its first occurrence,
             // so any "aN" tokens before it are ignored.
-            String strTmp = exp.substring(exp.indexOf("if"));
+            int ifPos = exp.indexOf("if");
+            String strTmp = ifPos >= 0 ? exp.substring(ifPos) : "";
             for (int i = 0; i < conditionArr.length(); i++)
             {
                 JSONObject temp = conditionArr.getJSONObject(i);
