@@ -400,13 +400,13 @@ public class DeviceFactory {
                             if (st.has("proesc")) {
                                 int opesc = st.getInt("proesc");
                                 lock.setOpesc(opesc);
-                            } else {
+                            } else if (!st.has("opesc")) {
                                 lock.setOpesc(-100);
                             }
                             if (st.has("proecd")) {
                                 int opecd = st.getInt("proecd");
                                 lock.setOpecd(opecd);
-                            } else {
+                            } else if (!st.has("opecd")) {
                                 lock.setOpecd(-100);
                             }
                         }
