@@ -32,6 +32,7 @@ public class FileUtils {
             file.getParentFile().mkdirs(); // the app's folder on external storage may not exist yet
             // FileWriter opens without append, so any earlier contents are truncated here.
             FileWriter fileWriter = new FileWriter(file);
+            try {
             fileWriter.write("");
             fileWriter.flush();
             for (Device device :deviceList){
@@ -40,7 +41,9 @@ public class FileUtils {
                 fileWriter.write("设备名称:"+device.getName()+"\t设备类型:"
                         +context.getString(device.getDevTypeResId())+"\t设备地址:"+device.getId()+"\n");
             }
-            fileWriter.close();
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
