@@ -120,6 +120,7 @@ public class AddVoiceUserDialog {
         // Both resets are needed: a failure or timeout clears keepSearching, and findingWg leaves
         // SEARCH_TIME at 15.
         keepSearching = true ;
+        searchGeneration++ ;
 
         SmartConfigClient.setPacketInterval(20);
         SmartConfigClient.setRecvTimeOut(60000);
@@ -136,6 +137,8 @@ public class AddVoiceUserDialog {
 
     /**是否继续搜索*/
     private static boolean keepSearching = true;
+    /**进度线程代数*/
+    private static volatile int searchGeneration = 0;
 
     /**加入联网
      * 步骤1. 设置参数信息
@@ -156,16 +159,13 @@ public class AddVoiceUserDialog {
             mSendThread.start();
             SmartConfigClient.startListen(new RecvListener() {
 
-                // Stop comes first so that mWaitRst and mSendThread are cleared; otherwise the
-                // guard would skip the restart. Message 1 then shows success and closes the
+                // Sending and listening stop first. Message 1 then shows success and closes the
                 // dialog.
                 @Override
                 public void onReceived(NotifyMessage msg) {
                     // 联网成功回调，msg中可以获取设备信息
                     //停止
                     stopSendAndListen();
-                    //重新开始发送和监听
-                    startSendAndListen(name,password);
 
                     Message mutmse = mHandler.obtainMessage();
                     mutmse.what = 1 ;
@@ -227,7 +227,7 @@ public class AddVoiceUserDialog {
     static class SendThread extends Thread {
         private String mSSID;
         private String mPassword;
-        private boolean mStopRun = false;
+        private volatile boolean mStopRun = false;
 
         /**  构造函数保存SSID和password供线程发送数据使用*/
         public SendThread(String ssid, String password) {
@@ -415,10 +415,11 @@ public class AddVoiceUserDialog {
             // counts as a tick.
             if (keepSearching) {
 
+                final int generation = searchGeneration ;
                 int i =0;
                 // SEARCH_TIME is re-read on every pass, so changing it mid-run moves the end
                 // point.
-                while(i < SEARCH_TIME && keepSearching){
+                while(i < SEARCH_TIME && keepSearching && generation == searchGeneration){
 
                     try {
 
@@ -428,6 +429,10 @@ public class AddVoiceUserDialog {
 
                         e.printStackTrace();
 
+                    }
+
+                    if (generation != searchGeneration) {
+                        break;
                     }
 
                     i++ ;
@@ -513,6 +518,8 @@ public class AddVoiceUserDialog {
 
         // The gateway search reuses the same progress runnable with a 15-second bound.
         SEARCH_TIME = FINDWG_TIME ;
+        keepSearching = true ;
+        searchGeneration++ ;
         new Thread(runnable).start();
 
         //加载设备列表
