@@ -97,6 +97,7 @@ public class NetFlowHelper {
                 bucket.getRxBytes();//下行（接收）数据总量, rxBytes表示下载；
                 bucket.getTxBytes();//上行（发送）数据总量 txBytes表示上传；
             } while (networkStats.hasNextBucket());
+            networkStats.close();
 
             // bucket here is the last one read; the totals are in rxall and txall.
             LantevexLogger.d("out---getNetstate---uid:" + bucket.getUid() + " rx:" + rxall + " tx:" + txall);
