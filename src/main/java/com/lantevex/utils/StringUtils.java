@@ -32,9 +32,10 @@ public class StringUtils {
      * 度、分、秒 -> 十进制度数,保留 6 位小数。
      */
     public static String latitudeTransform(String degree, String minute, String second) {
-        double value = Double.parseDouble(degree.trim())
-                + Double.parseDouble(minute.trim()) / 60
+        double deg = Double.parseDouble(degree.trim());
+        double frac = Double.parseDouble(minute.trim()) / 60
                 + Double.parseDouble(second.trim()) / 3600;
+        double value = degree.trim().startsWith("-") ? deg - frac : deg + frac;
         return String.format(Locale.US, "%.6f", value);
     }
 }
