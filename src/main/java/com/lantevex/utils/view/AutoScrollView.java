@@ -161,10 +161,11 @@ public class AutoScrollView extends FrameLayout implements View.OnClickListener 
      * 更新布局及数据
      */
     public void updateView(int startPosition) {
-        // Dots are rebuilt on every update. Image views are reused by index and only ever
-        // appended, so the page count is the largest list size passed so far.
+        // Dots are rebuilt on every update. Image views are reused by index and extra ones are
+        // dropped when the list shrinks, so the page count matches the data list size.
         if (mDotLayout!= null){
             mDotLayout.removeAllViews();
+            mBofPosition = 0;
         }
         //容错
         if (mViewList != null) {
@@ -218,11 +219,14 @@ public class AutoScrollView extends FrameLayout implements View.OnClickListener 
                 }
 
             }
-            setCurrentItem(startPosition);
+            while (mViewList.size() > aValue_1) {
+                mViewList.remove(mViewList.size() - 1);
+            }
             mPagerAdapter.notifyDataSetChanged();
-            // onPageSelected calls mRollHelper, so it must exist before the user swipes.
+            // onPageSelected calls mRollHelper, so it must exist before the current item is set.
             mRollHelper = new ViewPagerHelper(mViewPager, mPagerAdapter);
             mRollHelper.setAutoScroll(isAutoScroll);
+            setCurrentItem(startPosition);
             mRollHelper.autoScroll();                                                                   //轮播
         }
     }
@@ -267,8 +271,14 @@ public class AutoScrollView extends FrameLayout implements View.OnClickListener 
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            int index = viewList.indexOf(object);
+            return index >= 0 ? index : POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(viewList.get(position));
+            container.removeView((View) object);
         }
 
         @Override
