@@ -74,6 +74,17 @@ public class ViewPagerHelper {
 
     public void setAutoScroll(boolean isAutoScroll) {
         this.isAutoScroll = isAutoScroll;
+        if ( !isAutoScroll ) {
+            if ( null != mTimer ) {
+                mTimer.cancel();
+                mTimer = null;
+            }
+            if ( null != myTimertask ) {
+                myTimertask.cancel();
+                myTimertask = null;
+            }
+            handler.removeMessages(CHANGE_ADS);
+        }
     }
 
     /**
