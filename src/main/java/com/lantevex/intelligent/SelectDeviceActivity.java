@@ -1790,6 +1790,7 @@ public class SelectDeviceActivity extends SzBaseActivity implements View.OnClick
 
     @Override
     public void noDevice() {
+        refreshLayout.finishRefresh();
         showToast(R.string.str_not_found_device);
     }
 }
