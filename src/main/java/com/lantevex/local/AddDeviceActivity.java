@@ -53,8 +53,8 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
     private TextView auto_search_button;
     private TextView auto_pickup_button;
     private Gateway gateway;
-    private boolean keepSearching = true;
-    private boolean keepCounting = true;
+    private volatile boolean keepSearching = true;
+    private volatile boolean keepCounting = true;
     private MyHandler mHandler = new MyHandler(this);
 
     private List<AbsDevice> deviceUnitList = new ArrayList<>();
@@ -155,7 +155,10 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
             // what 0 is a search tick; obj is the elapsed second as a boxed Integer.
             if (msg.what == 0) {
                 int count = (int) msg.obj;
-                mWeakReference.get().handlerTodo(count);
+                AddDeviceActivity activity = mWeakReference.get();
+                if (activity != null) {
+                    activity.handlerTodo(count);
+                }
             }
         }
     }
