@@ -39,15 +39,15 @@ public class GroupForGatewayAdapter extends MyBaseAdapter {
         GroupsBean.RowsBean.DevsBean devsBean = (GroupsBean.RowsBean.DevsBean) dataList.get(position);
 
         if (devsBean != null) {
-            // V3 types are checked first. They get a fixed label and no logo change, so they never
-            // reach the type table below.
+            // V3 types are checked first. They get a fixed label and no logo, so they never reach
+            // the type table below.
             if (AppUtils.isV3Type(devsBean.getDev_type())) {
                 viewHolder.tv_name.setText(R.string.str_v3_lamp_control);
+                viewHolder.iv_logo.setImageDrawable(null);
             } else {
                 viewHolder.tv_name.setText(devsBean.getName());
                 // Types 2, 12, 1 and 227 keep the device name and set a logo. Any other type
-                // overwrites the name just set with the unknown-type text and leaves the logo
-                // unchanged.
+                // overwrites the name just set with the unknown-type text and clears the logo.
                 if (devsBean.getDev_type() == 2) {
                     viewHolder.iv_logo.setImageResource(R.drawable.m26);
                 } else if (devsBean.getDev_type() == 12) {
@@ -58,6 +58,7 @@ public class GroupForGatewayAdapter extends MyBaseAdapter {
                     viewHolder.iv_logo.setImageResource(R.drawable.ic_sidai);
                 } else {
                     viewHolder.tv_name.setText("未知类型");
+                    viewHolder.iv_logo.setImageDrawable(null);
                 }
             }
 
