@@ -225,6 +225,7 @@ public class GroupFragment extends BaseFragment implements GroupContract.GroupVi
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.finishRefresh();
             } else if (refreshLayout.isLoading()) {
+                pageNumber--;
                 refreshLayout.finishLoadmore();
             }
         }
