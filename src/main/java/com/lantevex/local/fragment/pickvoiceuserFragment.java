@@ -38,6 +38,9 @@ public class pickvoiceuserFragment extends BaseFragment {
 
     private DeviceBean devicesBean;
 
+    public pickvoiceuserFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public pickvoiceuserFragment(String name, Device device, Gateway zigbee) {
         this.strPickupName = name;
