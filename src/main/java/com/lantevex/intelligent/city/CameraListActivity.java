@@ -128,6 +128,12 @@ public class CameraListActivity extends SzBaseActivity implements CamerasContrac
                 camerasPresenter.getCameras(list);
             } catch (BaseException e) {
                 e.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getCamerasFail();
+                    }
+                });
             }
         }
     };
