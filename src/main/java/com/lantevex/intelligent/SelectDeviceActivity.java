@@ -484,8 +484,8 @@ public class SelectDeviceActivity extends SzBaseActivity implements View.OnClick
                         // position 10 shows 0 ℃, and positions above 10 show their own value up to
                         // the max of 50.
                         if (progress < 10 && progress > 0){
-                            tv_value.setText("-" + progress + "℃");
-                            tempValue = -progress;
+                            tv_value.setText((progress - 10) + "℃");
+                            tempValue = progress - 10;
                         } else if (progress == 10) {
                             tv_value.setText("0" + "℃");
                             tempValue = 0;
