@@ -324,6 +324,7 @@ public class AddKaiyaoStrategyActivity extends LocalBaseActivity implements View
                         conditionType = "or ";
                         break;
                     case SATISFY_CUSTOM:
+                        conditionType = "and ";
                         break;
                     default:
                         conditionType = "and ";
