@@ -50,8 +50,8 @@ public class AddStrategyPresenter extends BasePresenter {
      * @param satisfyConditionType 条件满足关系
      */
     public void setSatisfyConditionType(int satisfyConditionType) {
-        // Only SATISFY_ALL and SATISFY_ANY choose a joiner in getParams. Any other value joins
-        // conditions with nothing.
+        // SATISFY_ANY joins conditions with "or" in getParams; any other value joins them with
+        // "and".
         this.satisfyConditionType = satisfyConditionType;
     }
 
@@ -114,6 +114,7 @@ public class AddStrategyPresenter extends BasePresenter {
                     temp1 = "or ";
                     break;
                 default:
+                    temp1 = "and ";
                     break;
             }
             if (i < size) {
