@@ -372,6 +372,8 @@ public class AddLocalStrategyActivity extends LocalBaseActivity implements View.
             Messenger.sendRemoteMessage(CommandProducer.createStrategy(strategy, isModify), zigbeeEUI64);
         } catch (JSONException e) {
             e.printStackTrace();
+            hideLoading();
+            showToast(isModify ? "编辑失败" : "创建失败");
         }
     }
 
