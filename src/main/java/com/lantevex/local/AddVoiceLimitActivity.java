@@ -151,18 +151,15 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 					R.id.time_picker);
 			tp.setIs24HourView(true);
 			cal = Calendar.getInstance();
-			endhour = cal.get(Calendar.HOUR_OF_DAY);
-			endminute = cal.get(Calendar.MINUTE);
-			endtime = getTime(endhour, endminute);
+			final int[] picked = {cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE)};
 			((TimePicker) dialog.getWindow().findViewById(R.id.time_picker))
 					.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
 						@Override
 						public void onTimeChanged(TimePicker view,
 								int hourOfDay, int minute) {
-							endhour = hourOfDay;
-							endminute = minute;
-							endtime = getTime(endhour, endminute);
+							picked[0] = hourOfDay;
+							picked[1] = minute;
 						}
 
 					});
@@ -171,6 +168,9 @@ public class AddVoiceLimitActivity extends LocalBaseActivity implements View.OnC
 
 						@Override
 						public void onClick(View v) {
+							endhour = picked[0];
+							endminute = picked[1];
+							endtime = getTime(endhour, endminute);
 							tv_endtime.setText(endtime);
 							dialog.dismiss();
 						}
