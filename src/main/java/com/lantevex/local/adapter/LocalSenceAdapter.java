@@ -73,6 +73,9 @@ public abstract class LocalSenceAdapter extends BaseAdapter {
      */
     public List<Strategy> getselectDevice() {
         List<Strategy> lists = new ArrayList<>();
+        if (datas == null) {
+            return lists;
+        }
         for (Strategy list : datas) {
             if (list.isCheck()) {
                 lists.add(list);
