@@ -1880,7 +1880,13 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
                     ToastUtil.showShortMessage(mContext, "请输入闪烁周期");
                     return;
                 }
-                int duration_value = Integer.parseInt(duration_str);
+                // Numbers outside int range are not sent.
+                int duration_value;
+                try {
+                    duration_value = Integer.parseInt(duration_str);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 // The duration goes out twice: as the parameter and in the alarm fields that
                 // controlLamp fills for type 14.
                 controlLamp(endpointsBean, 14, duration_value);
@@ -1914,7 +1920,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
             // Types 14 and 15 need the four spinners and both edit texts. Only the localType 14
             // layout assigns them, and in any other layout these fields are null. An empty text
-            // counts as 0; otherwise it must hold a decimal integer because it is parsed here.
+            // counts as 0; a text outside int range sends nothing.
             alarmMode = spinner_alarm_mode.getSelectedItemPosition();
             strobe = spinner_strobe.getSelectedItemPosition();
             alarmLevel = spinner_alarm_level.getSelectedItemPosition();
@@ -1922,8 +1928,12 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
             String durationText = et_duration.getText().toString().trim();
             String strobeCycleText = et_strobe_cycle.getText().toString().trim();
-            duration = TextUtils.isEmpty(durationText) ? 0 : Integer.parseInt(durationText);
-            strobeCycle = TextUtils.isEmpty(strobeCycleText) ? 0 : Integer.parseInt(strobeCycleText);
+            try {
+                duration = TextUtils.isEmpty(durationText) ? 0 : Integer.parseInt(durationText);
+                strobeCycle = TextUtils.isEmpty(strobeCycleText) ? 0 : Integer.parseInt(strobeCycleText);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Duration is capped at 65535 (0xFFFF) and strobe cycle at 100. Smaller values pass
             // unchanged.
             if (duration > 65535) {
