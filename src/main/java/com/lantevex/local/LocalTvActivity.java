@@ -41,6 +41,14 @@ public class LocalTvActivity extends LocalBaseActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bottomDialog != null && bottomDialog.isShowing()) {
+            bottomDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         gateway = (Gateway) getIntent().getSerializableExtra("gateway");
         device = (Device) getIntent().getSerializableExtra("device");
