@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.format.Time;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -225,6 +228,49 @@ public class AutomationTest extends SmartHomeBase {
         // a one-off timer shows its date (year first), not a malformed "#-#-#-h-m-0"
         View conditions = editor.findViewById(R.id.lv_conditions);
         waitFor("timer shown as " + texts(conditions), () -> texts(conditions).matches("(?s)20\\d\\d-\\d+-\\d+ \\d\\d:\\d\\d:00.*"));
+    }
+
+    @Test
+    public void temperatureConditionKeepsTheDegreesShown() throws Exception {
+        Activity editor = newRule(tab(R.id.ll_auto));
+        for (int position : new int[]{20, 3}) { // first left where it opens (20 ℃), then moved to 3
+            editor.findViewById(R.id.rl_trigger_device).performClick();
+            ForResult<Activity> select = nextForResult(editor);
+            clickRow(select.screen.findViewById(R.id.lv_devices), "温湿度传感器");
+            clickDialogRow(R.id.lv_values, "温度");
+            Dialog d = ShadowDialog.getLatestDialog();
+            SeekBar bar = d.findViewById(R.id.seekbar_temp);
+            if (position != bar.getProgress()) {
+                float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * position / 50f;
+                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                    bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.getHeight() / 2f, 0));
+                }
+            }
+            assertEquals(position == 3 ? "-7℃" : "20℃", text(d.getWindow().getDecorView(), R.id.tv_value));
+            clickDialogRow(R.id.lv_values, "等于");
+            select.back();
+        }
+        String shown = texts(editor.findViewById(R.id.lv_conditions)); // the value the rule will hold (degrees × 100)
+        assertTrue(shown, shown.contains("当 温湿度传感器(端口:1)的 温度 等于 2000 时"));
+        assertTrue(shown, shown.contains("当 温湿度传感器(端口:1)的 温度 等于 -700 时"));
+    }
+
+    @Test
+    public void customTimerBeforeEightMovesItsWeekdayBackWithTheHour() throws Exception {
+        Activity editor = newRule(tab(R.id.ll_auto));
+        editor.findViewById(R.id.rl_timer).performClick();
+        ForResult<Activity> timer = nextForResult(editor);
+        Time now = new Time();
+        now.set(System.currentTimeMillis()); // the picker opens at the current hour
+        drag(timer.screen.findViewById(R.id.hour_picker), 7 - now.hour);
+        timer.screen.findViewById(R.id.rl_select_repeat).performClick();
+        clickInDialog(R.id.tv_custom);
+        clickRow(timer.screen.findViewById(R.id.lv_week_day), "星期一");
+        timer.screen.findViewById(R.id.tv_right).performClick();
+        timer.back();
+        // Monday 07:00 (UTC+8) is Sunday 23:00 UTC: sent as "#-#-#-23-m-0-7", shown back as Monday
+        View conditions = editor.findViewById(R.id.lv_conditions);
+        assertTrue(texts(conditions), texts(conditions).startsWith("星期一 07:"));
     }
 
     @Test

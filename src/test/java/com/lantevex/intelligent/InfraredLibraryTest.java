@@ -24,8 +24,8 @@ public class InfraredLibraryTest extends SmartHomeBase {
 
     private static final String REMOTE = "00158d0000000120"; // 电视遥控 (红外遥控)
 
-    @Test
-    public void matchesAnAirConditionerByBrandByHand() throws Exception {
+    /** Logs in and opens the brand list from the TV remote's air key (a long press). */
+    private Activity brandList() throws Exception {
         Activity main = login("demo", "demo1234");
         AdapterView<?> grid = main.findViewById(R.id.gv_for_common_devices);
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
@@ -38,7 +38,12 @@ public class InfraredLibraryTest extends SmartHomeBase {
         View panel = remote.getSupportFragmentManager().getFragments().get(0).getView();
 
         panel.findViewById(R.id.tv_air).performLongClick();
-        Activity brands = next(remote);
+        return next(remote);
+    }
+
+    @Test
+    public void matchesAnAirConditionerByBrandByHand() throws Exception {
+        Activity brands = brandList();
         ListView list = brands.findViewById(R.id.lv_brand_list);
         assertEquals(11, list.getAdapter().getCount()); // all groups, then 10 entries of 100
         rowView(list, "码组 100-199").performClick();
@@ -54,6 +59,17 @@ public class InfraredLibraryTest extends SmartHomeBase {
         assertEquals("101", air.getIntent().getStringExtra("mGroupList"));
         assertEquals("码组 100-199", text(air.getWindow().getDecorView(), R.id.tv_title));
         assertEquals("控制模式(点击切换)", text(air.getWindow().getDecorView(), R.id.tv_model)); // keys send, not learn
+    }
+
+    @Test
+    public void allGroupsRowOpensManualMatching() throws Exception {
+        Activity brands = brandList();
+        ListView list = brands.findViewById(R.id.lv_brand_list);
+        View all = list.getAdapter().getView(0, null, list);
+        all.performClick();
+        Activity byHand = next(brands);
+        assertEquals("1000", text(byHand.getWindow().getDecorView(), R.id.tv_total_number)); // every group
+        assertEquals("全部", text(all, R.id.tv_name));
     }
 
     private static void touch(View v, int action) {
