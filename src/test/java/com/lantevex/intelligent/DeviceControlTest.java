@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.lantevex.local.model.DeviceBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -471,6 +473,20 @@ public class DeviceControlTest extends SmartHomeBase {
         until("push off", () -> ask("message/v1_0/switch_state", json("{DeviceId:'" + MAGNET + "_1'}")).toString().contains("\"0\""));
     }
 
+    /** A device its gateway reports with no endpoints and no version: its details show, the version as "--". */
+    @Test
+    public void detailOfADeviceWithoutEndpointsShows() throws Exception {
+        Activity main = login("demo", "demo1234");
+        DeviceBean bare = new DeviceBean();
+        bare.setAddr("00158d0000000130");
+        bare.setMac(GATEWAY);
+        bare.setName("新设备");
+        main.startActivity(new Intent(main, DeviceDetailActivity.class).putExtra("device", bare)); // as the control screen's "more"
+        View detail = next(main).getWindow().getDecorView();
+        assertEquals("新设备", text(detail, R.id.tv_device_name));
+        assertEquals("--", text(detail, R.id.tv_device_version_value));
+    }
+
     @Test
     public void alarmHistoryListsTheDevicesAlarms() throws Exception {
         Activity detail = detail();
@@ -493,6 +509,16 @@ public class DeviceControlTest extends SmartHomeBase {
         Activity group = next(main);
         String sat = String.valueOf(slide(group.findViewById(R.id.seekbar_sat), 0.4f));
         until("sat " + sat, () -> sat.equals(ep("00158d0000000103", "sat")));
+    }
+
+    /** Cancel on the siren panel, its duration and strobe cycle left empty, stops an alarm sounded elsewhere. */
+    @Test
+    public void sirenCancelWithEmptyFieldsStopsTheAlarm() throws Exception {
+        String addr = "00158d0000000115";
+        View p = page(open("声光报警器", "声光报警器"), 0);
+        ask("commons/v1_0/send", json("{cmds:[{code:101,id:'" + addr + "',ep:1,control:{swdev:'02010100300503'}}]}"));
+        p.findViewById(R.id.tv_optic_sensor_cancle).performClick();
+        until("stopped", () -> "00000000000000".equals(ep(addr, "swdev")));
     }
 
     /** A command the stand-in refuses (device offline) is toasted, and the status poll goes on. */
