@@ -1,6 +1,7 @@
 package com.lantevex.intelligent.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import com.lantevex.intelligent.fragment.LoopFragment;
 import com.lantevex.stubs.cloud.CityRows;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Lighting menu, loop page: loop controllers and meters, their loops, broadcast, clock, search, several at once. */
 public class LoopTest extends CityBase {
@@ -83,6 +85,18 @@ public class LoopTest extends CityBase {
         slide(bar, 0.3f);
         waitFor("dimmed", () -> device(4, "Main Rd lamp 2").get("bri").getAsInt() == bar.getProgress());
         assertEquals(bar.getProgress(), device(4, "Park two-port lamp (port 2)").get("bri").getAsInt());
+    }
+
+    @Test
+    public void versionOneMeterAsksForAPortItHasNoBoxFor() throws Exception {
+        CityRows.set("gateways", "name", "Three-phase meter 4", "ver", "1"); // a meter on the two-port gateways' version
+        Activity loop = gateway("Three-phase meter 4");
+        loop.findViewById(R.id.tv_close_light).performClick();
+        assertEquals("请选择回路号", toast());
+        ShadowToast.reset();
+        slide(loop.findViewById(R.id.seekbar_bri), 0.3f);
+        assertEquals("请选择回路号", toast());
+        assertFalse(loop.isFinishing());
     }
 
     @Test

@@ -10,6 +10,13 @@ public final class CityRows {
     private CityRows() {
     }
 
+    /** Gives the table's row whose key has this value another value of one field (a device of another kind or version). */
+    public static void set(String table, String key, String value, String field, String to) {
+        synchronized (CityApi.LOCK) {
+            CityApi.find(CityApi.t(table), value, key).addProperty(field, to);
+        }
+    }
+
     /** Puts n copies of the table's row whose key has this value right after it; per copy i, "name" gets " i" appended and the other keys "00i". */
     public static void addCopies(String table, String key, String value, int n, String... keys) {
         synchronized (CityApi.LOCK) {
