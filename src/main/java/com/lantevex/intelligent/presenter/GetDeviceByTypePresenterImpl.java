@@ -3,6 +3,7 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -206,7 +207,13 @@ public class GetDeviceByTypePresenterImpl extends BasePresenter implements Devic
                                     // list.
                                     Object o = jsonArray1.get(i);
                                     Gson gson = new Gson();
-                                    InfraredNameCodeBean bean = gson.fromJson(o.toString(), InfraredNameCodeBean.class);
+                                    InfraredNameCodeBean bean;
+                                    try {
+                                        bean = gson.fromJson(o.toString(), InfraredNameCodeBean.class);
+                                    } catch (JsonParseException e) {
+                                        deviceByTypeView.showToast(e.getMessage());
+                                        return;
+                                    }
                                     list.add(bean);
                                 }
 
