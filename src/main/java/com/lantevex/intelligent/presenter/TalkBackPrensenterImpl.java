@@ -1,6 +1,7 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -45,7 +46,13 @@ public class TalkBackPrensenterImpl extends BasePresenter implements TalkbackCon
     @Override
     public void onSuccess(String result) {
         super.onSuccess(result);
-        TalkBackBean list = new Gson().fromJson(result, TalkBackBean.class);
+        TalkBackBean list;
+        try {
+            list = new Gson().fromJson(result, TalkBackBean.class);
+        } catch (JsonParseException e) {
+            talkbackView.showToast(R.string.str_server_busy);
+            return;
+        }
         // Zero total shows a toast and passes the empty rows with zero pages, so the view
         // replaces its current list.
         if (list.getTotal() == 0) {
