@@ -417,7 +417,7 @@ public final class HomeApi {
         return 0;
     }
 
-    private static boolean truth(JsonElement v) {
+    private static boolean isTrue(JsonElement v) {
         JsonPrimitive p = v.getAsJsonPrimitive();
         return p.isBoolean() ? p.getAsBoolean() : p.isNumber() ? p.getAsInt() != 0 : "true".equals(p.getAsString()) || "1".equals(p.getAsString());
     }
@@ -430,7 +430,7 @@ public final class HomeApi {
             switch (k) {
                 case "on":
                 case "childlock":
-                    ep.addProperty(k, truth(v) ? "1" : "0");
+                    ep.addProperty(k, isTrue(v) ? "1" : "0");
                     break;
                 case "pmode":
                 case "fmode":
@@ -581,7 +581,7 @@ public final class HomeApi {
         return false;
     }
 
-    private List<JsonObject> on(List<JsonObject> list, String key, JsonObject g) {
+    private List<JsonObject> ofGateway(List<JsonObject> list, String key, JsonObject g) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list) if (same(Json.str(o, key, null), Json.str(g, "addr", null))) out.add(o);
         return out;
@@ -616,8 +616,8 @@ public final class HomeApi {
         for (JsonElement e : Json.arr(q, "device")) device.add(Json.of("id", Json.str(Json.obj(e), "id", ""), "ep", Json.num(Json.obj(e), "ep", 1)));
         if (g == null || gname.isEmpty() || !members(g, device)) return Json.of("result", 1);
         if (!online(g)) return Json.of("result", 780);
-        if (nameTaken(on(groups, "mac", g), "gname", gname, null)) return Json.of("result", 781);
-        int gid = max(on(groups, "mac", g), "gid") + 1;
+        if (nameTaken(ofGateway(groups, "mac", g), "gname", gname, null)) return Json.of("result", 781);
+        int gid = max(ofGateway(groups, "mac", g), "gid") + 1;
         JsonObject gr = Json.of("id", newId("grp"), "gid", gid, "gname", gname, "mac", Json.str(g, "addr", ""), "device", device);
         groups.add(gr);
         return Json.of("result", 0, "gid", gid, "id", Json.str(gr, "id", ""));
@@ -631,7 +631,7 @@ public final class HomeApi {
         JsonObject g = anyGateway(Json.str(gr, "mac", ""));
         if (!online(g)) return Json.of("result", 780);
         String gname = Json.str(q, "gname", "").trim();
-        if (!gname.isEmpty() && nameTaken(on(groups, "mac", g), "gname", gname, gr)) return Json.of("result", 781);
+        if (!gname.isEmpty() && nameTaken(ofGateway(groups, "mac", g), "gname", gname, gr)) return Json.of("result", 781);
         JsonArray added = new JsonArray();
         for (JsonElement e : Json.arr(q, "device")) {
             JsonObject m = Json.obj(e);
@@ -725,8 +725,8 @@ public final class HomeApi {
         }
         if (g == null || name.isEmpty() || !members(g, devs)) return Json.of("result", 1);
         if (!online(g)) return Json.of("result", 780);
-        if (nameTaken(on(rooms, "addr", g), "name", name, null)) return Json.of("result", 781);
-        int zid = max(on(rooms, "addr", g), "zid") + 1;
+        if (nameTaken(ofGateway(rooms, "addr", g), "name", name, null)) return Json.of("result", 781);
+        int zid = max(ofGateway(rooms, "addr", g), "zid") + 1;
         JsonObject r = Json.of("id", newId("room"), "name", name, "addr", Json.str(g, "addr", ""), "zid", zid, "devs", devs);
         rooms.add(r);
         return Json.of("result", 0, "id", Json.str(r, "id", ""), "zid", zid);
@@ -740,7 +740,7 @@ public final class HomeApi {
         JsonObject g = anyGateway(Json.str(r, "addr", ""));
         if (!online(g)) return Json.of("msg", "offline");
         String name = Json.str(q, "Name", "").trim();
-        if (!name.isEmpty() && nameTaken(on(rooms, "addr", g), "name", name, r)) return Json.of("msg", "fail");
+        if (!name.isEmpty() && nameTaken(ofGateway(rooms, "addr", g), "name", name, r)) return Json.of("msg", "fail");
         JsonArray added = new JsonArray();
         for (JsonElement e : Json.arr(q, "Devs")) {
             JsonObject m = Json.obj(e);

@@ -30,11 +30,11 @@ public class MvpModel {
         }
         if (request == null) {
             // 与网络错误一样,在主线程上回调失败
-            final String msg = CommonConstants.BASE_URL + path;
+            final String url = CommonConstants.BASE_URL + path;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailure(new OkHttpException(-1, "请求地址无效:" + msg));
+                    listener.onFailure(new OkHttpException(-1, "请求地址无效:" + url));
                 }
             });
             return;

@@ -24,7 +24,7 @@ public interface DeviceOperationContract {
 
     interface PermitJoinAddVoice {
         //开启设备入网
-        void permitJoin(String addr, DeviceBean deviceBean);
+        void permitJoin(String voiceUserName, DeviceBean deviceBean);
     }
     interface DelectVoiceLimit {
         void delectLimit(VoiceLimit.permissionOneModel deviceBean);

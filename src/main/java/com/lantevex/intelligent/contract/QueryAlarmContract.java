@@ -9,7 +9,7 @@ public interface QueryAlarmContract {
         /**
          * Dates are passed as strings, unlike the int paging arguments.
          */
-        void queryAlarm(int currentPage,int pageSize,String startDate,String endDate);
+        void queryAlarm(int skip,int pageSize,String startDate,String endDate);
     }
 
     interface QueryAlarmView extends StartLoginView {

@@ -30,7 +30,7 @@ public interface RoomContract {
     }
 
     interface QueryRoomPresenter{
-        void queryRoom(int type,String gatewayId);
+        void queryRoom(int type,String roomName);
     }
 
     interface QueryRoomView extends StartLoginView{

@@ -32,10 +32,10 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
 
     /**
      * @param sectionsBean the loop to switch; null switches every loop of the gateway
-     * @param type         1 on, 0 off
+     * @param on           1 on, 0 off
      */
     @Override
-    public void loopControl(GatewayBean.RowsBean gatewayBean, GatewayBean.RowsBean.SectionsBean sectionsBean, int type) {
+    public void loopControl(GatewayBean.RowsBean gatewayBean, GatewayBean.RowsBean.SectionsBean sectionsBean, int on) {
         if (!isViewAttached()) {
             return;
         }
@@ -47,7 +47,7 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
         }
         try {
             JSONArray cmds = new JSONArray();
-            cmds.put(createLoopCmd(gatewayBean, sections, type));
+            cmds.put(createLoopCmd(gatewayBean, sections, on));
             send(cmds);
         } catch (JSONException e) {
             loopControlView.showToast(e.getMessage());
@@ -58,14 +58,14 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
      * One code-9 command per gateway, each switching the same chosen loops.
      */
     @Override
-    public void loopControl(List<GatewayBean.RowsBean> gatewayBeans, List<GatewayBean.RowsBean.SectionsBean> lifts, int type) {
+    public void loopControl(List<GatewayBean.RowsBean> gatewayBeans, List<GatewayBean.RowsBean.SectionsBean> sections, int on) {
         if (!isViewAttached()) {
             return;
         }
         try {
             JSONArray cmds = new JSONArray();
             for (GatewayBean.RowsBean gatewayBean : gatewayBeans) {
-                cmds.put(createLoopCmd(gatewayBean, lifts, type));
+                cmds.put(createLoopCmd(gatewayBean, sections, on));
             }
             send(cmds);
         } catch (JSONException e) {
@@ -75,10 +75,10 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
 
     /**
      * @param broType "on", "bri" or "read"
-     * @param type    the value for that key
+     * @param value   the value for that key
      */
     @Override
-    public void broadcastControl(GatewayBean.RowsBean gatewayBean, String broType, int type) {
+    public void broadcastControl(GatewayBean.RowsBean gatewayBean, String broType, int value) {
         if (!isViewAttached()) {
             return;
         }
@@ -91,7 +91,7 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
             cmd.put("uid", gatewayBean.getUid());
             JSONObject control = new JSONObject();
             control.put("devtype", gatewayBean.getType());
-            control.put(broType, type);
+            control.put(broType, value);
             // Two-port gateways (ver "1") carry the port chosen on screen: 0 both, 1 or 2.
             if ("1".equals(gatewayBean.getVer())) {
                 control.put("port", gatewayBean.getPort());
@@ -105,7 +105,7 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
         }
     }
 
-    private JSONObject createLoopCmd(GatewayBean.RowsBean gatewayBean, List<GatewayBean.RowsBean.SectionsBean> sections, int type) throws JSONException {
+    private JSONObject createLoopCmd(GatewayBean.RowsBean gatewayBean, List<GatewayBean.RowsBean.SectionsBean> sections, int on) throws JSONException {
         JSONObject cmd = new JSONObject();
         cmd.put("code", 9);
         cmd.put("headSerial", 1);
@@ -115,7 +115,7 @@ public class LoopControlPresenterImpl extends BasePresenter implements LoopContr
         control.put("devtype", gatewayBean.getType());
         JSONArray loopArray = new JSONArray();
         for (GatewayBean.RowsBean.SectionsBean section : sections) {
-            loopArray.put(new JSONObject().put("idx", section.getId()).put("on", type));
+            loopArray.put(new JSONObject().put("idx", section.getId()).put("on", on));
         }
         control.put("loop", loopArray);
         if ("1".equals(gatewayBean.getVer())) {

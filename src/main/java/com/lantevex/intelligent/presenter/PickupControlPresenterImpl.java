@@ -31,11 +31,11 @@ public class PickupControlPresenterImpl extends BasePresenter implements DeviceO
     }
 
     /**
-     * @param addr       the voice user's name
-     * @param deviceBean the pickup device
+     * @param voiceUserName the voice user's name
+     * @param deviceBean    the pickup device
      */
     @Override
-    public void permitJoin(String addr, DeviceBean deviceBean) {
+    public void permitJoin(String voiceUserName, DeviceBean deviceBean) {
         if (!isViewAttached()) {
             return;
         }
@@ -53,7 +53,7 @@ public class PickupControlPresenterImpl extends BasePresenter implements DeviceO
             control.put("pmtjn", SEARCH_TIME);
             control.put("type", 1);
             control.put("role", 1);
-            control.put("name", addr);
+            control.put("name", voiceUserName);
             cmd.put("control", control);
             JSONArray cmds = new JSONArray();
             cmds.put(cmd);

@@ -28,17 +28,17 @@ public class QueryAlarmPresenterImpl extends BasePresenter implements QueryAlarm
     }
 
     /**
-     * @param currentPage row offset
-     * @param pageSize    rows per page
+     * @param skip     row offset
+     * @param pageSize rows per page
      */
     @Override
-    public void queryAlarm(int currentPage, int pageSize, String startDate, String endDate) {
+    public void queryAlarm(int skip, int pageSize, String startDate, String endDate) {
         if (!isViewAttached()) {
             return;
         }
         try {
             JSONObject object = new JSONObject();
-            object.put("skip", currentPage + "");
+            object.put("skip", skip + "");
             object.put("Limit", pageSize + "");
             object.put("Begin", startDate);
             object.put("End", endDate);

@@ -30,14 +30,14 @@ public class QueryRoomPresenterImpl extends BasePresenter implements RoomContrac
     }
 
     @Override
-    public void queryRoom(int type, String gatewayId) {
+    public void queryRoom(int type, String roomName) {
         if (!isViewAttached()) {
             return;
         }
         try {
             JSONObject object = new JSONObject();
             object.put("Type", type);
-            object.put("Name", gatewayId == null ? "" : gatewayId);
+            object.put("Name", roomName == null ? "" : roomName);
             mvpModel.getNetData_V2("room/v1_0/read", object, this);
         } catch (JSONException e) {
             queryRoomView.showToast(e.getMessage());
