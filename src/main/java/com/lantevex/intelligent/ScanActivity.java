@@ -25,12 +25,12 @@ public class ScanActivity extends SzBaseActivity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scan);
-        MyTitleView titleView = (MyTitleView) findViewById(R.id.titleView);
+        MyTitleView titleView = findViewById(R.id.titleView);
         titleView.setTitleValue("扫描二维码");
         titleView.setBackListener(this);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_code = findViewById(R.id.et_code);
         et_code.setHint("请输入二维码内容");
-        TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
+        TextView tv_sure = findViewById(R.id.tv_sure);
         tv_sure.setOnClickListener(this);
     }
 

@@ -25,9 +25,9 @@ public class AlarmAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_alarm, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_msg = (TextView) convertView.findViewById(R.id.tv_msg);
-            holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_msg = convertView.findViewById(R.id.tv_msg);
+            holder.tv_time = convertView.findViewById(R.id.tv_time);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

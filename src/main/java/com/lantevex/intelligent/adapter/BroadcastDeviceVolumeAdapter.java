@@ -26,8 +26,8 @@ public class BroadcastDeviceVolumeAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_broadcast_device_volume, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.cb_select = (CheckBox) convertView.findViewById(R.id.cb_select);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.cb_select = convertView.findViewById(R.id.cb_select);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -25,8 +25,8 @@ public class CableTheftAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_cable_theft, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_state = convertView.findViewById(R.id.tv_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

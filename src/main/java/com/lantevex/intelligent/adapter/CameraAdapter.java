@@ -32,9 +32,9 @@ public class CameraAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_camera, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_serial = (TextView) convertView.findViewById(R.id.tv_serial);
-            holder.iv_setting = (ImageView) convertView.findViewById(R.id.iv_setting);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_serial = convertView.findViewById(R.id.tv_serial);
+            holder.iv_setting = convertView.findViewById(R.id.iv_setting);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

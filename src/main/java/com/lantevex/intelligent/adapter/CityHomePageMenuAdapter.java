@@ -25,8 +25,8 @@ public class CityHomePageMenuAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_city_home_menu, null);
-            holder.iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+            holder.iv_logo = convertView.findViewById(R.id.iv_logo);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

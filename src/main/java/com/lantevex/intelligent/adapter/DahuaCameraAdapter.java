@@ -24,9 +24,9 @@ public class DahuaCameraAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_dahua_camera, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_serial = (TextView) convertView.findViewById(R.id.tv_serial);
-            holder.tv_state = (TextView) convertView.findViewById(R.id.tv_state);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_serial = convertView.findViewById(R.id.tv_serial);
+            holder.tv_state = convertView.findViewById(R.id.tv_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -26,9 +26,9 @@ public class DeviceAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_device_grid, null);
-            holder.iv_logo = (ImageView) convertView.findViewById(R.id.iv_logo);
-            holder.tv_device_name = (TextView) convertView.findViewById(R.id.tv_device_name);
-            holder.tv_device_state = (TextView) convertView.findViewById(R.id.tv_device_state);
+            holder.iv_logo = convertView.findViewById(R.id.iv_logo);
+            holder.tv_device_name = convertView.findViewById(R.id.tv_device_name);
+            holder.tv_device_state = convertView.findViewById(R.id.tv_device_state);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -25,8 +25,8 @@ public class ZigBeeGatewayAdapter extends MyBaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = layoutInflater.inflate(R.layout.item_zigbee_gateway, null);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_sections = (TextView) convertView.findViewById(R.id.tv_sections);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_sections = convertView.findViewById(R.id.tv_sections);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -30,10 +30,10 @@ public class EZRealPlayActivity extends SzBaseActivity implements View.OnClickLi
             finish();
             return;
         }
-        MyTitleView titleView = (MyTitleView) findViewById(R.id.titleView);
+        MyTitleView titleView = findViewById(R.id.titleView);
         titleView.setTitleValue(deviceInfo.getDeviceName());
         titleView.setBackListener(this);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_real_play);
+        SurfaceView surfaceView = findViewById(R.id.sv_real_play);
         surfaceView.setBackgroundColor(0xff000000);
         ((TextView) findViewById(R.id.tv_device_serial)).setText(cameraInfo.getDeviceSerial());
         ((TextView) findViewById(R.id.tv_camera_no)).setText(String.valueOf(cameraInfo.getCameraNo()));

@@ -28,10 +28,10 @@ public class MediaPlayActivity extends SzBaseActivity implements View.OnClickLis
         String title = getIntent().getStringExtra("MEDIA_TITLE");
         ChannelInfo channelInfo = (ChannelInfo) getIntent().getSerializableExtra("DEV");
 
-        MyTitleView titleView = (MyTitleView) findViewById(R.id.titleView);
+        MyTitleView titleView = findViewById(R.id.titleView);
         titleView.setTitleValue(TextUtils.isEmpty(title) ? "实时预览" : title);
         titleView.setBackListener(this);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_media_play);
+        SurfaceView surfaceView = findViewById(R.id.sv_media_play);
         surfaceView.setBackgroundColor(0xff000000);
         ((TextView) findViewById(R.id.tv_channel_name)).setText(channelInfo == null ? "" : channelInfo.getName());
         ((TextView) findViewById(R.id.tv_channel_uuid)).setText(uuid);

@@ -66,6 +66,6 @@ public class CurtainAndLockPagesTest extends DevicePages {
 
     /** The title's "more" link: the device-info page. */
     static void more(Activity page) {
-        ((View) page.findViewById(R.id.titleView)).findViewById(R.id.tv_right).performClick();
+        page.findViewById(R.id.titleView).findViewById(R.id.tv_right).performClick();
     }
 }

@@ -42,12 +42,12 @@ public class DetectLoginActivity extends SzBaseActivity implements View.OnClickL
         APIService.getInstance().setGroupId(Config.groupID);
         queryTokenPresenter = new QueryTokenPresenterImpl(this);
 
-        MyTitleView titleView = (MyTitleView) findViewById(R.id.titleView);
+        MyTitleView titleView = findViewById(R.id.titleView);
         titleView.setTitleValue("人脸登录");
         titleView.setBackListener(this);
-        et_username = (EditText) findViewById(R.id.et_username);
+        et_username = findViewById(R.id.et_username);
         et_username.setText((String) SharedPreferencesUtil.getData(mContext, "username", ""));
-        TextView tv_login = (TextView) findViewById(R.id.tv_login);
+        TextView tv_login = findViewById(R.id.tv_login);
         tv_login.setOnClickListener(this);
     }
 

@@ -32,14 +32,14 @@ public class RegActivity extends SzBaseActivity implements View.OnClickListener 
         APIService.getInstance().init(this);
         APIService.getInstance().setGroupId(Config.groupID);
 
-        MyTitleView titleView = (MyTitleView) findViewById(R.id.titleView);
+        MyTitleView titleView = findViewById(R.id.titleView);
         titleView.setTitleValue("人脸注册");
         titleView.setBackListener(this);
-        et_username = (EditText) findViewById(R.id.et_username);
+        et_username = findViewById(R.id.et_username);
         et_username.setText((String) SharedPreferencesUtil.getData(mContext, "username", ""));
-        et_password = (EditText) findViewById(R.id.et_password);
+        et_password = findViewById(R.id.et_password);
         et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        TextView tv_reg = (TextView) findViewById(R.id.tv_reg);
+        TextView tv_reg = findViewById(R.id.tv_reg);
         tv_reg.setOnClickListener(this);
     }
 
