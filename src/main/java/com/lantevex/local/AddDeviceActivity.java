@@ -69,21 +69,19 @@ public class AddDeviceActivity extends LocalBaseActivity implements View.OnClick
                     // Each refresh appends the unit and places only that new unit; earlier units
                     // are already in newDevices. Units are grouped into newDevices by device id.
                     deviceUnitList.add(deviceUnit);
-                    for (AbsDevice deviceUnit2 : java.util.Collections.singletonList(deviceUnit)) {
-                        boolean addNew = true;
-                        for (Device device3 : newDevices) {
-                            // A unit whose id is already in newDevices is merged into that Device
-                            // as another endpoint instead of creating a second row.
-                            if (device3.getId().equals(deviceUnit2.getId())) { //表示以前已经出现过一次,此时设备单元就只是端口不一样
-                                device3.addUnit(deviceUnit2);
-                                addNew = false;
-                            }
+                    boolean addNew = true;
+                    for (Device device : newDevices) {
+                        // A unit whose id is already in newDevices is merged into that Device
+                        // as another endpoint instead of creating a second row.
+                        if (device.getId().equals(deviceUnit.getId())) { //表示以前已经出现过一次,此时设备单元就只是端口不一样
+                            device.addUnit(deviceUnit);
+                            addNew = false;
                         }
-                        if (addNew) {   //表示有新设备模组加入进来
-                            Device device2 = new Device();
-                            device2.addUnit(deviceUnit2);
-                            newDevices.add(device2);
-                        }
+                    }
+                    if (addNew) {   //表示有新设备模组加入进来
+                        Device newDevice = new Device();
+                        newDevice.addUnit(deviceUnit);
+                        newDevices.add(newDevice);
                     }
                     addDeviceAdapter.notifyDataSetChanged();
                     if (newDevices.size() > 0) {
