@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Automations (issue 6): the automation tab's list, switching, deleting, creating and editing rules. */
+/** Automations: the automation tab's list, switching, deleting, creating and editing rules. */
 public class AutomationTest extends SmartHomeBase {
 
     /** The rule with this name as the stand-in keeps it, or null. */

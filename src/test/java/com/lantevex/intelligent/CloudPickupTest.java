@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Cloud voice pickup (issue 6): the pickup page, voice users and their voice permissions. */
+/** Cloud voice pickup: the pickup page, voice users and their voice permissions. */
 public class CloudPickupTest extends SmartHomeBase {
 
     private static final String PICKUP = "00158d0000000126";

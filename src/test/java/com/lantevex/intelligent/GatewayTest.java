@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Adding a gateway found on the LAN and adding its sub-devices (run under flock /tmp/gateway.lock: fixed ports). */
+/** Adding a gateway found on the LAN and adding its sub-devices (fixed ports: one such run at a time). */
 public class GatewayTest extends AppTest {
 
     @Override

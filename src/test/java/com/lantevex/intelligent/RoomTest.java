@@ -25,7 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rooms (issue 6): the room tab, adding, editing and deleting a room, a room's device. */
+/** Rooms: the room tab, adding, editing and deleting a room, a room's device. */
 public class RoomTest extends SmartHomeBase {
 
     /** The page of the room tab that is showing. */

@@ -11,7 +11,7 @@ import com.lantevex.intelligent.baidu.face.utils.OnResultListener;
 import java.util.UUID;
 
 /**
- * 人脸登录服务. Stand-in for the face-recognition sign-in service (not rebuilt; local, no network): keeps the registered users of the face group in the app's
+ * 人脸登录服务. Stand-in for the face-recognition sign-in service (local, no network): keeps the registered users of the face group in the app's
  * SharedPreferences. A registered user is recognised and gets back the credentials stored at
  * registration; an unknown one is refused.
  */
