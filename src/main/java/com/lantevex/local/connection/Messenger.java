@@ -363,9 +363,9 @@ public class Messenger {
                     break;
                 case 401:
                     // A refusal (result other than 0) goes out as 12, so the editor does not report it saved.
-                    int saved = json.optInt("result", 0) == 0 ? 11 : 12;
-                    sendEmptyMessage(AddLocalStrategyActivity.class.getName(), saved);
-                    sendEmptyMessage(AddKaiyaoStrategyActivity.class.getName(), saved);
+                    int messageType = json.optInt("result", 0) == 0 ? 11 : 12;
+                    sendEmptyMessage(AddLocalStrategyActivity.class.getName(), messageType);
+                    sendEmptyMessage(AddKaiyaoStrategyActivity.class.getName(), messageType);
                     break;
                 case 402:
                     // Both 402 and 403 call Strategy.list before AutoFragment is told to refresh.
