@@ -106,7 +106,7 @@ public class Messenger {
         bundle.putString("gateway_id", gateway_id);
         // Type 13 with the keys "command" and "gateway_id" is what ConnService receives for
         // commands to a gateway.
-        EventBus.getDefault().post(new EventMessage(ConnService.class.getName(), 13, bundle));
+        EventBus.getDefault().post(new EventMessage(ConnService.class.getName(), ConnService.SEND_COMMAND_TO_GW, bundle));
     }
 
     public static void sendWebMessage(String message, String receiver_name, int receiver_type) {
@@ -115,7 +115,7 @@ public class Messenger {
         bundle.putString("receiver_name", receiver_name);
         bundle.putInt("receiver_type", receiver_type);
         // Type 14 carries a web command together with the receiver name and type.
-        EventBus.getDefault().post(new EventMessage(ConnService.class.getName(), 14, bundle));
+        EventBus.getDefault().post(new EventMessage(ConnService.class.getName(), ConnService.SEND_COMMAND_TO_WEB, bundle));
     }
 
     public static void dispatchRemoteMessage(String message, String gateway_id) {
@@ -192,15 +192,15 @@ public class Messenger {
                         if(json.getJSONObject("control").has("dn")) {
                             String deviceId = json.getJSONObject("control").getString("dn");
                             if (!TextUtils.isEmpty(deviceId)) {
-                                sendMessage(DeviceInfoActivity.class.getName(), 11, deviceId);
-                                sendEmptyMessage(HomePageFragment.class.getName(), 14);
+                                sendMessage(DeviceInfoActivity.class.getName(), DeviceInfoActivity.REFRESH_DEVICE_NAME, deviceId);
+                                sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.DEVICE_UPDATE_SUCCESS);
                                 // getInt throws if "result" is missing. The fragment is then
                                 // dropped after the DeviceInfoActivity and HomePageFragment
                                 // messages have already been posted.
                                 if (json.getInt("result") == 0) {
-                                    sendMessage(LocalPickupActivity.class.getName(), 15, deviceId);
+                                    sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.PICK_MODIFY_DEVICENAME_CALLBACK, deviceId);
                                 } else {
-                                    sendMessage(LocalPickupActivity.class.getName(), 250, deviceId);
+                                    sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.PICK_MODIFY_DEVICENAME_CALLBACK_ERROR, deviceId);
                                 }
                                 // A non-empty "dn" ends handling here, so connNet and dsp are not
                                 // checked.
@@ -215,7 +215,7 @@ public class Messenger {
                     // Reached when there is no control object, or when it has no usable "dn" and
                     // "connNet" is not true.
                     if (json.has("dsp") && "isPickupOnline".equals(json.opt("dsp"))) {
-                        sendMessage(LocalPickupActivity.class.getName(), 2764, json.opt("deviceid"));
+                        sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.GET_PICKUP_IS_ONLINE, json.opt("deviceid"));
                     }
                     break;
 
@@ -225,26 +225,26 @@ public class Messenger {
                         // Ids starting with "06" also notify the pickup screen. Those ending with
                         // "f0" and having no "serial" skip the home and detail refresh.
                         if (deviceId.startsWith("06")) {
-                            sendMessage(LocalPickupActivity.class.getName(), 171, json.toString());
+                            sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.DELECT_VOICEID_SECCUSS, json.toString());
                         }
 
                         if (deviceId.startsWith("06") && deviceId.endsWith("f0") && !json.has("serial")) {
                             break;
                         }
 
-                        sendEmptyMessage(HomePageFragment.class.getName(), 12);
-                        sendEmptyMessage(DeviceInfoActivity.class.getName(), 12);
+                        sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.DELETE_DEVICE_SUCCESS);
+                        sendEmptyMessage(DeviceInfoActivity.class.getName(), DeviceInfoActivity.DELETE_DEVICE_SUCCESS);
 
                     } else {
-                        sendEmptyMessage(HomePageFragment.class.getName(), 13);
-                        sendEmptyMessage(DeviceInfoActivity.class.getName(), 13);
+                        sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.DELETE_DEVICE_FAIL);
+                        sendEmptyMessage(DeviceInfoActivity.class.getName(), DeviceInfoActivity.DELETE_DEVICE_FAIL);
                     }
                     break;
                 case 104:
                     // A "control" value that is neither a number nor a numeric string makes getInt
                     // throw, and the whole fragment is dropped.
                     if (json.has("control") && json.getInt("control") == 1) {
-                        sendMessage(AddDeviceActivity.class.getName(), 11, json);
+                        sendMessage(AddDeviceActivity.class.getName(), AddDeviceActivity.DELETE_DEVICE, json);
                         sendRemoteMessage(CommandProducer.deviceList(), gateway_id);
                         break;
                     }
@@ -256,7 +256,7 @@ public class Messenger {
                         String id = (String) jsonArray.get(0);
                         if (!TextUtils.isEmpty(id)) {
                             sendRemoteMessage(CommandProducer.sureDelectuservoice(id), gateway_id);
-                            sendMessage(LocalPickupActivity.class.getName(), 171, json.toString());
+                            sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.DELECT_VOICEID_SECCUSS, json.toString());
                             break;
                         }
                     } else if (json.optInt("control") == 4) {
@@ -302,27 +302,27 @@ public class Messenger {
 
 
                     // All device screens receive the same JSONObject instance with type 10.
-                    sendMessage(OneSwitchActivity.class.getName(), 10, json);
-                    sendMessage(TwoSwitchActivity.class.getName(), 10, json);
-                    sendMessage(ThreeSwitchesActivity.class.getName(), 10, json);
+                    sendMessage(OneSwitchActivity.class.getName(), OneSwitchActivity.REFRESH_DEVICE, json);
+                    sendMessage(TwoSwitchActivity.class.getName(), TwoSwitchActivity.REFRESH_DEVICE, json);
+                    sendMessage(ThreeSwitchesActivity.class.getName(), ThreeSwitchesActivity.REFRESH_DEVICE, json);
                     sendMessage(SwitchActivity.class.getName(), 10, json);
                     sendMessage(DimmableActivity.class.getName(), 10, json);
                     sendMessage(OutletActivity.class.getName(), 10, json);
-                    sendMessage(MagneticActivity.class.getName(), 10, json);
+                    sendMessage(MagneticActivity.class.getName(), MagneticActivity.REFRESH_DEVICE, json);
                     sendMessage(CromwellActivity.class.getName(), 10, json);
-                    sendMessage(HumiditySensorActivity.class.getName(), 10, json);
+                    sendMessage(HumiditySensorActivity.class.getName(), HumiditySensorActivity.REFRESH_DEVICE, json);
                     sendMessage(IlluminanceSensorActivity.class.getName(), 10, json);
                     sendMessage(SensorActivity.class.getName(), 10, json);
-                    sendMessage(LockActivity.class.getName(), 10, json);
-                    sendMessage(MandunDeviceActivity.class.getName(), 10, json);
-                    sendMessage(EnvironmentBoxActivity.class.getName(), 10, json);
-                    sendMessage(PenetrateDeviceActivity.class.getName(), 10, json);
-                    sendMessage(IndustrialActivity.class.getName(), 10, json);
+                    sendMessage(LockActivity.class.getName(), LockActivity.REFRESH_DEVICE, json);
+                    sendMessage(MandunDeviceActivity.class.getName(), MandunDeviceActivity.REFRESH_DEVICE, json);
+                    sendMessage(EnvironmentBoxActivity.class.getName(), EnvironmentBoxActivity.REFRESH_DEVICE, json);
+                    sendMessage(PenetrateDeviceActivity.class.getName(), PenetrateDeviceActivity.REFRESH_DEVICE, json);
+                    sendMessage(IndustrialActivity.class.getName(), IndustrialActivity.REFRESH_DEVICE, json);
                     break;
                 case 105:
                     try {
                         AbsDevice device1 = Parser.parseSingleDeviceList(json, gateway_id);
-                        sendMessage(AddDeviceActivity.class.getName(), 10, device1);
+                        sendMessage(AddDeviceActivity.class.getName(), AddDeviceActivity.REFRESH_DEVICE, device1);
                         sendRemoteMessage(CommandProducer.deviceList(), gateway_id);
                         LantevexLogger.i(LantevexLogger.TAG, "新设备:" + device1.getId());
                     } catch (Exception e) {
@@ -332,11 +332,11 @@ public class Messenger {
                 case 106:
                     // Both Wi-Fi setup screens are notified for every 106, whatever the control
                     // value.
-                    sendEmptyMessage(SmartConfigActivity_V2.class.getName(), 11);
-                    sendEmptyMessage(SmartConfigActivity.class.getName(), 11);
+                    sendEmptyMessage(SmartConfigActivity_V2.class.getName(), SmartConfigActivity_V2.SEND_CONFIG_MESSAGE_SUCCESS);
+                    sendEmptyMessage(SmartConfigActivity.class.getName(), SmartConfigActivity.SEND_CONFIG_MESSAGE_SUCCESS);
                     if (json.optInt("control") == 15) {
                         //查询语音用户
-                        sendMessage(VoiceLimitListActivity.class.getName(), 6, json);
+                        sendMessage(VoiceLimitListActivity.class.getName(), VoiceLimitListActivity.QUERY_VOICEID_LIMIT, json);
                     }
 
                     if (json.optInt("control") == 12) {
@@ -346,7 +346,7 @@ public class Messenger {
 
                     if (json.optInt("control") == 13) {
                         //删除已经添加的语音用户
-                        sendMessage(ItemUserVoiceActivity.class.getName(), 98, json);
+                        sendMessage(ItemUserVoiceActivity.class.getName(), ItemUserVoiceActivity.DELECT_VOICE_ID_RESULT, json);
                     }
 
                     if (json.optInt("control") == 14) {
@@ -356,9 +356,9 @@ public class Messenger {
                     break;
                 case 503:
                     if (json.has("result") && json.getInt("result") == 0) {
-                        sendEmptyMessage(LocalRoomFragment.class.getName(), 10);
+                        sendEmptyMessage(LocalRoomFragment.class.getName(), LocalRoomFragment.REFRESH_DEVICE);
                     } else {
-                        sendEmptyMessage(LocalRoomFragment.class.getName(), 12);
+                        sendEmptyMessage(LocalRoomFragment.class.getName(), LocalRoomFragment.DELETE_ROOM_FAIL);
                     }
                     break;
                 case 401:
@@ -370,11 +370,11 @@ public class Messenger {
                 case 402:
                     // Both 402 and 403 call Strategy.list before AutoFragment is told to refresh.
                     Strategy.list(gateway_id);
-                    sendEmptyMessage(AutoFragment.class.getName(), 10);
+                    sendEmptyMessage(AutoFragment.class.getName(), AutoFragment.REFRESH_STRATEGY);
                     break;
                 case 403:
                     Strategy.list(gateway_id);
-                    sendEmptyMessage(AutoFragment.class.getName(), 10);
+                    sendEmptyMessage(AutoFragment.class.getName(), AutoFragment.REFRESH_STRATEGY);
                     break;
                 case 501:
                     if (json.has("result") && json.getInt("result") == 0) {
@@ -396,7 +396,7 @@ public class Messenger {
                     break;
                 case 505:
                     GatewayListModel.getInstance().getByZigBeeMac(gateway_id).setRoomList(Parser.parseRoomList(json, gateway_id));
-                    sendEmptyMessage(LocalRoomFragment.class.getName(), 10);
+                    sendEmptyMessage(LocalRoomFragment.class.getName(), LocalRoomFragment.REFRESH_DEVICE);
                     sendEmptyMessage(SingleRoomFragment.class.getName(), 10);
                     break;
                 case 405:
@@ -416,10 +416,10 @@ public class Messenger {
                     // Only the first parsed device is forwarded, so this path expects at least one
                     // device.
                     List<Device> devices = Parser.parseDeviceList(json, gateway_id);
-                    sendMessage(OneSwitchActivity.class.getName(), 12, devices.get(0));
-                    sendMessage(PenetrateDeviceActivity.class.getName(), 12, devices.get(0));
-                    sendMessage(TwoSwitchActivity.class.getName(), 12, devices.get(0));
-                    sendMessage(LockActivity.class.getName(), 12, devices.get(0));
+                    sendMessage(OneSwitchActivity.class.getName(), OneSwitchActivity.GET_DEVICE_STATE, devices.get(0));
+                    sendMessage(PenetrateDeviceActivity.class.getName(), PenetrateDeviceActivity.GET_DEVICE_STATE, devices.get(0));
+                    sendMessage(TwoSwitchActivity.class.getName(), TwoSwitchActivity.GET_DEVICE_STATE, devices.get(0));
+                    sendMessage(LockActivity.class.getName(), LockActivity.GET_DEVICE_STATE, devices.get(0));
                     sendMessage(ThreeSwitchesActivity.class.getName(), 12, devices.get(0));
                     sendMessage(OutletActivity.class.getName(), 12, devices.get(0));
                     sendMessage(SwitchActivity.class.getName(), 12, devices.get(0));
@@ -428,10 +428,10 @@ public class Messenger {
                     sendMessage(HumiditySensorActivity.class.getName(), 12, devices.get(0));
                     sendMessage(EnvironmentBoxActivity.class.getName(), 12, devices.get(0));
                     sendMessage(CromwellActivity.class.getName(), 12, devices.get(0));
-                    sendMessage(IndustrialActivity.class.getName(), 12, devices.get(0));
+                    sendMessage(IndustrialActivity.class.getName(), IndustrialActivity.GET_DEVICE_STATE, devices.get(0));
                     sendMessage(MandunDeviceActivity.class.getName(), 12, devices.get(0));
                     sendMessage(LampControlActivity.class.getName(), 12, devices.get(0));
-                    sendMessage(LocalPickupActivity.class.getName(), 3, devices.get(0));
+                    sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.ADD_VOICEID_SUCCESS, devices.get(0));
                     break;
                 }
             }
