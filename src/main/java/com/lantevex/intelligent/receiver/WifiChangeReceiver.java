@@ -47,7 +47,7 @@ public class WifiChangeReceiver extends BroadcastReceiver {
             // SmartConfigActivity.isConfig() is true.
             if(!SmartConfigActivity.isConfig()) {
                 LantevexLogger.d(this.getClass().getName() + "------》 发送了断开连接的信息");
-                Messenger.sendEmptyMessage(ConnService.class.getName(), 2748);
+                Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.SEND_REMOTEMESSAGE_FAILED);
             }
         } else if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             //这个监听wifi的打开与关闭，与wifi的连接无关

@@ -259,9 +259,9 @@ public class ConnService extends Service {
                                 // The connected gateway goes to SmartConfigActivity if it is on
                                 // top, otherwise to MainActivity.
                                 if (AppManager.getInstance().getTaskTop() instanceof SmartConfigActivity) {
-                                    Messenger.sendMessage(SmartConfigActivity.class.getName(), 10, connectedGateway);
+                                    Messenger.sendMessage(SmartConfigActivity.class.getName(), SmartConfigActivity.CREATE_CONN_SUCCESS, connectedGateway);
                                 } else {
-                                    Messenger.sendMessage(MainActivity.class.getName(), 10, connectedGateway);
+                                    Messenger.sendMessage(MainActivity.class.getName(), MainActivity.CREATE_CONN_SUCCESS, connectedGateway);
                                 }
                             } else {
                                 LantevexLogger.i(LantevexLogger.TAG, "ConnService" + isSuccessful + " 连接失败");

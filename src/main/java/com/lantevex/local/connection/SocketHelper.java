@@ -250,7 +250,7 @@ public class SocketHelper {
                     InetAddress targetIP = null;
                     targetIP = InetAddress.getByName(targetIpString);
                     InetSocketAddress socketAddress = new InetSocketAddress(targetIP, SERVER_PORT);
-                    clientSocket.connect(socketAddress, 5000);
+                    clientSocket.connect(socketAddress, CONNECT_TIMEOUT);
                 } catch (IOException e) {
                     e.printStackTrace();
                     // Ethernet failed: fall back to the WiFi address
@@ -271,7 +271,7 @@ public class SocketHelper {
                             targetIP = InetAddress.getByName(wifiIp);
 
                             InetSocketAddress socketAddress = new InetSocketAddress(targetIP, SERVER_PORT);
-                            clientSocket.connect(socketAddress, 5000);
+                            clientSocket.connect(socketAddress, CONNECT_TIMEOUT);
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
                         }

@@ -48,7 +48,7 @@ public class UdpBroadcast {
         // This is sent on every call, even when the socket is already gone. MainActivity may
         // therefore get message 13 several times for one stop, because the exception path and
         // finally below both call this method.
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
+        Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
         try {
             if (mDiscoverySocket != null) {
                 mDiscoverySocket.close();
@@ -80,7 +80,7 @@ public class UdpBroadcast {
                 mSmartLinkSocket.receive(receivePacket);
                 String msg = new String(receivePacket.getData(), receivePacket.getOffset(), receivePacket.getLength());
                 if (msg.contains(wechat))
-                    Messenger.sendMessage(SmartConfigActivity_V2.class.getName(), 12, new Gateway(wechat));
+                    Messenger.sendMessage(SmartConfigActivity_V2.class.getName(), SmartConfigActivity_V2.SMART_CONFIG_SUCCESS, new Gateway(wechat));
             }
         } catch (IOException e) {
             LantevexLogger.d(TAG, "receiveSmartLinkBroadcast,exception = " + e.toString());
@@ -209,7 +209,7 @@ public class UdpBroadcast {
         } finally {
             LantevexLogger.d(TAG, "finally receiving discovery broadcast socket closed");
             stopReceiveDiscoveryBroadcast();
-            Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
+            Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.FIND_GATEWAY_DONE);
         }
     }
 
