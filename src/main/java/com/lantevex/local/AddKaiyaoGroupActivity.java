@@ -302,7 +302,7 @@ public class AddKaiyaoGroupActivity extends LocalBaseActivity implements View.On
     }
 
     private void updateHomePageFragment(){
-        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), 14);
+        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.DEVICE_UPDATE_SUCCESS);
         finish();
     }
 

@@ -281,7 +281,7 @@ public class AddLocalGroupActivity extends LocalBaseActivity implements View.OnC
 
 	private void updateHomePageFragment(){
 		// Message type 10 sent to HomePageFragment asks it to reload.
-		Messenger.sendEmptyMessage(HomePageFragment.class.getName(), 10);
+		Messenger.sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.REFRESH_DEVICE);
 		finish();
 	}
 

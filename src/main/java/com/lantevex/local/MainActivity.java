@@ -76,7 +76,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         // ConnService gets code 10 before this screen stops listening.
-        Messenger.sendEmptyMessage(ConnService.class.getName(), 10);
+        Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.STOP_SELF);
         Messenger.unregister(this);
         super.onDestroy();
     }
@@ -238,7 +238,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
 
     private void connectGateway(Gateway gateway) {
         // Code 11 carries the gateway to ConnService.
-        Messenger.sendMessage(ConnService.class.getName(), 11, gateway);
+        Messenger.sendMessage(ConnService.class.getName(), ConnService.CREATE_CONN, gateway);
         // The user can dismiss the wait with back but not by tapping outside it.
         loadingView.setCanceledOnTouchOutside(false);
         loadingView.setCancelable(true);
@@ -317,7 +317,7 @@ public class MainActivity extends LocalBaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tv_refind:
                 // ConnService gets code 170 before a new discovery run.
-                Messenger.sendEmptyMessage(ConnService.class.getName(), 170);
+                Messenger.sendEmptyMessage(ConnService.class.getName(), ConnService.REMOVE_ALL_CONN);
                 findGateway();
                 break;
             case R.id.tv_right:

@@ -165,7 +165,7 @@ public class SmartConfigActivity extends LocalBaseActivity implements View.OnCli
                     }
                     if (isCon) {
                         UdpBroadcast.stopSendDiscoveryBroadcast();
-                        Messenger.sendEmptyMessage(MainActivity.class.getName(), 173);
+                        Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.AP_CONFIG_SUCCESS);
                         ToastUtil.showShortMessage(mContext, "配置成功");
                         // Cancels the pending tick so the countdown cannot reach the failure
                         // branch after the activity finishes.
@@ -227,11 +227,11 @@ public class SmartConfigActivity extends LocalBaseActivity implements View.OnCli
                 if (GatewayListModel.getInstance().getGatewayList() != null && GatewayListModel.getInstance().getGatewayList().size() > 0) {
                     gateway = GatewayListModel.getInstance().getGatewayList().get(GatewayListModel.getInstance().getGatewayList().size() - 1);
                     targetMac = gateway.getZigbeeMac();
-                    Messenger.sendMessage(ConnService.class.getName(), 11, gateway);
+                    Messenger.sendMessage(ConnService.class.getName(), ConnService.CREATE_CONN, gateway);
                 }
             } else if (waitTime == 90) {
                 if (gateway != null) {
-                    Messenger.sendMessage(ConnService.class.getName(), 15, gateway);
+                    Messenger.sendMessage(ConnService.class.getName(), ConnService.REMOVE_CONN, gateway);
                 }
                 GatewayListModel.getInstance().clear();
                 UdpBroadcast.stopSendDiscoveryBroadcast();

@@ -121,7 +121,7 @@ public class CromwellActivity extends LocalBaseActivity implements View.OnClickL
                                     cromwellTouchList.get(i).setLocationDescription(st.getString("dsp"));
                                     // A new description changes what the panel is configured as,
                                     // so the home page is also told, with message 14.
-                                    Messenger.sendEmptyMessage(HomePageFragment.class.getName(), 14);
+                                    Messenger.sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.DEVICE_UPDATE_SUCCESS);
                                 }
 
                                 absDeviceAdapter.notifyDataSetChanged();

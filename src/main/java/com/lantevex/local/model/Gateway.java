@@ -132,9 +132,9 @@ public class Gateway extends SzObservable implements Serializable, Observer {
    */
   public void setStrategyList(List<Strategy> strategyList) {
     strategyListModel.setStrategyList(strategyList);
-    Messenger.sendEmptyMessage(AutoFragment.class.getName(), 10);
+    Messenger.sendEmptyMessage(AutoFragment.class.getName(), AutoFragment.REFRESH_STRATEGY);
     Messenger.sendEmptyMessage(LocalSenceListActivity.class.getName(),
-        10);
+        LocalSenceListActivity.REFRESH_STRATEGY);
   }
 
   public boolean removeStrategy(Strategy strategy) {
@@ -184,11 +184,11 @@ public class Gateway extends SzObservable implements Serializable, Observer {
   public void setGroupList(List<Group> list) {
     groupListModel.setGroupList(list);
     Messenger.sendEmptyMessage(LocalRoomFragment.class.getName(),
-        10);
+        LocalRoomFragment.REFRESH_DEVICE);
     Messenger.sendEmptyMessage(HomePageFragment.class.getName(),
-        11);
+        HomePageFragment.REFRESH_GROUP);
     Messenger.sendEmptyMessage(SelectGroupActivity.class.getName(),
-        11);
+        SelectGroupActivity.REFRESH_GROUP);
   }
 
   /**
@@ -266,9 +266,9 @@ public class Gateway extends SzObservable implements Serializable, Observer {
   public void setDeviceList(List<Device> deviceList) {
     this.deviceListModel.setDeviceList(deviceList);
     Messenger.sendEmptyMessage(HomePageFragment.class.getName(),
-        10);
+        HomePageFragment.REFRESH_DEVICE);
     Messenger.sendEmptyMessage(LocalPickupActivity.class.getName(),
-        3);
+        LocalPickupActivity.ADD_VOICEID_SUCCESS);
   }
 
   public String getIeeeAddr() {

@@ -542,9 +542,9 @@ public class AddVoiceUserDialog {
             if (isConnected) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("gateway", gateway);
-                Messenger.sendMessage(LocalPickupActivity.class.getName(), 174, gateway);
+                Messenger.sendMessage(LocalPickupActivity.class.getName(), LocalPickupActivity.CREATE_CONNECTED, gateway);
             } else if (gateway != null) {
-                Messenger.sendMessage(ConnService.class.getName(), 11, gateway);
+                Messenger.sendMessage(ConnService.class.getName(), ConnService.CREATE_CONN, gateway);
             }
         }
     }
