@@ -18,6 +18,7 @@ import com.lantevex.intelligent.contract.DeviceOperationContract;
 import com.lantevex.intelligent.presenter.DevcieControlPresenterImpl;
 import com.lantevex.local.R;
 import com.lantevex.local.model.DeviceBean;
+import com.lantevex.local.utils.InfraredCode;
 import com.lantevex.utils.view.MyTitleView;
 
 import java.util.List;
@@ -107,41 +108,41 @@ public class TVActivity extends SzBaseActivity implements View.OnClickListener, 
         if (id == R.id.iv_back) {
             finish();
         } else if (id == R.id.tv_menu) {
-            sendData(0x0209, "电视机菜单");
+            sendData(InfraredCode.TVCode.MENU, "电视机菜单");
         } else if (id == R.id.tv_back) {
-            sendData(0x0208, "电视机返回");
+            sendData(InfraredCode.TVCode.BACK, "电视机返回");
         } else if (id == R.id.tv_mute) {
-            sendData(0x020C, "电视机静音");
+            sendData(InfraredCode.TVCode.MUTE, "电视机静音");
         } else if (id == R.id.tv_power) {
-            sendData(0x0201, "电视开关");
+            sendData(InfraredCode.TVCode.POWER, "电视开关");
         } else if (id == R.id.tv_add_volume) {
-            sendData(0x020A, "电视机音量加");
+            sendData(InfraredCode.TVCode.VOICE_UP, "电视机音量加");
         } else if (id == R.id.tv_minus_volume) {
-            sendData(0x020B, "电视机音量减");
+            sendData(InfraredCode.TVCode.VOICE_DOWN, "电视机音量减");
         } else if (id == R.id.tv_add_item) {
             sendData(0x0202, "电视机上");
         } else if (id == R.id.tv_minus_item) {
             sendData(0x0203, "电视机下");
         } else if (id == R.id.rl_zero) {
-            sendData(0x0210, "电视机数字键0");
+            sendData(InfraredCode.TVCode.ZERO, "电视机数字键0");
         } else if (id == R.id.rl_one) {
-            sendData(0x0211, "电视机数字键1");
+            sendData(InfraredCode.TVCode.ONE, "电视机数字键1");
         } else if (id == R.id.rl_two) {
-            sendData(0x0212, "电视机数字键2");
+            sendData(InfraredCode.TVCode.TWO, "电视机数字键2");
         } else if (id == R.id.rl_three) {
-            sendData(0x0213, "电视机数字键3");
+            sendData(InfraredCode.TVCode.THREE, "电视机数字键3");
         } else if (id == R.id.rl_four) {
-            sendData(0x0214, "电视机数字键4");
+            sendData(InfraredCode.TVCode.FOUR, "电视机数字键4");
         } else if (id == R.id.rl_five) {
-            sendData(0x0215, "电视机数字键5");
+            sendData(InfraredCode.TVCode.FIVE, "电视机数字键5");
         } else if (id == R.id.rl_six) {
-            sendData(0x0216, "电视机数字键6");
+            sendData(InfraredCode.TVCode.SIX, "电视机数字键6");
         } else if (id == R.id.rl_seven) {
-            sendData(0x0217, "电视机数字键7");
+            sendData(InfraredCode.TVCode.SEVEN, "电视机数字键7");
         } else if (id == R.id.rl_eight) {
-            sendData(0x0218, "电视机数字键8");
+            sendData(InfraredCode.TVCode.EIGHT, "电视机数字键8");
         } else if (id == R.id.rl_nine) {
-            sendData(0x0219, "电视机数字键9");
+            sendData(InfraredCode.TVCode.NINE, "电视机数字键9");
         } else if (id == R.id.tv_number) {
             showBottomDialog();
         } else if (id == R.id.tv_model) {
@@ -271,19 +272,19 @@ public class TVActivity extends SzBaseActivity implements View.OnClickListener, 
                     int keyId = v.getId();
                     if (keyId == R.id.ptz_top_btn) {
                         ptz_control_ly.setBackgroundResource(R.drawable.ptz_bg);
-                        sendData(0x0202, "电视机上");
+                        sendData(InfraredCode.TVCode.UP, "电视机上");
                     } else if (keyId == R.id.ptz_bottom_btn) {
                         ptz_control_ly.setBackgroundResource(R.drawable.ptz_bg);
-                        sendData(0x0203, "电视机下");
+                        sendData(InfraredCode.TVCode.DOWN, "电视机下");
                     } else if (keyId == R.id.ptz_flip_btn) {
                         ptz_control_ly.setBackgroundResource(R.drawable.ptz_turn);
-                        sendData(0x0206, "电视机确定");
+                        sendData(InfraredCode.TVCode.OK, "电视机确定");
                     } else if (keyId == R.id.ptz_left_btn) {
                         ptz_control_ly.setBackgroundResource(R.drawable.ptz_bg);
-                        sendData(0x0204, "电视机左");
+                        sendData(InfraredCode.TVCode.LEFT, "电视机左");
                     } else if (keyId == R.id.ptz_right_btn) {
                         ptz_control_ly.setBackgroundResource(R.drawable.ptz_bg);
-                        sendData(0x0205, "电视机右");
+                        sendData(InfraredCode.TVCode.RIGHT, "电视机右");
                     }
                     break;
                 default:
