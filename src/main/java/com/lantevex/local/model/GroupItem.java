@@ -1,6 +1,7 @@
 package com.lantevex.local.model;
 
 import com.lantevex.local.R;
+import com.lantevex.utils.Constant;
 import com.lantevex.utils.bean.DeviceAttrCmdValueBean;
 
 import java.util.List;
@@ -61,14 +62,14 @@ public class GroupItem extends AbsDevice {
                 case 0x010C:
                     return R.drawable.ic_lamp_online;
             }
-        } else if (getProfileId() == 0xC05E) {
+        } else if (getProfileId() == Constant.ZLL.PROFILE_ID) {
 
             switch (getDeviceId()) {
-                case 0x0100:
+                case Constant.ZLL.ON_OFF_LAMP:
                     return R.drawable.ic_lamp_online;
-                case 0x0200:
-                case 0x0210:
-                case 0x0220:
+                case Constant.ZLL.COLOR_LAMP:
+                case Constant.ZLL.EXTENDED_COLOR_LAMP:
+                case Constant.ZLL.COLOR_TEMPERATURE_LAMP:
                     return R.drawable.ic_lamp_online;
             }
         }
