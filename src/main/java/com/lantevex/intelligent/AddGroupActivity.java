@@ -319,7 +319,7 @@ public class AddGroupActivity extends SzBaseActivity implements View.OnClickList
     private void updateHomePageFragment() {
         // Sends message type 10 to HomePageFragment, then closes this screen and
         // MyGatewayActivity.
-        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), 10);
+        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.REFRESH_DEVICE);
         finish();
         MyGatewayActivity.closeActivity();
     }

@@ -339,7 +339,7 @@ public class AddRoomActivity extends SzBaseActivity implements View.OnClickListe
         // MainActivity receives 13 and RoomFragment receives 10 with true so both can refresh
         // after the room is created.
         Messenger.sendEmptyMessage(MainActivity.class.getName(), 13);
-        Messenger.sendMessage(RoomFragment.class.getName(), 10, true);
+        Messenger.sendMessage(RoomFragment.class.getName(), RoomFragment.REFRESH_ROOM, true);
         finish();
     }
 
@@ -503,7 +503,7 @@ public class AddRoomActivity extends SzBaseActivity implements View.OnClickListe
     @Override
     public void deleteRoomSuccess() {
         // RoomFragment receives 10 so it reloads its rooms.
-        Messenger.sendEmptyMessage(RoomFragment.class.getName(), 10);
+        Messenger.sendEmptyMessage(RoomFragment.class.getName(), RoomFragment.REFRESH_ROOM);
         showToast(R.string.deleted);
         finish();
     }

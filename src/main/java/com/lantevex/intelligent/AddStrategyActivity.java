@@ -420,7 +420,7 @@ public class AddStrategyActivity extends SzBaseActivity implements View.OnClickL
     public void addStrategySuccess() {
         // This is the second path that closes the screen. It notifies AutoFragment with message
         // type 10 and closes MyGatewayActivity before finishing.
-        Messenger.sendEmptyMessage(AutoFragment.class.getName(), 10);
+        Messenger.sendEmptyMessage(AutoFragment.class.getName(), AutoFragment.REFRESH_DEVICE);
         MyGatewayActivity.closeActivity();
         finish();
     }

@@ -171,7 +171,7 @@ public class GatewayDetailActivity extends SzBaseActivity implements View.OnClic
         showToast(R.string.str_gateway_disconnect_success);
         // Message 10 tells MyGatewayActivity to refresh its gateway list. InputActivity sends the
         // same value, so both must match that handler.
-        Messenger.sendEmptyMessage(MyGatewayActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(MyGatewayActivity.class.getName(),MyGatewayActivity.REFRESH_DEVICE);
         finish();
     }
 

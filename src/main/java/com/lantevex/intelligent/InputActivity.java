@@ -224,7 +224,7 @@ public class InputActivity extends SzBaseActivity implements View.OnClickListene
         hideLoading();
         setResult(RESULT_OK,new Intent().putExtra("data",name));
         // 通知我的网关列表更新
-        Messenger.sendEmptyMessage(MyGatewayActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(MyGatewayActivity.class.getName(),MyGatewayActivity.REFRESH_DEVICE);
         finish();
     }
 
@@ -261,7 +261,7 @@ public class InputActivity extends SzBaseActivity implements View.OnClickListene
         // waiting for it to complete.
         setResult(RESULT_OK,new Intent().putExtra("data",name));
         deviceOperationPresenter.updateDevice(selectGatewayBean,name);
-        Messenger.sendEmptyMessage(MyGatewayActivity.class.getName(),10);
+        Messenger.sendEmptyMessage(MyGatewayActivity.class.getName(),MyGatewayActivity.REFRESH_DEVICE);
         finish();
     }
 }

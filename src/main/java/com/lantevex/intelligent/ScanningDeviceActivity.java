@@ -204,7 +204,7 @@ public class ScanningDeviceActivity extends SzBaseActivity implements View.OnCli
         List<DeviceBean> deviceBeans = (List<DeviceBean>) o;
         homeDeviceAdapter.clear();
         homeDeviceAdapter.setDataList(deviceBeans);
-        Messenger.sendMessage(HomePageFragment.class.getName(), 10, false);
+        Messenger.sendMessage(HomePageFragment.class.getName(), HomePageFragment.REFRESH_DEVICE, false);
     }
 
     @Override

@@ -239,7 +239,7 @@ public class SelectGatewayActivity extends SzBaseActivity implements View.OnClic
     public void addSuccess() {
         // Sends message type 10 to receivers registered under HomePageFragment's class name,
         // before this screen closes.
-        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), 10);
+        Messenger.sendEmptyMessage(HomePageFragment.class.getName(), HomePageFragment.REFRESH_DEVICE);
         showToast("添加成功");
         finish();
     }

@@ -338,7 +338,7 @@ public class TimeSpaceAutoActivity extends SzBaseActivity implements View.OnClic
     public void addStrategySuccess() {
         hideLoading();
         // AutoFragment is notified before this screen closes.
-        Messenger.sendEmptyMessage(AutoFragment.class.getName(), 10);
+        Messenger.sendEmptyMessage(AutoFragment.class.getName(), AutoFragment.REFRESH_DEVICE);
         finish();
     }
 

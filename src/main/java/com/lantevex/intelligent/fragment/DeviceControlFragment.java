@@ -2225,7 +2225,7 @@ public class DeviceControlFragment extends BaseFragment implements View.OnClickL
 
         // The name is passed to DevicesControlActivity with message type 10 before the address
         // check, so it is sent for every non-null answer.
-        Messenger.sendMessage(DevicesControlActivity.class.getName(), 10, deviceBean.getName());
+        Messenger.sendMessage(DevicesControlActivity.class.getName(), DevicesControlActivity.UPDATE_NAME, deviceBean.getName());
         // Answers for other addresses are ignored. deviceBean itself is never replaced here.
         if (DeviceControlFragment.this.deviceBean.getAddr().equals(deviceBean.getAddr())) {
             List<DeviceBean.EndpointsBean> endpointslist = deviceBean.getEndpoints();

@@ -179,7 +179,7 @@ public class CloudVoiceLimitPresenterImpl extends BasePresenter implements Devic
                     if (code == 1003) {
                         if (ret == 0) {
                             if (id.startsWith("06")) {
-                                Messenger.sendEmptyMessage(CloudPickupActivity.class.getName(), 173);
+                                Messenger.sendEmptyMessage(CloudPickupActivity.class.getName(), CloudPickupActivity.REFRESH_DEVICE);
                             }
 
                         }
