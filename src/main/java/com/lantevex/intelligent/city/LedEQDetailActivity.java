@@ -157,7 +157,7 @@ public class LedEQDetailActivity extends SzBaseActivity implements View.OnClickL
         ToastUtil.showShortMessage(mContext,R.string.deleted);
         // Notifies MainActivity and PeripheralFragment, addressed by class name, with message code
         // 10.
-        Messenger.sendEmptyMessage(MainActivity.class.getName(), 10);
+        Messenger.sendEmptyMessage(MainActivity.class.getName(), MainActivity.REFRESH_DEVICE);
         Messenger.sendEmptyMessage(PeripheralFragment.class.getName(),10);
     }
 

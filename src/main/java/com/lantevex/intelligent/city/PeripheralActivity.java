@@ -72,9 +72,9 @@ public class PeripheralActivity extends SzBaseActivity {
                     // The tab's title text picks the message sent to PeripheralFragment, so
                     // renaming the "大华摄像" tab changes which of 8 or 9 is sent.
                     if (((String) tab.getText()).equals("大华摄像")) {
-                        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 8);
+                        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), PeripheralFragment.SELECTDAHUACAMERA);
                     } else {
-                        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), 9);
+                        Messenger.sendEmptyMessage(PeripheralFragment.class.getName(), PeripheralFragment.NOSELECTDAHUACAMERA);
                     }
                 }
 

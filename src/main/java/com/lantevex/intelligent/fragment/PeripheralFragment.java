@@ -134,7 +134,7 @@ public class PeripheralFragment extends BaseFragment implements GetLamsPresenter
         // every other type, including 8, is ignored.
         if (eventMessage.getEventType().equals(PeripheralFragment.class.getName())) {
             int type = eventMessage.getMessageType();
-            if (type != 8) {
+            if (type != SELECTDAHUACAMERA) {
                 switch (type) {
                     case 10:
                         refreshLayout.autoRefresh();
