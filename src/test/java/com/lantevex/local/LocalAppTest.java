@@ -14,6 +14,7 @@ import com.lantevex.local.connection.Messenger;
 import com.lantevex.local.model.AbsDevice;
 import com.lantevex.local.model.GatewayListModel;
 import com.lantevex.local.udp.UdpBroadcast;
+import com.lantevex.stubs.gateway.GatewayServer;
 
 import java.lang.reflect.Field;
 import java.net.DatagramPacket;
@@ -83,7 +84,7 @@ public abstract class LocalAppTest extends AppTest {
         receiver.setAccessible(true);
         try (DatagramSocket poke = new DatagramSocket()) {
             for (int i = 0; i < 40 && receiver.get(null) != null; i++) {
-                poke.send(new DatagramPacket(new byte[] {'x'}, 1, InetAddress.getLoopbackAddress(), 9999));
+                poke.send(new DatagramPacket(new byte[] {'x'}, 1, InetAddress.getLoopbackAddress(), GatewayServer.APP_DISCOVERY_PORT));
                 Thread.sleep(100);
             }
         }
