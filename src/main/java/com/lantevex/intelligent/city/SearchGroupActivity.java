@@ -11,7 +11,6 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
@@ -155,15 +154,7 @@ public class SearchGroupActivity extends SzBaseActivity implements View.OnClickL
     @Override
     public void showData(String url, String data) {
         if (url.equals("group/v1_0/read")) {
-            GroupsBean groupsBean;
-            try {
-                groupsBean = new Gson().fromJson(data, GroupsBean.class);
-            } catch (JsonParseException e) {
-                showToast(R.string.str_server_busy);
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadmore();
-                return;
-            }
+            GroupsBean groupsBean = new Gson().fromJson(data, GroupsBean.class);
             // This rounds up to whole pages. With a limit of 10, a total of 25 gives 3 pages, 20
             // gives 2, and 0 gives 0, so any load-more then shows "no more".
             if ((groupsBean.getTotal() % CommonConstants.limit) == 0) {

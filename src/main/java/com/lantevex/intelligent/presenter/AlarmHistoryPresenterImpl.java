@@ -1,10 +1,8 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.MvpModel;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.AlarmBean;
 import com.lantevex.intelligent.contract.QueryAlarmMsgContract;
 
@@ -44,18 +42,10 @@ public class AlarmHistoryPresenterImpl extends BasePresenter  implements QueryAl
     @Override
     public void onSuccess(String result) {
         super.onSuccess(result);
-        // A null or empty reply gives no callback at all. A reply Gson can't parse shows the
-        // server-busy message and ends the refresh through the null-bean path.
+        // A null or empty reply gives no callback at all. A Gson parse failure is not caught here.
         if (result != null && !result.equals("")) {
             Gson gson = new Gson();
-            AlarmBean alarmBean;
-            try {
-                alarmBean = gson.fromJson(result,AlarmBean.class);
-            } catch (JsonParseException e) {
-                queryAlarmHistoryView.showToast(R.string.str_server_busy);
-                queryAlarmHistoryView.queryAlarmHistorySuccess(null);
-                return;
-            }
+            AlarmBean alarmBean = gson.fromJson(result,AlarmBean.class);
             queryAlarmHistoryView.queryAlarmHistorySuccess(alarmBean);
         }
     }

@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -67,13 +66,7 @@ public class BroadcastPresenterImpl extends BasePresenter implements BroadcastCo
     public void onSuccess(String result) {
         super.onSuccess(result);
         if (url.equals("audio/v1_0/device_info")) {
-            BroadcastDeviceBean deviceBean;
-            try {
-                deviceBean = new Gson().fromJson(result, BroadcastDeviceBean.class);
-            } catch (JsonParseException e) {
-                broadcastView.showToast(R.string.str_server_busy);
-                return;
-            }
+            BroadcastDeviceBean deviceBean = new Gson().fromJson(result, BroadcastDeviceBean.class);
             int all = 0;
             // Rounds total/limit up to a page count. With a limit of 10, a total of 25 gives 3
             // pages, 20 gives 2 and 0 gives 0.

@@ -1,10 +1,8 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.MvpModel;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.CableTheftBean;
 import com.lantevex.intelligent.contract.DeviceOperationContract;
 
@@ -44,12 +42,7 @@ public class CableTheftPresenterImpl extends BasePresenter implements DeviceOper
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Each element is turned back into text and mapped by Gson on its own.
-                try {
-                    cableTheftBeans.add(new Gson().fromJson(jsonArray.get(i).toString(), CableTheftBean.class));
-                } catch (JsonParseException e) {
-                    cableTheftView.showToast(R.string.str_server_busy);
-                    return;
-                }
+                cableTheftBeans.add(new Gson().fromJson(jsonArray.get(i).toString(), CableTheftBean.class));
             }
             cableTheftView.getCableTheftSuccess(cableTheftBeans);
         } catch (JSONException e) {

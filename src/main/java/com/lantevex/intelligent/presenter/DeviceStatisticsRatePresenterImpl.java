@@ -3,10 +3,8 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.MvpModel;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.LampStatisticsRateBean;
 import com.lantevex.intelligent.contract.DeviceStatisticsContract;
 
@@ -39,13 +37,7 @@ public class DeviceStatisticsRatePresenterImpl extends BasePresenter implements 
     public void onSuccess(String data) {
         super.onSuccess(data);
         if (!TextUtils.isEmpty(data)){
-            LampStatisticsRateBean bean;
-            try {
-                bean = new Gson().fromJson(data,LampStatisticsRateBean.class);
-            } catch (JsonParseException e) {
-                deviceStatisticsRateView.showToast(R.string.str_server_busy);
-                return;
-            }
+            LampStatisticsRateBean bean = new Gson().fromJson(data,LampStatisticsRateBean.class);
             deviceStatisticsRateView.getDeviceStatisticsRateSuccess(bean);
 
         }

@@ -3,7 +3,6 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.MvpModel;
 import com.lantevex.intelligent.R;
@@ -76,14 +75,7 @@ public class GatewayCheckUpdatePresenterImpl extends BasePresenter implements Ga
                     updateView.showToast(R.string.str_no_new_version);
                 } else {
                     Gson gson = new Gson();
-                    FirwareUpdateBean bean;
-                    try {
-                        bean = gson.fromJson(data, FirwareUpdateBean.class);
-                    } catch (JsonParseException e) {
-                        updateView.showToast(R.string.str_no_new_version);
-                        return;
-                    }
-                    updateView.gatewayCheckUpdateSuccess(bean);
+                    updateView.gatewayCheckUpdateSuccess(gson.fromJson(data, FirwareUpdateBean.class));
                 }
             } else {
                 updateView.showToast(R.string.str_no_new_version);

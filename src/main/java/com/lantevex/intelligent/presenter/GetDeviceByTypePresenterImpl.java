@@ -3,7 +3,6 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -207,13 +206,7 @@ public class GetDeviceByTypePresenterImpl extends BasePresenter implements Devic
                                     // list.
                                     Object o = jsonArray1.get(i);
                                     Gson gson = new Gson();
-                                    InfraredNameCodeBean bean;
-                                    try {
-                                        bean = gson.fromJson(o.toString(), InfraredNameCodeBean.class);
-                                    } catch (JsonParseException e) {
-                                        deviceByTypeView.showToast(e.getMessage());
-                                        return;
-                                    }
+                                    InfraredNameCodeBean bean = gson.fromJson(o.toString(), InfraredNameCodeBean.class);
                                     list.add(bean);
                                 }
 

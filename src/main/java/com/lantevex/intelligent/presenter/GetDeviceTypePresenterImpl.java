@@ -3,7 +3,6 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -76,13 +75,7 @@ public class GetDeviceTypePresenterImpl extends BasePresenter implements DeviceO
             getDeviceTypeView.showToast(R.string.str_server_busy);
             return;
         }
-        DeviceTypeBean bean;
-        try {
-            bean = new Gson().fromJson(json,DeviceTypeBean.class);
-        } catch (JsonParseException e) {
-            getDeviceTypeView.showToast(R.string.str_server_busy);
-            return;
-        }
+        DeviceTypeBean bean=new Gson().fromJson(json,DeviceTypeBean.class);
         if (bean!=null){
             // device_type 1 passes rows through unchanged. Any other value maps each row's
             // subTypeId through categoryJudgment to fill in logo, background and type-name

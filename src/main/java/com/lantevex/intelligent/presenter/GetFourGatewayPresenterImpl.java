@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.GatewayBean;
@@ -44,15 +43,8 @@ public class GetFourGatewayPresenterImpl extends GatewayPresenterImpl {
     @Override
     public void onSuccess(String response) {
         Gson gson = new Gson();
-        GatewayBean gatewayBean;
-        try {
-            gatewayBean = gson.fromJson(response, GatewayBean.class);
-        } catch (JsonParseException e) {
-            gatewayView.showToast(R.string.str_server_busy);
-            return;
-        }
-        // Gson yields null for an empty body, and throws on a malformed one; both are reported as
-        // server busy.
+        GatewayBean gatewayBean = gson.fromJson(response, GatewayBean.class);
+        // Gson yields null for an empty body; this is reported as server busy.
         if (gatewayBean == null) {
             gatewayView.showToast(R.string.str_server_busy);
             return;

@@ -1,12 +1,10 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
 import com.lantevex.http.view.StartLoginView;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.LampsBean;
 
 import java.util.HashMap;
@@ -58,16 +56,8 @@ public class GetLamsPresenter extends BasePresenter {
         super.onSuccess(response);
         Gson gson = new Gson();
         // Both requests share this callback, so the view cannot tell which one answered. The
-        // parsed bean may be null and is passed on unchecked. A reply Gson can't parse shows the
-        // server-busy message instead.
-        LampsBean bean;
-        try {
-            bean = gson.fromJson(response, LampsBean.class);
-        } catch (JsonParseException e) {
-            getLampsView.showToast(R.string.str_server_busy);
-            return;
-        }
-        getLampsView.getLampsSuccess(bean);
+        // parsed bean may be null and is passed on unchecked.
+        getLampsView.getLampsSuccess(gson.fromJson(response, LampsBean.class));
     }
 
     public interface GetLampsView extends StartLoginView {

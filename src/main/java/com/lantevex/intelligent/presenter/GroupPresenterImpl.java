@@ -1,11 +1,9 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.GroupsBean;
 import com.lantevex.intelligent.contract.GroupContract;
 
@@ -46,15 +44,9 @@ public class GroupPresenterImpl extends BasePresenter implements GroupContract.G
     public void onSuccess(String s) {
         super.onSuccess(s);
         Gson gson = new Gson();
-        // Gson throws on a malformed body; that shows the server-busy message, and getGroupSuccess
-        // is not called in that case.
-        GroupsBean groupsBean;
-        try {
-            groupsBean = gson.fromJson(s, GroupsBean.class);
-        } catch (JsonParseException e) {
-            groupView.showToast(R.string.str_server_busy);
-            return;
-        }
+        // Gson throws on a malformed body and nothing here catches it, so getGroupSuccess is not
+        // called in that case.
+        GroupsBean groupsBean = gson.fromJson(s, GroupsBean.class);
         groupView.getGroupSuccess(groupsBean);
     }
 }

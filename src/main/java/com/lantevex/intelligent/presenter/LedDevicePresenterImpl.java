@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -42,15 +41,9 @@ public class LedDevicePresenterImpl extends BasePresenter implements DeviceOpera
     @Override
     public void onSuccess(String data) {
         super.onSuccess(data);
-        // Gson returns null for an empty body. A malformed body throws here; that also shows the
-        // server-busy message.
-        LedBean ledBean;
-        try {
-            ledBean = new Gson().fromJson(data,LedBean.class);
-        } catch (JsonParseException e) {
-            ledDeviceView.showToast(R.string.str_server_busy);
-            return;
-        }
+        // Gson returns null for an empty body. A malformed body throws here, because nothing
+        // catches it.
+        LedBean ledBean = new Gson().fromJson(data,LedBean.class);
         if (ledBean == null){
             ledDeviceView.showToast(R.string.str_server_busy);
             return;

@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -33,13 +32,7 @@ public class LedEQDevicePresenterImpl extends BasePresenter implements LedEQCont
     public void onSuccess(String s) {
         super.onSuccess(s);
         // Gson gives null for an empty body, which is reported as server busy.
-        LedEQBean ledEQ;
-        try {
-            ledEQ = new Gson().fromJson(s, LedEQBean.class);
-        } catch (JsonParseException e) {
-            ledDeviceView.showToast(R.string.str_server_busy);
-            return;
-        }
+        LedEQBean ledEQ = new Gson().fromJson(s, LedEQBean.class);
         if (ledEQ == null || ledEQ.getData() == null) {
             ledDeviceView.showToast(R.string.str_server_busy);
             return;

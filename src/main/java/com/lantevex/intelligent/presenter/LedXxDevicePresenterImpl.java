@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -34,13 +33,7 @@ public class LedXxDevicePresenterImpl extends BasePresenter implements Led2Contr
     @Override
     public void onSuccess(String s) {
         super.onSuccess(s);
-        LedXxBean ledEQ;
-        try {
-            ledEQ = new Gson().fromJson(s, LedXxBean.class);
-        } catch (JsonParseException e) {
-            ledDeviceView.showToast(R.string.str_server_busy);
-            return;
-        }
+        LedXxBean ledEQ = new Gson().fromJson(s, LedXxBean.class);
         if (ledEQ == null) {
             ledDeviceView.showToast(R.string.str_server_busy);
             return;

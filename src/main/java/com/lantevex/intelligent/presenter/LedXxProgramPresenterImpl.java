@@ -3,7 +3,6 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -54,13 +53,7 @@ public class LedXxProgramPresenterImpl extends BasePresenter implements Led2Cont
             if (jsonObject.has("code")) {
                 int code = jsonObject.optInt("code");
                 if (code == 200) {
-                    LedProgramBean programList;
-                    try {
-                        programList = new Gson().fromJson(s, LedProgramBean.class);
-                    } catch (JsonParseException e) {
-                        ledControlView.showToast(R.string.str_server_busy);
-                        return;
-                    }
+                    LedProgramBean programList = new Gson().fromJson(s, LedProgramBean.class);
                     // A null bean, null data or an empty list all count as "no resources", never
                     // as an error.
                     if (programList != null && programList.getData() != null && programList

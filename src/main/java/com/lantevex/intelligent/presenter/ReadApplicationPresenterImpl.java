@@ -3,10 +3,8 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.MvpModel;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.AppEuiBean;
 import com.lantevex.intelligent.contract.ReadApplicationContract;
 
@@ -50,13 +48,7 @@ public class ReadApplicationPresenterImpl extends BasePresenter implements ReadA
         // An empty body produces no view callback at all; otherwise the whole body is parsed by
         // Gson into AppEuiBean.
         if (!TextUtils.isEmpty(s)){
-            AppEuiBean appEuiBean;
-            try {
-                appEuiBean = new Gson().fromJson(s, AppEuiBean.class);
-            } catch (JsonParseException e) {
-                readApplicationView.showToast(R.string.str_server_busy);
-                return;
-            }
+            AppEuiBean appEuiBean = new Gson().fromJson(s, AppEuiBean.class);
             readApplicationView.readApplicationSuccess(appEuiBean);
         }
     }

@@ -3,7 +3,6 @@ package com.lantevex.intelligent.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -52,14 +51,8 @@ public class SensorPresenterImpl extends BasePresenter implements SensorContract
             quereySensorView.showToast(R.string.str_server_busy);
             return;
         }
-        // Gson throws an unchecked exception on malformed JSON; that also shows the server-busy message.
-        SensorBean sensorBean;
-        try {
-            sensorBean = new Gson().fromJson(s, SensorBean.class);
-        } catch (JsonParseException e) {
-            quereySensorView.showToast(R.string.str_server_busy);
-            return;
-        }
+        // Gson throws an unchecked exception on malformed JSON, and nothing here catches it.
+        SensorBean sensorBean = new Gson().fromJson(s, SensorBean.class);
         quereySensorView.querySensorSuccess(sensorBean);
     }
 }

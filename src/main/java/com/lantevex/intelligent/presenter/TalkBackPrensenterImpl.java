@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -46,13 +45,7 @@ public class TalkBackPrensenterImpl extends BasePresenter implements TalkbackCon
     @Override
     public void onSuccess(String result) {
         super.onSuccess(result);
-        TalkBackBean list;
-        try {
-            list = new Gson().fromJson(result, TalkBackBean.class);
-        } catch (JsonParseException e) {
-            talkbackView.showToast(R.string.str_server_busy);
-            return;
-        }
+        TalkBackBean list = new Gson().fromJson(result, TalkBackBean.class);
         // Zero total shows a toast and passes the empty rows with zero pages, so the view
         // replaces its current list.
         if (list.getTotal() == 0) {

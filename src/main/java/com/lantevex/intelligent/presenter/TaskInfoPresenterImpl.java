@@ -1,7 +1,6 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
@@ -96,13 +95,7 @@ public class TaskInfoPresenterImpl extends BasePresenter implements BroadcastCon
         // The final else covers both task_stop and task_run replies.
         if (url.equals("audio/v1_0/task_info")){
             //条目查找
-            TaskInfoBean bean;
-            try {
-                bean = new Gson().fromJson(result, TaskInfoBean.class);
-            } catch (JsonParseException e) {
-                taskInfoView.showToast(R.string.str_server_busy);
-                return;
-            }
+            TaskInfoBean bean = new Gson().fromJson(result, TaskInfoBean.class);
             //安卓分页
             int total = bean.getTotal() % CommonConstants.limit == 0 ? (bean.getTotal() / CommonConstants.limit) : (bean.getTotal() / CommonConstants.limit) + 1;
             // Passes the page count rounded up, e.g. 25 tasks with limit 10 give 3.

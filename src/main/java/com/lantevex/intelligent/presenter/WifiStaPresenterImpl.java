@@ -1,11 +1,9 @@
 package com.lantevex.intelligent.presenter;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
-import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.bean.WifiStaBean;
 import com.lantevex.intelligent.contract.WifiApContract;
 
@@ -44,15 +42,9 @@ public class WifiStaPresenterImpl extends BasePresenter implements WifiApContrac
     @Override
     public void onSuccess(String response) {
         super.onSuccess(response);
-        // The whole reply maps to WifiStaBean. A Gson failure on a malformed reply shows the
-        // server-busy message.
-        WifiStaBean wifiStaBean;
-        try {
-            wifiStaBean = new Gson().fromJson(response, WifiStaBean.class);
-        } catch (JsonParseException e) {
-            wifiStaView.showToast(R.string.str_server_busy);
-            return;
-        }
+        // The whole reply maps to WifiStaBean. Nothing here catches a Gson failure on a malformed
+        // reply.
+        WifiStaBean wifiStaBean = new Gson().fromJson(response, WifiStaBean.class);
         wifiStaView.getDeviceSuccess(wifiStaBean);
     }
 }
