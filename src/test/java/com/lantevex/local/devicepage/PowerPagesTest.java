@@ -40,11 +40,11 @@ public class PowerPagesTest extends DevicePages {
     public void meterPagesShowTheReadingsAndSwitchTheElectricMeter() throws Exception {
         grid();
         EnvironmentBoxActivity water = open(WATER);
-        assertTrue(rows(water.findViewById(R.id.ll_bottom)).containsAll(java.util.List.of("电压 3.6", "用水量 123.45")));
+        assertTrue(until(() -> rows(water.findViewById(R.id.ll_bottom)).containsAll(java.util.List.of("电压 3.6", "用水量 123.45"))));
         back();
 
         EnvironmentBoxActivity meter = open(METER);
-        assertTrue(rows(meter.findViewById(R.id.ll_bottom)).containsAll(java.util.List.of("电压 220.5", "电流 1.2")));
+        assertTrue(until(() -> rows(meter.findViewById(R.id.ll_bottom)).containsAll(java.util.List.of("电压 220.5", "电流 1.2"))));
         SwitchCompat power = meter.findViewById(R.id.switchCompat);
         assertTrue(power.isChecked());
         power.setChecked(false);
