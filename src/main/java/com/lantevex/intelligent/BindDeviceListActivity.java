@@ -121,6 +121,9 @@ public class BindDeviceListActivity extends SzBaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
             case R.id.tv_bind:
                 // Ignores rapid repeat taps so the bind request is not sent twice.
                 if (ButtonUtils.isFastDoubleClick(mContext, R.id.tv_bind)){
