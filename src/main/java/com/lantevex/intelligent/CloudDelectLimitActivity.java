@@ -68,7 +68,7 @@ public class CloudDelectLimitActivity extends SzBaseActivity implements View.OnC
             tv_title.setText(permissionOneModel.getScenelimit());
 
         }
-       if (limittime!=null){
+       if (limittime!=null && limittime.contains(":")){
            int index=limittime.indexOf(":");
            String finalstring=limittime.substring(0,index);
            String fianlendstring=limittime.substring(index,limittime.length());

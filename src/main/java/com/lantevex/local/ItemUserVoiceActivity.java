@@ -107,7 +107,7 @@ public class ItemUserVoiceActivity extends LocalBaseActivity implements View.OnC
         } else {
             tv_title.setText(permissionOneModel.getScenelimit());
         }
-        if (timelimit != null) {
+        if (timelimit != null && timelimit.contains(":")) {
             // The limit text is split at its first ':'. The end part keeps that ':', so it skips 7
             // leading characters where the start part skips 6.
             int socket = timelimit.indexOf(":");
