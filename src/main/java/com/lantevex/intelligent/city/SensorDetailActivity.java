@@ -128,8 +128,8 @@ public class SensorDetailActivity extends SzBaseActivity {
     }
 
     /**
-     * Adds humidity and temperature rows. A value of 0 is still shown. Any negative value,
-     * including a temperature below zero, is not.
+     * Adds humidity and temperature rows. A humidity of 0 is still shown, a negative one is not.
+     * The temperature is always shown, a reading below zero too.
      */
     private void setHumidityData() {
         if(rowsBean.getHumidity()>=0.0){
@@ -142,17 +142,15 @@ public class SensorDetailActivity extends SzBaseActivity {
             tv_value.setText(rowsBean.getHumidity()+"RH");
             ll_content.addView(iv);
         }
-        if(rowsBean.getTemperature()>=0.0){
-            View iv = LayoutInflater.from(mContext).inflate(R.layout.item_for_sensor_detail, null);
-            TextView tv_value_type=(TextView)iv.findViewById(R.id.tv_value_type);
-            tv_value_type.setText(R.string.temperature);
-            ImageView type_icon=(ImageView)iv.findViewById(R.id.type_icon);
-            // Temperature reuses the ultraviolet icon.
-            type_icon.setImageResource(R.drawable.ultraviolet);
-            TextView tv_value=(TextView)iv.findViewById(R.id.tv_value);
-            tv_value.setText(rowsBean.getTemperature()+"℃");
-            ll_content.addView(iv);
-        }
+        View iv = LayoutInflater.from(mContext).inflate(R.layout.item_for_sensor_detail, null);
+        TextView tv_value_type=(TextView)iv.findViewById(R.id.tv_value_type);
+        tv_value_type.setText(R.string.temperature);
+        ImageView type_icon=(ImageView)iv.findViewById(R.id.type_icon);
+        // Temperature reuses the ultraviolet icon.
+        type_icon.setImageResource(R.drawable.ultraviolet);
+        TextView tv_value=(TextView)iv.findViewById(R.id.tv_value);
+        tv_value.setText(rowsBean.getTemperature()+"℃");
+        ll_content.addView(iv);
     }
 
     /**

@@ -82,6 +82,16 @@ public class PeripheralTest extends AppTest {
     }
 
     @Test
+    public void sensorDetailShowsATemperatureBelowZero() throws Exception {
+        CityRows.set("sensors", "uid", "sn-01", "temperature", "-5.5");
+        Activity p = peripherals();
+        ListView list = tab(p, "55");
+        waitFor("sensor rows", () -> row(list, "Temp/humidity east") >= 0);
+        String shown = texts(open(p, list, "Temp/humidity east").findViewById(R.id.ll_content));
+        assertTrue(shown, shown.contains("-5.5℃"));
+    }
+
+    @Test
     public void ledScreenOffAndDeleteUpdateTheList() throws Exception {
         Activity p = peripherals();
         ListView list = tab(p, "51");
