@@ -41,6 +41,7 @@ public class AddByHandActivity extends SzBaseActivity implements View.OnClickLis
     private List<String> mBrandList;
     private boolean b_stop_flag;
     private boolean b_first = true;
+    private volatile ThreadSearch searchThread;
     private DeviceBean.EndpointsBean endpointsBean;
     private DeviceBean deviceBean;
     private String userId;
@@ -155,9 +156,11 @@ public class AddByHandActivity extends SzBaseActivity implements View.OnClickLis
                             }
                         }
                         b_first = false;
-                        // A new thread starts on every press. It stops only through b_stop_flag,
-                        // set on release or when the list ends.
-                        new ThreadSearch().start();
+                        // A new thread starts on every press, and the one before it stops at its
+                        // next step. A thread also stops through b_stop_flag, set on release or
+                        // when the list ends.
+                        searchThread = new ThreadSearch();
+                        searchThread.start();
                         break;
                     case MotionEvent.ACTION_UP:
                         b_stop_flag = true;
@@ -254,7 +257,7 @@ public class AddByHandActivity extends SzBaseActivity implements View.OnClickLis
     class ThreadSearch extends Thread {
         @Override
         public void run() {
-            for (int i = currentIndex; i <= totalIndex && !b_stop_flag; i++) {
+            for (int i = currentIndex; i <= totalIndex && !b_stop_flag && searchThread == this; i++) {
                 currentIndex = i;
                 // Index totalIndex is past the last group: no code is sent for it, and setting the
                 // flag ends the loop.
