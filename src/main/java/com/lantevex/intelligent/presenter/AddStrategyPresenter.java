@@ -175,6 +175,7 @@ public class AddStrategyPresenter extends BasePresenter {
                 return;
             }
             if (strategy.getActions().size() <= 0) {
+                strategyView.showToast(R.string.srt_please_select_condition_and_target);
                 return;
             }
             // On platform "1" the expression is not rebuilt, so the one already on the strategy is
