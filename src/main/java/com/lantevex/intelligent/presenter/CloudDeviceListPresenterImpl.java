@@ -89,7 +89,8 @@ public class CloudDeviceListPresenterImpl extends BasePresenter implements Devic
             case "commons/v1_0/read":
                 try {
                     // Type 100 parses a gateway list with nested devices and -1 parses a flat
-                    // device list. Any other type leaves the reply unparsed.
+                    // device list, which goes to the screen (it lists devices only). Any other
+                    // type leaves the reply unparsed.
                     if (type == 100) {
                         List<SelectGatewayBean> selectGatewayBeans = new ArrayList<>();
                         JSONArray jsonArray = new JSONArray(result);
@@ -288,6 +289,7 @@ public class CloudDeviceListPresenterImpl extends BasePresenter implements Devic
                             canDevice.setEndpoints(endpointsBeans);
                             canDevices.add(canDevice);
                         }
+                        cloudDeviceListActivity.getDevicesSuccess(canDevices);
                     }
                 } catch (JSONException ex) {
                     cloudDeviceListActivity.showToast(R.string.str_server_busy);
