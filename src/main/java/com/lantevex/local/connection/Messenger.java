@@ -241,9 +241,9 @@ public class Messenger {
                     }
                     break;
                 case 104:
-                    // A "control" value that is neither a number nor a numeric string makes getInt
-                    // throw, and the whole fragment is dropped.
-                    if (json.has("control") && json.getInt("control") == 1) {
+                    // The number 1 reports units removed while adding; the string "1" below asks to
+                    // confirm a voice user's deletion.
+                    if (json.has("control") && json.get("control").equals(1)) {
                         sendMessage(AddDeviceActivity.class.getName(), AddDeviceActivity.DELETE_DEVICE, json);
                         sendRemoteMessage(CommandProducer.deviceList(), gateway_id);
                         break;
