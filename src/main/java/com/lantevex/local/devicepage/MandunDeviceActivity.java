@@ -104,9 +104,11 @@ public class MandunDeviceActivity extends LocalBaseActivity implements View.OnCl
                 } else if (eventMessage.getMessageType() == 12) { // the 107 reply: the lines as the breaker reports them now
                     device = (Device) eventMessage.getEventData();
                     manDunDevices.clear();
+                    spinnerEntries.clear();
                     for (AbsDevice absDevice : device.getUnits()) {
                         if (absDevice instanceof ManDunDevice && ((ManDunDevice) absDevice).isExistence()) {
                             manDunDevices.add((ManDunDevice) absDevice);
+                            spinnerEntries.add(" 回路" + ((ManDunDevice) absDevice).getEndpointId());
                         }
                     }
                     mandunLineAdapter.setDataList(manDunDevices, true);
@@ -275,13 +277,13 @@ public class MandunDeviceActivity extends LocalBaseActivity implements View.OnCl
         if (device.getUnits().get(0) instanceof ManDunDevice) {
             ManDunDevice more = (ManDunDevice) device.getUnit(0);
             more.readState("1", 0);
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            more.readState("1", 1);
-            Messenger.sendRemoteMessage(CommandProducer.getSingleDeviceInfo(device.getId()), gateway.getZigbeeMac());
+            ll_content.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    more.readState("1", 1);
+                    Messenger.sendRemoteMessage(CommandProducer.getSingleDeviceInfo(device.getId()), gateway.getZigbeeMac());
+                }
+            }, 500);
         }
     }
 
