@@ -36,7 +36,7 @@ public class NetFlowHelper {
      * 获取当月第一天的0点
      */
     @SuppressLint("WrongConstant")
-    public static int getTimesMonthmorning() {
+    public static long getTimesMonthmorning() {
         Calendar cal = Calendar.getInstance();
         int currentYear = cal.get(Calendar.YEAR);
         int currentMonth = cal.get(Calendar.MONTH);
@@ -45,7 +45,7 @@ public class NetFlowHelper {
         // which is 1.
         cal.set(currentYear, currentMonth, currentDay, 0, 0, 0);
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
-        return (int) cal.getTimeInMillis();
+        return cal.getTimeInMillis();
     }
 
     //旧连续方法
