@@ -48,7 +48,7 @@ public class LatOffSetPresenterImpl extends BasePresenter implements V3LatOffCon
             if (TextUtils.isEmpty(version1)){
                 version = 12D;
             }else {
-                // A non-numeric version throws NumberFormatException. The catch below swallows it
+                // A non-numeric version throws NumberFormatException. The catch below reports it
                 // and nothing is sent.
                 version = Double.parseDouble(version1);
             }
@@ -130,6 +130,7 @@ public class LatOffSetPresenterImpl extends BasePresenter implements V3LatOffCon
             object.put("cmds",array);
             mvpModel.getNetData_V2("commons/v1_0/send",object,this);
         }catch (Exception e){
+            latOffSetView.showToast("数据解析异常");
         }
 
     }

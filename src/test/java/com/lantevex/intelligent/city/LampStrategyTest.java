@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import com.google.gson.JsonObject;
 import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.fragment.LampFragment;
+import com.lantevex.stubs.cloud.CityRows;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -165,6 +166,18 @@ public class LampStrategyTest extends CityBase {
             assertEquals(name, -15, row.get("sunrise_offset").getAsInt());
             assertEquals(name, 20, row.get("sunset_offset").getAsInt());
         }
+    }
+
+    @Test
+    public void offsetForALampWhoseVersionIsNotANumberIsReported() throws Exception {
+        CityRows.set("lamps", "name", "Main Rd lamp 1", "version", "V11.8");
+        lamp("Main Rd lamp 1");
+        Activity offset = strategy(R.id.tv_lat_offset);
+        ((EditText) offset.findViewById(R.id.et_sunrise)).setText("-15");
+        ((EditText) offset.findViewById(R.id.et_sunset)).setText("20");
+        offset.findViewById(R.id.tv_send).performClick();
+        waitFor("reported", () -> "数据解析异常".equals(toast()));
+        assertFalse(offset.isFinishing());
     }
 
     @Test
