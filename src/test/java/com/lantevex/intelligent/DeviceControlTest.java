@@ -407,6 +407,17 @@ public class DeviceControlTest extends SmartHomeBase {
                 && "发送成功".equals(toast()));
     }
 
+    /** The lock is removed (from another phone) while its password page is open: the cloud refuses the password. */
+    @Test
+    public void lockTemporaryPasswordRefusedIsNotShownAsSent() throws Exception {
+        Activity a = open("门锁", "智能门锁");
+        page(a, 0).findViewById(R.id.ll_temporary_password).performClick();
+        Activity pwd = AppRunner.follow(a);
+        ask("commons/v1_1/delete", json("{uid:'00158d0000000117_1'}"));
+        pwd.findViewById(R.id.tv_create_pwd).performClick();
+        until("refused", () -> "服务器繁忙，请稍后再试".equals(toast()));
+    }
+
     /** A one-off timer set for 05:xx (UTC+8) runs at 21:xx UTC, on the UTC date (the day before). */
     @Test
     public void oneOffDeviceTimerBefore8IsCreatedInUtc() throws Exception {

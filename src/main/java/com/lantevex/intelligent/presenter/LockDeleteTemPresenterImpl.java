@@ -3,6 +3,7 @@ package com.lantevex.intelligent.presenter;
 import com.lantevex.http.base.BasePresenter;
 import com.lantevex.http.util.CommonConstants;
 import com.lantevex.http.util.MvpModel;
+import com.lantevex.intelligent.R;
 import com.lantevex.intelligent.contract.LockControlContract;
 import com.lantevex.local.model.DeviceBean;
 
@@ -29,9 +30,21 @@ public class LockDeleteTemPresenterImpl extends BasePresenter implements LockCon
     @Override
     public void onSuccess(String s) {
         super.onSuccess(s);
-        // Any reply that reaches onSuccess is treated as a successful delete. The body is not
-        // checked.
-        lockDeleteTemPwdView.deleteTemPwdSuccess();
+        // The lock's result decides: 0 is sent, 201 a gateway timeout, 780 the lock offline.
+        try {
+            int result = new JSONArray(s).getJSONObject(0).getInt("result");
+            if (result == 201) {
+                lockDeleteTemPwdView.showToast(R.string.str_gateway_timeout);
+            } else if (result == 780) {
+                lockDeleteTemPwdView.showToast(R.string.str_offline);
+            } else if (result != 0) {
+                lockDeleteTemPwdView.showToast(R.string.str_server_busy);
+            } else {
+                lockDeleteTemPwdView.deleteTemPwdSuccess();
+            }
+        } catch (JSONException e) {
+            lockDeleteTemPwdView.showToast(R.string.str_server_busy);
+        }
     }
 
     @Override
