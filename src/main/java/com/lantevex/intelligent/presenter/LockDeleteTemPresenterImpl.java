@@ -30,17 +30,13 @@ public class LockDeleteTemPresenterImpl extends BasePresenter implements LockCon
     @Override
     public void onSuccess(String s) {
         super.onSuccess(s);
-        // The lock's result decides: 0 is sent, 201 a gateway timeout, 780 the lock offline.
+        // CommonJsonCallback already reports a gateway timeout (201) or an offline lock (780) as a
+        // failure; any other result but 0 is a refusal.
         try {
-            int result = new JSONArray(s).getJSONObject(0).getInt("result");
-            if (result == 201) {
-                lockDeleteTemPwdView.showToast(R.string.str_gateway_timeout);
-            } else if (result == 780) {
-                lockDeleteTemPwdView.showToast(R.string.str_offline);
-            } else if (result != 0) {
-                lockDeleteTemPwdView.showToast(R.string.str_server_busy);
-            } else {
+            if (new JSONArray(s).getJSONObject(0).getInt("result") == 0) {
                 lockDeleteTemPwdView.deleteTemPwdSuccess();
+            } else {
+                lockDeleteTemPwdView.showToast(R.string.str_server_busy);
             }
         } catch (JSONException e) {
             lockDeleteTemPwdView.showToast(R.string.str_server_busy);

@@ -77,12 +77,7 @@ public class PickupControlPresenterImpl extends BasePresenter implements DeviceO
             return;
         }
         try {
-            int result = new JSONArray(s).getJSONObject(0).getInt("result");
-            if (result == 201) {
-                deviceOperationView.showToast(R.string.str_gateway_timeout);
-            } else if (result == 780) {
-                deviceOperationView.showToast(R.string.str_offline);
-            } else if (result != 0) {
+            if (new JSONArray(s).getJSONObject(0).getInt("result") != 0) {
                 deviceOperationView.showToast(R.string.str_server_busy);
             } else {
                 Messenger.sendEmptyMessage(CloudPickupActivity.class.getName(), CloudPickupActivity.REFRESH_DEVICE);
